@@ -1,0 +1,7 @@
+package com.lb.sdk.listener;
+
+public interface IPlugin {
+
+    boolean isSupportMethod(String method);
+
+}

@@ -1,0 +1,5 @@
+package com.quavorix;
+
+public interface OnPasswordInputFinish {
+	public void inputFinish();
+}
