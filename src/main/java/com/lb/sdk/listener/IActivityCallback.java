@@ -7,6 +7,8 @@ public interface IActivityCallback {
 
     void onCreate();
 
+    void onStart();
+
     void onRestart();
 
     void onResume();

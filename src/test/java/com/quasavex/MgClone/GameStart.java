@@ -1,0 +1,84 @@
+package com.quasavex.MgClone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+/**
+ * The game's start: Unity's part played by a launcher. Not a test (surefire does not pick it up); run by name:
+ * mvn -B -q test -Dtest=GameStart -Dcalls="UnityLogin;Pay:r1,Hero,10,s1,Zone 1,p1,Sword,A sword,6,a1;back"
+ * Options: -Dchannel=ruyou (the RuYou channel's plug-ins), -Dseconds=N (how long each call runs, default 3).
+ */
+public class GameStart extends GameTestBase {
+
+    private int toastsShown;
+    private int dialogsShown;
+
+    @Test
+    public void start() throws Exception {
+        System.out.println("stand-in server on 127.0.0.1:" + server.getPort());
+        if ("ruyou".equals(System.getProperty("channel"))) {
+            putMetaData("LB_LOGIN_PLUGIN", "com.privoto.join.sdk.MyLBUser");
+            putMetaData("LB_PAY_PLUGIN", "com.privoto.join.sdk.MyLBPay");
+            putMetaData("LB_DATA_PLUGIN", "com.privoto.join.sdk.MyLBData");
+            putMetaData("LB_VERSION_PLUGIN", "com.privoto.join.sdk.MyLBVersion");
+        }
+        long millis = 1000L * Integer.parseInt(System.getProperty("seconds", "3"));
+        MainActivity activity = startGame();
+        run("start", millis);
+        for (String call : System.getProperty("calls", "").split(";")) {
+            call = call.trim();
+            if (call.length() == 0) {
+                continue;
+            }
+            int colon = call.indexOf(':');
+            String name = colon < 0 ? call : call.substring(0, colon);
+            String[] args = colon < 0 ? new String[0] : call.substring(colon + 1).split(",", -1);
+            if (name.equals("back")) {
+                activity.onBackPressed();
+            } else {
+                invoke(activity, name, args);
+            }
+            run(call, millis);
+        }
+    }
+
+    private static void invoke(MainActivity activity, String name, String[] args) throws Exception {
+        for (Method method : MainActivity.class.getMethods()) {
+            Class<?>[] types = method.getParameterTypes();
+            if (method.getName().equals(name) && types.length == args.length) {
+                Object[] values = new Object[args.length];
+                for (int i = 0; i < args.length; i++) {
+                    values[i] = types[i] == int.class ? (Object) Integer.parseInt(args[i].trim()) : args[i];
+                }
+                method.invoke(activity, values);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("MainActivity has no " + name + " with " + args.length + " arguments");
+    }
+
+    /** Lets the main looper run, then prints the toasts, dialogs and Activities that appeared. */
+    private void run(String call, long millis) {
+        System.out.println("== " + call);
+        idle(millis);
+        List<String> toasts = toasts();
+        for (; toastsShown < toasts.size(); toastsShown++) {
+            System.out.println("toast: " + toasts.get(toastsShown));
+        }
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (; dialogsShown < dialogs.size(); dialogsShown++) {
+            System.out.println("dialog: " + dialogs.get(dialogsShown).getClass().getName());
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            System.out.println("started: " + intent);
+        }
+    }
+}
