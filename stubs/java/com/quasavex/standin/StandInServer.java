@@ -67,8 +67,12 @@ public class StandInServer {
 
     private HttpServer server;
 
+    /** The LB SDK server's part. */
+    public final LbServer lb;
+
     /** Registers the endpoints of each back end. */
     public StandInServer() {
+        lb = new LbServer(this);
     }
 
     public void on(String path, Endpoint endpoint) {
