@@ -69,10 +69,13 @@ public class StandInServer {
 
     /** The LB SDK server's part. */
     public final LbServer lb;
+    /** RuYou's gameboxer-api and the LB server's third-party endpoints. */
+    public final RuYouServer ruyou;
 
     /** Registers the endpoints of each back end. */
     public StandInServer() {
         lb = new LbServer(this);
+        ruyou = new RuYouServer(this);
     }
 
     public void on(String path, Endpoint endpoint) {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -14,7 +15,8 @@ import java.util.List;
 /**
  * The game's start: Unity's part played by a launcher. Not a test (surefire does not pick it up); run by name:
  * mvn -B -q test -Dtest=GameStart -Dcalls="UnityLogin;Pay:r1,Hero,10,s1,Zone 1,p1,Sword,A sword,6,a1;back"
- * Options: -Dchannel=ruyou (the RuYou channel's plug-ins), -Dseconds=N (how long each call runs, default 3).
+ * Options: -Dchannel=ruyou (the RuYou channel's plug-ins), -Dmode=P|T (the RuYou SDK's phone or TV mode, by the first
+ * letter of its dwb_game_channel), -Dseconds=N (how long each call runs, default 3).
  */
 public class GameStart extends GameTestBase {
 
@@ -29,6 +31,12 @@ public class GameStart extends GameTestBase {
             putMetaData("LB_PAY_PLUGIN", "com.privoto.join.sdk.MyLBPay");
             putMetaData("LB_DATA_PLUGIN", "com.privoto.join.sdk.MyLBData");
             putMetaData("LB_VERSION_PLUGIN", "com.privoto.join.sdk.MyLBVersion");
+        }
+        String mode = System.getProperty("mode");
+        if (mode != null) {
+            String channel = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
+                    .metaData.getString("dwb_game_channel");
+            putMetaData("dwb_game_channel", mode + channel.substring(1));
         }
         long millis = 1000L * Integer.parseInt(System.getProperty("seconds", "3"));
         MainActivity activity = startGame();

@@ -128,7 +128,6 @@ public class NewLifeCyrcleManager {
 
     public void unRegistLifeCyrcleListener(Activity activity) {
         activityNames.clear();
-        activityNames = null;
         activity.getApplication().unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks);
     }
 

@@ -308,7 +308,9 @@ public class SDKManager {
     public void onDestroy() {
         AppUtil.unRegistBroadcastReceiver(activity.getApplication(), broadcastReceiver);
         ViewManager.getInstance().destroy();
-        TVGameManager.getInstance().destroy();
+        if (isTV()) {
+            TVGameManager.getInstance().destroy();
+        }
         if (newLifeCyrcleManager != null) {
             newLifeCyrcleManager.unRegistLifeCyrcleListener(this.getActivity());
             newLifeCyrcleManager = null;

@@ -1,0 +1,117 @@
+/*
+ * Stand-in for RuYou's gameboxer-api (api.tvbox.example/gameboxer-api: guest and phone accounts, SMS codes, game
+ * reports, SDK update, account detail) and the LB server's third-party endpoints the RuYou channel calls (login with a
+ * RuYou account). Sign-in services, not rebuilt; part of StandInServer. The RuYou answers carry "result":"SUCCESS".
+ */
+package com.quasavex.standin;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class RuYouServer {
+
+    private static final String API = "gameboxer-api/";
+
+    /** RuYou accounts: device mac ("mac:...") or phone ("phone:...") to uuid. */
+    public final Map<String, String> accounts = new ConcurrentHashMap<String, String>();
+    /** The SMS codes sent: phone to code. */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
+    /** Access tokens issued: token to uuid. */
+    public final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
+
+    private final AtomicInteger users = new AtomicInteger();
+    private final Random random = new Random();
+
+    RuYouServer(final StandInServer server) {
+        server.on(API + "personalUser/fastRegister", new StandInServer.Endpoint() {
+            public Object answer(StandInServer.Request request) throws Exception {
+                String mac = request.param("mac");
+                return mac.length() == 0 ? fail("设备信息错误") : login("mac:" + mac, "游客");
+            }
+        });
+        server.on(API + "personalUser/smsCode", new StandInServer.Endpoint() {
+            public Object answer(StandInServer.Request request) throws Exception {
+                String phone = request.param("phone");
+                if (!phone.matches("1\\d{10}")) {
+                    return fail("手机号格式错误");
+                }
+                smsCodes.put(phone, String.valueOf(100000 + random.nextInt(900000)));
+                return ok();
+            }
+        });
+        server.on(API + "personalUser/registerOrLogin", new StandInServer.Endpoint() {
+            public Object answer(StandInServer.Request request) throws Exception {
+                String phone = request.param("phone");
+                String code = smsCodes.get(phone);
+                if (code == null || !code.equals(request.param("smsCode"))) {
+                    return fail("验证码错误");
+                }
+                smsCodes.remove(phone);
+                return login("phone:" + phone, phone.substring(0, 3) + "****" + phone.substring(7));
+            }
+        });
+        StandInServer.Endpoint report = new StandInServer.Endpoint() {
+            public Object answer(StandInServer.Request request) throws Exception {
+                return ok().toString();
+            }
+        };
+        server.on(API + "gameStart/createGameStartInfo2", report);
+        server.on(API + "gameStart/createPersonalUserGame2", report);
+        server.on(API + "gameStart/takePlayTime", report);
+        server.on(API + "update/getUpdateGame", new StandInServer.Endpoint() {
+            public Object answer(StandInServer.Request request) throws Exception {
+                return ok().put("sdkVersion", server.setting("ruyou_sdk_version", "2.6.13"))
+                        .put("packageAddress", server.base() + "download/RuYouSDK.apk").toString();
+            }
+        });
+        server.on("download/RuYouSDK.apk", new StandInServer.Endpoint() {
+            public Object answer(StandInServer.Request request) {
+                return new byte[64 * 1024];
+            }
+        });
+        server.on(API + "tvMarket/getUserInfo", new StandInServer.Endpoint() {
+            public Object answer(StandInServer.Request request) throws Exception {
+                String uuid = tokens.get(request.param("accessToken"));
+                if (uuid == null || !uuid.equals(request.param("uuid"))) {
+                    return fail("登录已失效");
+                }
+                return ok().put("uuid", uuid).toString();
+            }
+        });
+        // the LB server's login with a RuYou account: the token must be one this RuYou stand-in issued to that uid
+        server.on("sdk/third/login/login.action", new StandInServer.Endpoint() {
+            public Object answer(StandInServer.Request request) throws Exception {
+                String uid = tokens.get(request.param("token"));
+                if (uid == null || !uid.equals(request.param("uid"))) {
+                    return LbServer.answer(401, "渠道登录验证失败", null);
+                }
+                return LbServer.answer(200, "成功", server.lb.loginData("ry_" + uid));
+            }
+        });
+    }
+
+    /** Logs the account in (creating it on first use): a fresh access token. */
+    private String login(String key, String nickName) throws Exception {
+        String uuid = accounts.get(key);
+        if (uuid == null) {
+            uuid = "ry" + (10000 + users.incrementAndGet());
+            accounts.put(key, uuid);
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, uuid);
+        return ok().put("accessToken", token).put("nickName", nickName).put("uuid", uuid).toString();
+    }
+
+    private static JSONObject ok() throws Exception {
+        return new JSONObject().put("result", "SUCCESS");
+    }
+
+    private static String fail(String msg) throws Exception {
+        return new JSONObject().put("result", "FAIL").put("msg", msg).toString();
+    }
+}
