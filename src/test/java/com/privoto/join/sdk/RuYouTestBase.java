@@ -1,6 +1,11 @@
 package com.privoto.join.sdk;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,6 +16,7 @@ import com.quasavex.standin.StandInServer;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -30,6 +36,10 @@ public abstract class RuYouTestBase extends GameTestBase {
     @Before
     public void selectRuYouChannel() throws Exception {
         resetRuYou();
+        // the device's Wi-Fi MAC, which the guest account is registered by
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setMacAddress("3c:5a:b4:01:02:03");
+        shadowOf((WifiManager) app.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         putMetaData("LB_LOGIN_PLUGIN", "com.privoto.join.sdk.MyLBUser");
         putMetaData("LB_PAY_PLUGIN", "com.privoto.join.sdk.MyLBPay");
         putMetaData("LB_DATA_PLUGIN", "com.privoto.join.sdk.MyLBData");
