@@ -2,7 +2,8 @@
  * Stand-in for libNetUtils.so, the RuYou SDK's LAN link to the phone controller app (a device link, not rebuilt):
  * the natives of com.lorletec.tv.sdk.core.NetUtils. The server and UDP discovery "start" and "stop" without opening
  * sockets (startServer answers a port), data for the phone is accepted, and registerEventListener keeps the
- * ICoreEvent listener (a global reference) for the hook through which a run delivers the phone's events.
+ * ICoreEvent listener (a global reference) for the hook through which a run delivers the phone's events
+ * (com.quasavex.standin.PhoneLink: listener() returns it, and each postData is handed to PhoneLink.post).
  */
 #include <jni.h>
 
@@ -39,7 +40,19 @@ JNIEXPORT jint JNICALL Java_com_lorletec_tv_sdk_core_NetUtils_stopUdp(JNIEnv *en
 }
 
 JNIEXPORT jint JNICALL Java_com_lorletec_tv_sdk_core_NetUtils_postData(JNIEnv *env, jclass cls, jstring token, jstring data) {
+    jclass link = (*env)->FindClass(env, "com/quasavex/standin/PhoneLink");
+    jmethodID post = link == NULL ? NULL : (*env)->GetStaticMethodID(env, link, "post", "(Ljava/lang/String;Ljava/lang/String;)V");
+    if (post == NULL) {
+        (*env)->ExceptionClear(env);
+        return -1;
+    }
+    (*env)->CallStaticVoidMethod(env, link, post, token, data);
     return 0;
+}
+
+/* The hook: the registered listener, for PhoneLink.listener(). */
+JNIEXPORT jobject JNICALL Java_com_quasavex_standin_PhoneLink_listener(JNIEnv *env, jclass cls) {
+    return listener;
 }
 
 JNIEXPORT jint JNICALL Java_com_lorletec_tv_sdk_core_NetUtils_postPacket(JNIEnv *env, jclass cls, jstring data) {
