@@ -8,8 +8,11 @@ import com.lb.sdk.utils.Md5Util;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class LbServer {
 
@@ -37,10 +40,26 @@ public class LbServer {
             }
         });
         server.on("download/UpdateRelease.apk", new StandInServer.Endpoint() {
-            public Object answer(StandInServer.Request request) {
-                return new byte[64 * 1024];
+            public Object answer(StandInServer.Request request) throws Exception {
+                // setting update_file_hold "true": answers wait until it is cleared (at most 10 s), as a slow network
+                for (int i = 0; i < 1000 && "true".equals(server.setting("update_file_hold", "")); i++) {
+                    Thread.sleep(10);
+                }
+                // a resumed download asks for the rest: "Range: bytes=FROM-..."
+                Matcher range = Pattern.compile("bytes=(\\d+)-").matcher(request.header("Range"));
+                byte[] file = updateFile();
+                return range.find() ? Arrays.copyOfRange(file, Math.min(Integer.parseInt(range.group(1)), file.length), file.length) : file;
             }
         });
+    }
+
+    /** The update file the version check offers: 64 KB of a fixed pattern. */
+    public static byte[] updateFile() {
+        byte[] file = new byte[64 * 1024];
+        for (int i = 0; i < file.length; i++) {
+            file[i] = (byte) (i % 251);
+        }
+        return file;
     }
 
     /** The LB server's answer: {"code":..,"msg":..,"data":..}. */

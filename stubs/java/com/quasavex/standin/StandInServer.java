@@ -6,6 +6,7 @@
  */
 package com.quasavex.standin;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -38,17 +39,24 @@ public class StandInServer {
         public final String body;
         /** Query and form parameters. */
         public final Map<String, String> params;
+        private final Headers headers;
 
-        Request(String method, String host, String path, String body, Map<String, String> params) {
+        Request(String method, String host, String path, String body, Map<String, String> params, Headers headers) {
             this.method = method;
             this.host = host;
             this.path = path;
             this.body = body;
             this.params = params;
+            this.headers = headers;
         }
 
         public String param(String name) {
             String value = params.get(name);
+            return value == null ? "" : value;
+        }
+
+        public String header(String name) {
+            String value = headers.getFirst(name);
             return value == null ? "" : value;
         }
 
@@ -73,6 +81,7 @@ public class StandInServer {
     /** Registers the endpoints of each back end. */
     public StandInServer() {
         lb = new LbServer(this);
+        new DefaultLbServer(this);
     }
 
     public void on(String path, Endpoint endpoint) {
@@ -129,7 +138,7 @@ public class StandInServer {
         if (type == null || type.contains("x-www-form-urlencoded")) {
             parseForm(body, params);
         }
-        Request request = new Request(exchange.getRequestMethod(), host, uri.getPath(), body, params);
+        Request request = new Request(exchange.getRequestMethod(), host, uri.getPath(), body, params, exchange.getRequestHeaders());
         requests.add(request);
         Endpoint endpoint = null;
         int length = -1;

@@ -44,6 +44,8 @@ public abstract class GameTestBase {
         synchronized (UnityPlayer.messages) {
             UnityPlayer.messages.clear();
         }
+        // Android creates a bound Service and hands its binder over (the default plug-in's DownloadService)
+        System.setProperty("robolectric.bindRealServices", "true");
         server = new StandInServer();
         server.start();
         server.useAsProxy();

@@ -26,7 +26,7 @@ final class SdkResultHandler implements LoginCallback {
     }
 
     @Override
-    public void onAccountLogout(LogoutInfo logoutInfo) {
+    public void onLogoutSuccess(LogoutInfo logoutInfo) {
         Response response = new Response();
         response.setCode(logoutInfo.getCode());
         response.setMsg(logoutInfo.getMsg());
@@ -34,7 +34,7 @@ final class SdkResultHandler implements LoginCallback {
     }
 
     @Override
-    public void onExitComplete(LogoutInfo logoutInfo) {
+    public void onExitSuccess(LogoutInfo logoutInfo) {
         Response response = new Response();
         response.setCode(logoutInfo.getCode());
         response.setMsg(logoutInfo.getMsg());
@@ -42,7 +42,7 @@ final class SdkResultHandler implements LoginCallback {
     }
 
     @Override
-    public void onExitRequest(LogoutInfo logoutInfo) {
+    public void onExitCancel(LogoutInfo logoutInfo) {
         Response response = new Response();
         response.setCode(logoutInfo.getCode());
         response.setMsg(logoutInfo.getMsg());
@@ -50,7 +50,7 @@ final class SdkResultHandler implements LoginCallback {
     }
 
     @Override
-    public void onLoginFailed(LoginError loginError) {
+    public void onLoginError(LoginError loginError) {
         LoginResult loginResult = new LoginResult();
         loginResult.setCode(loginError.getCode());
         loginResult.setMsg(loginError.getMsg());
@@ -79,7 +79,7 @@ final class SdkResultHandler implements LoginCallback {
     }
 
     @Override
-    public void onLogout2(LogoutInfo logoutInfo) {
+    public void onLogoutFail(LogoutInfo logoutInfo) {
         Response response = new Response();
         response.setCode(logoutInfo.getCode());
         response.setMsg(logoutInfo.getMsg());
@@ -87,7 +87,7 @@ final class SdkResultHandler implements LoginCallback {
     }
 
     @Override
-    public void onPayNotify(PayInfo payInfo) {
+    public void onPaySuccess(PayInfo payInfo) {
         Response response = new Response();
         response.setCode(1);
         response.setMsg(payInfo.getMsg());
@@ -97,7 +97,7 @@ final class SdkResultHandler implements LoginCallback {
     }
 
     @Override
-    public void onPayResult2(PayResultInfo payResultInfo) {
+    public void onPayFail(PayResultInfo payResultInfo) {
         Response response = new Response();
         response.setCode(payResultInfo.getCode());
         response.setMsg(payResultInfo.getMsg());

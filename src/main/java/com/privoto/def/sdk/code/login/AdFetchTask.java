@@ -22,7 +22,7 @@ final class AdFetchTask extends AsyncTask {
 
         @Override
         protected final Object doInBackground(Object[] params) {
-            Map<String, String> demand = new HashMap<String, String>();
+            Map<String, Object> demand = new HashMap<String, Object>();
 
             demand.put("username", LBAppService.userinfo.getUsername());
             demand.put("gameId", LBAppService.gameid);

@@ -18,4 +18,6 @@ public abstract class BaseView implements View.OnClickListener {
 	 */
 	protected View rootView;
 
+	public abstract View getView();
+
 }

@@ -1,7 +1,7 @@
 package com.privoto.def.sdk.code.login;
 
 import com.privoto.def.sdk.code.LBAppService;
-import com.privoto.def.sdk.code.bean.LoginResult2;
+import com.privoto.def.sdk.code.model.LoginResult2;
 import com.privoto.def.sdk.code.ui.LoginActivity;
 
 /**

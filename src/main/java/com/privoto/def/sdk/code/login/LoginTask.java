@@ -7,7 +7,7 @@ import com.lb.sdk.utils.AuthCode;
 import com.lb.sdk.utils.T;
 import com.privoto.def.sdk.api.ApiClient;
 import com.privoto.def.sdk.code.LBAppService;
-import com.privoto.def.sdk.code.db.account.AccountDatabase;
+import com.privoto.def.sdk.code.data.db.AccountDatabase;
 import com.privoto.def.sdk.code.ui.RegisterListener;
 import com.privoto.def.sdk.code.utils.DialogHelper;
 
@@ -33,7 +33,7 @@ final class LoginTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		
-		Map<String, String> param = new HashMap<String, String>();
+		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("appid", LBAppService.appid);
 		
 		owner.randomPassword = AppUtil.randStr(6);//随机密码
@@ -78,9 +78,9 @@ final class LoginTask extends AsyncTask {
                     AccountDatabase.getInstance(owner.context).addAccount(owner.username, password, rtnMap.get("loginImeiId"), rtnMap.get("gamename"));
                 }
 
-				LoginState.loggedIn = true;
-                LoginState.username = owner.username;
-                LoginState.password = password;
+				PresetAccount.enabled = true;
+                PresetAccount.account = owner.username;
+                PresetAccount.password = password;
                 callback.onRegisterSuccess();
 			} else {
 				

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.lb.sdk.utils.T;
-import com.privoto.def.sdk.code.bean.PayInfo;
-import com.privoto.def.sdk.code.bean.PayResultInfo;
+import com.privoto.def.sdk.code.model.PayInfo;
+import com.privoto.def.sdk.code.model.PayResultInfo;
 import com.privoto.def.sdk.code.callback.LoginCallback;
 
 import java.util.List;

@@ -23,7 +23,7 @@ import com.lb.sdk.utils.Md5Util;
 import com.lb.sdk.utils.NetworkImpl;
 import com.lb.sdk.utils.T;
 import com.privoto.def.sdk.code.LBAppService;
-import com.privoto.def.sdk.code.bean.PayResultInfo;
+import com.privoto.def.sdk.code.model.PayResultInfo;
 import com.privoto.def.sdk.code.callback.LoginCallback;
 import com.privoto.def.sdk.code.ui.FloatWebActivity;
 import com.privoto.def.sdk.code.utils.DialogHelper;

@@ -10,7 +10,7 @@ import com.lb.sdk.utils.AppUtil;
 final class DownloadReceiver extends BroadcastReceiver{
 	private DownloadService service;
 	
-	private DownloadReceiver(DownloadService service){
+	DownloadReceiver(DownloadService service){
 		this.service = service;
 	}
 
@@ -33,7 +33,7 @@ final class DownloadReceiver extends BroadcastReceiver{
 				service.notifyHandler.sendEmptyMessage(-2);
 				break;
 			case -3: // 下载完成，安装
-				AppUtil.installApk(service.mContext, "/sdcard/UpdateRelease.apk");
+				AppUtil.installApk(service.mContext, android.os.Environment.getExternalStorageDirectory() + "/UpdateRelease.apk");
 				break;
 			default:
 				break;

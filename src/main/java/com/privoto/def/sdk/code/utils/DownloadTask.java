@@ -31,7 +31,7 @@ final class DownloadTask implements Runnable {
 			// 得到文件大小
 			service.fileSize = urlconnection.getContentLength();
 
-			File file = new File("/sdcard/UpdateRelease.apk");
+			File file = new File(android.os.Environment.getExternalStorageDirectory() + "/UpdateRelease.apk");
 
             /* 判断是否存在同名文件 */
 			if (file.exists()) {

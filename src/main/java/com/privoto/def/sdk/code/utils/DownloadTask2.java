@@ -31,7 +31,7 @@ final class DownloadTask2 implements Runnable {
 			conn.setRequestProperty("Range", "bytes=" + (DownloadService.currentInfo.getStartPos() + DownloadService.currentInfo.getCompleteSize()) + "-" + service.fileSize);
 			conn.connect();
 			int downloadLength = DownloadService.currentInfo.getCompleteSize();
-			raf = new RandomAccessFile("/sdcard/UpdateRelease.apk", "rwd");
+			raf = new RandomAccessFile(android.os.Environment.getExternalStorageDirectory() + "/UpdateRelease.apk", "rwd");
 			raf.seek(DownloadService.currentInfo.getStartPos() + DownloadService.currentInfo.getCompleteSize());
 			is = conn.getInputStream();
 			byte buf[] = new byte[1024];

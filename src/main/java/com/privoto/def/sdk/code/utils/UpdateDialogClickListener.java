@@ -21,7 +21,7 @@ final class UpdateDialogClickListener implements View.OnClickListener {
 		} else if (dialog.cancelButton != null
 				&& dialog.cancelButton.getId() == v.getId()) {
 			if (LBApplication.STATUS == -3) {
-				AppUtil.installApk(dialog.context, "/sdcard/UpdateRelease.apk");
+				AppUtil.installApk(dialog.context, android.os.Environment.getExternalStorageDirectory() + "/UpdateRelease.apk");
 			} else {
 				dialog.cancelDownload();
 				dialog.dismiss();
