@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -14,7 +15,9 @@ import java.util.List;
 /**
  * The game's start: Unity's part played by a launcher. Not a test (surefire does not pick it up); run by name:
  * mvn -B -q test -Dtest=GameStart -Dcalls="UnityLogin;Pay:r1,Hero,10,s1,Zone 1,p1,Sword,A sword,6,a1;back"
- * Options: -Dchannel=ruyou (the RuYou channel's plug-ins), -Dseconds=N (how long each call runs, default 3).
+ * Options: -Dchannel=ruyou (the RuYou channel's plug-ins), -Dseconds=N (how long each call runs, default 3),
+ * -Dsettings="name=value;..." (the stand-in server's settings). The call click:ID clicks the view with that id name in
+ * the dialog on screen, else in the game.
  */
 public class GameStart extends GameTestBase {
 
@@ -30,6 +33,11 @@ public class GameStart extends GameTestBase {
             putMetaData("LB_DATA_PLUGIN", "com.privoto.join.sdk.MyLBData");
             putMetaData("LB_VERSION_PLUGIN", "com.privoto.join.sdk.MyLBVersion");
         }
+        for (String setting : System.getProperty("settings", "").split(";")) {
+            if (setting.indexOf('=') > 0) {
+                server.settings.put(setting.substring(0, setting.indexOf('=')).trim(), setting.substring(setting.indexOf('=') + 1).trim());
+            }
+        }
         long millis = 1000L * Integer.parseInt(System.getProperty("seconds", "3"));
         MainActivity activity = startGame();
         run("start", millis);
@@ -43,6 +51,11 @@ public class GameStart extends GameTestBase {
             String[] args = colon < 0 ? new String[0] : call.substring(colon + 1).split(",", -1);
             if (name.equals("back")) {
                 activity.onBackPressed();
+            } else if (name.equals("click")) {
+                int id = app.getResources().getIdentifier(args[0].trim(), "id", app.getPackageName());
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+                (view != null ? view : activity.findViewById(id)).performClick();
             } else {
                 invoke(activity, name, args);
             }
