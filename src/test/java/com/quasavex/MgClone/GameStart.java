@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -16,7 +17,9 @@ import java.util.List;
  * The game's start: Unity's part played by a launcher. Not a test (surefire does not pick it up); run by name:
  * mvn -B -q test -Dtest=GameStart -Dcalls="UnityLogin;Pay:r1,Hero,10,s1,Zone 1,p1,Sword,A sword,6,a1;back"
  * Options: -Dchannel=ruyou (the RuYou channel's plug-ins), -Dmode=P|T (the RuYou SDK's phone or TV mode, by the first
- * letter of its dwb_game_channel), -Dseconds=N (how long each call runs, default 3).
+ * letter of its dwb_game_channel), -Dseconds=N (how long each call runs, default 3),
+ * -Dsettings="name=value;..." (the stand-in server's settings). The call click:ID clicks the view with that id name in
+ * the dialog on screen, else in the game.
  */
 public class GameStart extends GameTestBase {
 
@@ -38,6 +41,11 @@ public class GameStart extends GameTestBase {
                     .metaData.getString("dwb_game_channel");
             putMetaData("dwb_game_channel", mode + channel.substring(1));
         }
+        for (String setting : System.getProperty("settings", "").split(";")) {
+            if (setting.indexOf('=') > 0) {
+                server.settings.put(setting.substring(0, setting.indexOf('=')).trim(), setting.substring(setting.indexOf('=') + 1).trim());
+            }
+        }
         long millis = 1000L * Integer.parseInt(System.getProperty("seconds", "3"));
         MainActivity activity = startGame();
         run("start", millis);
@@ -51,6 +59,11 @@ public class GameStart extends GameTestBase {
             String[] args = colon < 0 ? new String[0] : call.substring(colon + 1).split(",", -1);
             if (name.equals("back")) {
                 activity.onBackPressed();
+            } else if (name.equals("click")) {
+                int id = app.getResources().getIdentifier(args[0].trim(), "id", app.getPackageName());
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+                (view != null ? view : activity.findViewById(id)).performClick();
             } else {
                 invoke(activity, name, args);
             }
