@@ -69,10 +69,13 @@ public class StandInServer {
 
     /** The LB SDK server's part. */
     public final LbServer lb;
+    /** The card payment gateway's part. */
+    public final GatewayServer gateway;
 
     /** Registers the endpoints of each back end. */
     public StandInServer() {
         lb = new LbServer(this);
+        gateway = new GatewayServer(this);
     }
 
     public void on(String path, Endpoint endpoint) {

@@ -122,7 +122,7 @@ public class Listviewadapater extends BaseAdapter implements View.OnClickListene
 				v.setAlpha(0.5f);
 			} else {
 				v.setAlpha(1f);
-				deleteButtonCallback.click(v);
+				if (action == MotionEvent.ACTION_UP) deleteButtonCallback.click(v);
 			}
 
 			return true;

@@ -158,7 +158,7 @@ public class Activity_Addcard extends Activity {
 				else{
 					int hui = getResources().getIdentifier("hui_bg",
 							"color", getPackageName());
-					int white = getResources().getIdentifier("hui_bg",
+					int white = getResources().getIdentifier("white_bg",
 							"color", getPackageName());
 					//设置背景色
 					but_next.setBackgroundColor(getResources().
@@ -637,7 +637,7 @@ public class Activity_Addcard extends Activity {
 	   @Override
 	   public void onBackPressed() {
 	   	super.onBackPressed();	
-	   	Contants.getServerThread().writeMsg("fail");
+	   	if (!"0".equals(getIntent().getExtras().getString("phonetv"))) Contants.getServerThread().writeMsg("fail");
 	   }
 
 }

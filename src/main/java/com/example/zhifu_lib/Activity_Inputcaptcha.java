@@ -611,6 +611,6 @@ public class Activity_Inputcaptcha extends Activity {
 			@Override
 			public void onBackPressed() {
 				super.onBackPressed();
-				Contants.getServerThread().writeMsg("fail");
+				if (!"0".equals(getIntent().getExtras().getString("phonetv"))) Contants.getServerThread().writeMsg("fail");
 			}
 }

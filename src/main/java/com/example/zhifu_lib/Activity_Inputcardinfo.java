@@ -401,7 +401,7 @@ public class Activity_Inputcardinfo extends Activity {
 					merno, sign, reqreserved, reserved, transdate,backurl,signtype,signkeyindex,charest,formid);
 			String bb = "";
 			try {
-				bb = Enc.javaenc(0, pa,Contants.Path);
+				bb = Enc.javaenc(1, pa,Contants.Path);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -485,6 +485,6 @@ public class Activity_Inputcardinfo extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		Contants.getServerThread().writeMsg("fail");
+		if (!"0".equals(getIntent().getExtras().getString("phonetv"))) Contants.getServerThread().writeMsg("fail");
 	}
 }

@@ -530,6 +530,6 @@ public class Activity_Inputcreditcard extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		Contants.getServerThread().writeMsg("fail");
+		if (!"0".equals(getIntent().getExtras().getString("phonetv"))) Contants.getServerThread().writeMsg("fail");
 	}
 }

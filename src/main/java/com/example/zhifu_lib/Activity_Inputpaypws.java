@@ -415,7 +415,7 @@ public class Activity_Inputpaypws extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Contants.getServerThread().writeMsg("fail");
+        if (!"0".equals(getIntent().getExtras().getString("phonetv"))) Contants.getServerThread().writeMsg("fail");
     }
 
 }

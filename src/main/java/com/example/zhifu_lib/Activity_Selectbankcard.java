@@ -34,13 +34,12 @@ import com.quavorix.mydigle;
 import com.example.bb.DialogUtils;
 import com.example.lisview.MyAdapter;
 import com.example.lisview.MyListView;
-import com.example.zhifu_lib.adapter.CardAdapter;
 import com.example.zhifu_lib.until.Contants;
 import com.example.zhifu_lib.until.HttpUtil;
 import com.example.zhifu_lib.until.Textmiyao;
 import com.example.zhifu_lib.url.UrlHelper;
-import com.example.zhifubao.PayResult;
 import com.example.zhifubao.PayUtils;
+import com.lorletec.tv.sdk.util.pay.util.ALIPayResult;
 import com.ziyuan.ResourceIds;
 
 import java.io.File;
@@ -93,7 +92,7 @@ public class Activity_Selectbankcard extends Activity {
 	private List<String> dkjuan = new ArrayList<String>();
 	private List<String> dkjuanmoney = new ArrayList<String>();
 	private List<String> dkjuanmoneybudaizi = new ArrayList<String>();
-	private CardAdapter adapter = null;
+	private MyAdapter adapter = null;
 	private List<String> datas = new ArrayList<String>();
 	private List<String> bind = new ArrayList<String>();
 	private List<String> cardNumbers = new ArrayList<String>();
@@ -133,7 +132,7 @@ public class Activity_Selectbankcard extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				PayResult payResult = new PayResult((String) msg.obj);
+				ALIPayResult payResult = new ALIPayResult((String) msg.obj);
 
 				payResult.getResult();
 				String resultStatus = payResult.getResultStatus();
@@ -588,9 +587,9 @@ public class Activity_Selectbankcard extends Activity {
 									}
 								}
 							};
-						}
 						IntentFilter filter = new IntentFilter("passwordView");
 						registerReceiver(broadcastReceiver, filter);
+						}
 						isSelectBtn = false;
 					}
 				}

@@ -58,7 +58,7 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
 	        //自定义的标准弹出框
 	        int kuang = getResources().getIdentifier("tanchukuang", "layout", getPackageName());
             anchukangone = LayoutInflater.from(this).inflate(kuang, null,false);
-	        txttanchu = (TextView) anchukangone.findViewById(getResId("txtanchu"));
+	        txttanchu = (TextView) anchukangone.findViewById(getResId("yst_txtanchu"));
 	        dialogg = new AlertDialog.Builder(this).create();
 	        
 	        selectcard();
@@ -101,6 +101,11 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
 							bundle.putString("returnurl", returnurl);
 							bundle.putString("reqreserved", reqreserved);
 							bundle.putString("reserved", reserved);
+							bundle.putString("signtype", signtype);
+							bundle.putString("signkeyindex", signkeyindex);
+							bundle.putString("charest", charest);
+							bundle.putString("formid", formid);
+							bundle.putString("phonetv", "0");
 							intent.putExtras(bundle);
 							startActivity(intent);
 						}
@@ -241,7 +246,7 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
 		window.setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		int style = getResources().getIdentifier("AnimBottom", "style", getPackageName());
 	        window.setWindowAnimations(style);  //添加动画
-	        Button btnok = (Button) window.findViewById(getResId("btn_ok"));
+	        Button btnok = (Button) window.findViewById(getResId("yst_btn_ok"));
 	        btnok.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View arg0) {
 	                dialogg.cancel();

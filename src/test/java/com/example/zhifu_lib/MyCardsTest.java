@@ -1,0 +1,87 @@
+package com.example.zhifu_lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quasavex.standin.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Activity_mycardjiebang: the user's bound cards, unbinding one, adding one. */
+public class MyCardsTest extends CardTestBase {
+
+    private String debit;
+    private Activity mycards;
+    private ListView list;
+
+    @Before
+    public void openMyCards() throws Exception {
+        debit = server.gateway.bind(USER, "华夏银行", CARD, "0");
+        server.gateway.bind(USER, "新磁银行", "4026090000009876", "1");
+        server.gateway.bind("someone-else", "华夏银行", "6226090000004321", "0");
+        // the card screen opened earlier in the same process wrote the merchant's keys
+        start(Activity_Selectbankcard.class, hostIntent(Activity_Selectbankcard.class));
+        mycards = start(Activity_mycardjiebang.class, hostIntent(Activity_mycardjiebang.class));
+        list = (ListView) view(mycards, "listjiebang");
+    }
+
+    /** A touch on the unbind button of the first row: down, a move, up. */
+    private void unbindFirstRow() {
+        View button = view(list.getChildAt(0), "buttonjiebang1");
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+        }
+        idle();
+    }
+
+    private static View view(View row, String id) {
+        return row.findViewById(row.getResources().getIdentifier(id, "id", row.getContext().getPackageName()));
+    }
+
+    private int unbindRequests() {
+        int count = 0;
+        synchronized (server.requests) {
+            for (StandInServer.Request request : server.requests) {
+                count += request.body.contains("bindcollection.unbindrelation") ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void listsTheUsersCardsAndUnbindRemovesTheRow() throws Exception {
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getChildAt(1);
+        assertEquals("新磁银行", ((TextView) view(row, "textViewcardname")).getText().toString());
+        assertEquals("信用卡", ((TextView) view(row, "textViewcardleibie")).getText().toString());
+        assertEquals("9876", ((TextView) view(row, "textViewcardphone")).getText().toString());
+        unbindFirstRow();
+        assertEquals(1, unbindRequests());
+        assertEquals(debit, request("bindcollection.unbindrelation").getJSONObject("requestData").getString("newbindid"));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, server.gateway.cards.size());
+    }
+
+    @Test
+    public void unbindTheGatewayRefusesKeepsTheRowAndShowsWhy() {
+        server.gateway.cards.remove(debit);
+        unbindFirstRow();
+        assertEquals("绑定关系不存在【TC14】", message());
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void addCardOpensTheAddCardScreenInPhoneMode() throws Exception {
+        view(mycards, "imageViewjiebangaddcard").performClick();
+        Activity addcard = startNext();
+        view(addcard, "yst_imageViewshangyibu").performClick();
+        assertTrue(addcard.isFinishing());
+    }
+}
