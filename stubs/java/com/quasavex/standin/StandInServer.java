@@ -79,12 +79,15 @@ public class StandInServer {
     public final LbServer lb;
     /** RuYou's gameboxer-api and the LB server's third-party endpoints. */
     public final RuYouServer ruyou;
+    /** The card payment gateway's part. */
+    public final GatewayServer gateway;
 
     /** Registers the endpoints of each back end. */
     public StandInServer() {
         lb = new LbServer(this);
         ruyou = new RuYouServer(this);
         new DefaultLbServer(this);
+        gateway = new GatewayServer(this);
     }
 
     public void on(String path, Endpoint endpoint) {
