@@ -2,11 +2,17 @@
  * Stand-in for RuYou's gameboxer-api (api.tvbox.example/gameboxer-api: guest and phone accounts, SMS codes, game
  * reports, SDK update, account detail) and the LB server's third-party endpoints the RuYou channel calls (login with a
  * RuYou account). Sign-in services, not rebuilt; part of StandInServer. The RuYou answers carry "result":"SUCCESS".
+ * Pay: the LB order (sdk/third/pay/send.action), RuYou's order (tradeOrder, signed with the setting ruyou_appsecret;
+ * the pay method it names is the setting ruyou_pay_type, default dwb), the Alipay order string and the pay notices.
  */
 package com.quasavex.standin;
 
+import com.lb.sdk.utils.Md5Util;
+import com.lorletec.tv.sdk.util.Sign;
+
 import org.json.JSONObject;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -24,7 +30,13 @@ public class RuYouServer {
     /** Access tokens issued: token to uuid. */
     public final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
 
+    /** RuYou orders: sys_order_number to what was ordered. */
+    public final Map<String, Map<String, String>> orders = new ConcurrentHashMap<String, Map<String, String>>();
+    /** Pay results notified (notify/dwbPayNotify): sys_order_number to payResult. */
+    public final Map<String, String> notices = new ConcurrentHashMap<String, String>();
+
     private final AtomicInteger users = new AtomicInteger();
+    private final AtomicInteger orderNumbers = new AtomicInteger();
     private final Random random = new Random();
 
     RuYouServer(final StandInServer server) {
@@ -91,6 +103,59 @@ public class RuYouServer {
                     return LbServer.answer(401, "渠道登录验证失败", null);
                 }
                 return LbServer.answer(200, "成功", server.lb.loginData("ry_" + uid));
+            }
+        });
+        payEndpoints(server);
+    }
+
+    /** The pay endpoints, in the order the pay reaches them. */
+    private void payEndpoints(final StandInServer server) {
+        server.on("sdk/third/pay/send.action", new StandInServer.Endpoint() {
+            public Object answer(StandInServer.Request request) throws Exception {
+                if (!request.param("username").startsWith("ry_")) {
+                    return LbServer.answer(401, "请先登录", null);
+                }
+                if (!request.param("money").matches("[1-9]\\d*")) {
+                    return LbServer.answer(400, "金额错误", null);
+                }
+                return new JSONObject(LbServer.answer(200, "成功", null)).put("orderid", "LB" + (100000 + orderNumbers.incrementAndGet())).toString();
+            }
+        });
+        server.on(API + "tradeOrder", new StandInServer.Endpoint() {
+            public Object answer(StandInServer.Request request) throws Exception {
+                Map<String, String> order = new HashMap<String, String>(request.params);
+                if (!String.valueOf(order.remove("sign")).equals(Sign.sign(order, server.setting("ruyou_appsecret", "YOUR_DWB_APPSECRET")))) {
+                    return fail("签名错误");
+                }
+                if (!tokens.containsValue(request.param("personalUserUuid"))) {
+                    return fail("用户不存在");
+                }
+                String number = "DWB" + (100000 + orderNumbers.incrementAndGet());
+                orders.put(number, order);
+                return ok().put("pay_type", server.setting("ruyou_pay_type", "dwb")).put("sys_order_number", number)
+                        .put("chargingPoint", server.setting("ruyou_charging_point", ""))
+                        .put("needNotify", Boolean.parseBoolean(server.setting("ruyou_need_notify", "false"))).toString();
+            }
+        });
+        server.on(API + "tradeOrder/aliPaySign", new StandInServer.Endpoint() {
+            public Object answer(StandInServer.Request request) throws Exception {
+                String number = request.param("orderNumber");
+                Map<String, String> order = orders.get(number);
+                if (order == null) {
+                    return fail("订单不存在");
+                }
+                String info = "out_trade_no=\"" + number + "\"&subject=\"" + order.get("subject") + "\"&total_fee=\""
+                        + Integer.parseInt(order.get("amount")) / 100.0 + "\"";
+                return ok().put("sign", info + "&sign=\"" + Md5Util.md5(info) + "\"&sign_type=\"MD5\"").toString();
+            }
+        });
+        server.on(API + "notify/dwbPayNotify", new StandInServer.Endpoint() {
+            public Object answer(StandInServer.Request request) throws Exception {
+                if (!orders.containsKey(request.param("orderNo"))) {
+                    return fail("订单不存在");
+                }
+                notices.put(request.param("orderNo"), request.param("payResult"));
+                return ok().toString();
             }
         });
     }

@@ -155,7 +155,7 @@ public class GameEngine extends BaseEngine {
 // CallBackListener
         for (final CallBackListener l : SDKManager.getInstance().getInnerListeners()) {
             if (l == null) {
-                return;
+                continue;
             }
 
             DWBLOG.e("onPayResult CallBackListener.");
