@@ -3,15 +3,32 @@
  * the natives of com.lorletec.tv.sdk.core.NetUtils. The server and UDP discovery "start" and "stop" without opening
  * sockets (startServer answers a port), data for the phone is accepted, and registerEventListener keeps the
  * ICoreEvent listener (a global reference) for the hook through which a run delivers the phone's events
- * (com.quasavex.standin.PhoneLink: listener() returns it, and each postData is handed to PhoneLink.post).
+ * (com.quasavex.standin.PhoneLink: listener() returns it, and each postData is handed to PhoneLink.post). What the
+ * server was started on and the device info it announces to phones are handed to PhoneLink too.
  */
 #include <jni.h>
+#include <stdarg.h>
 
 #define SERVER_PORT 20170
 
 /* The registered com.lorletec.tv.sdk.callback.ICoreEvent, or NULL. */
 static jobject listener = NULL;
 static int serverPort = 0;
+
+/* Calls PhoneLink's static void method of this name and signature; returns -1 when there is none. */
+static int toLink(JNIEnv *env, const char *name, const char *sig, ...) {
+    jclass link = (*env)->FindClass(env, "com/quasavex/standin/PhoneLink");
+    jmethodID method = link == NULL ? NULL : (*env)->GetStaticMethodID(env, link, name, sig);
+    va_list args;
+    if (method == NULL) {
+        (*env)->ExceptionClear(env);
+        return -1;
+    }
+    va_start(args, sig);
+    (*env)->CallStaticVoidMethodV(env, link, method, args);
+    va_end(args);
+    return 0;
+}
 
 JNIEXPORT jint JNICALL Java_com_lorletec_tv_sdk_core_NetUtils_registerEventListener(JNIEnv *env, jclass cls, jobject callback) {
     if (listener != NULL) {
@@ -23,11 +40,13 @@ JNIEXPORT jint JNICALL Java_com_lorletec_tv_sdk_core_NetUtils_registerEventListe
 
 JNIEXPORT jint JNICALL Java_com_lorletec_tv_sdk_core_NetUtils_startServer(JNIEnv *env, jclass cls, jstring ip, jint count) {
     serverPort = SERVER_PORT;
+    toLink(env, "server", "(Ljava/lang/String;I)V", ip, serverPort);
     return serverPort;
 }
 
 JNIEXPORT jint JNICALL Java_com_lorletec_tv_sdk_core_NetUtils_stopServer(JNIEnv *env, jclass cls) {
     serverPort = 0;
+    toLink(env, "server", "(Ljava/lang/String;I)V", NULL, 0);
     return 0;
 }
 
@@ -40,14 +59,7 @@ JNIEXPORT jint JNICALL Java_com_lorletec_tv_sdk_core_NetUtils_stopUdp(JNIEnv *en
 }
 
 JNIEXPORT jint JNICALL Java_com_lorletec_tv_sdk_core_NetUtils_postData(JNIEnv *env, jclass cls, jstring token, jstring data) {
-    jclass link = (*env)->FindClass(env, "com/quasavex/standin/PhoneLink");
-    jmethodID post = link == NULL ? NULL : (*env)->GetStaticMethodID(env, link, "post", "(Ljava/lang/String;Ljava/lang/String;)V");
-    if (post == NULL) {
-        (*env)->ExceptionClear(env);
-        return -1;
-    }
-    (*env)->CallStaticVoidMethod(env, link, post, token, data);
-    return 0;
+    return toLink(env, "post", "(Ljava/lang/String;Ljava/lang/String;)V", token, data);
 }
 
 /* The hook: the registered listener, for PhoneLink.listener(). */
@@ -67,7 +79,14 @@ JNIEXPORT jboolean JNICALL Java_com_lorletec_tv_sdk_core_NetUtils_sendRequestInp
 JNIEXPORT jint JNICALL Java_com_lorletec_tv_sdk_core_NetUtils_setServerInfo(JNIEnv *env, jclass cls, jstring imei,
         jstring appkey, jstring brand, jstring model, jstring version, jstring totalmemory, jstring availablememory,
         jstring resolution) {
-    return 0;
+    jclass string = (*env)->FindClass(env, "java/lang/String");
+    jobjectArray info = (*env)->NewObjectArray(env, 8, string, NULL);
+    jstring values[] = {imei, appkey, brand, model, version, totalmemory, availablememory, resolution};
+    int i;
+    for (i = 0; i < 8; i++) {
+        (*env)->SetObjectArrayElement(env, info, i, values[i]);
+    }
+    return toLink(env, "serverInfo", "([Ljava/lang/String;)V", info);
 }
 
 JNIEXPORT jint JNICALL Java_com_lorletec_tv_sdk_core_NetUtils_operateType(JNIEnv *env, jclass cls, jstring token, jint type) {

@@ -1,17 +1,26 @@
 /*
  * Stand-in for RuYou's gameboxer-api (api.tvbox.example/gameboxer-api: guest and phone accounts, SMS codes, game
- * reports, SDK update, account detail) and the LB server's third-party endpoints the RuYou channel calls (login with a
- * RuYou account). Sign-in services, not rebuilt; part of StandInServer. The RuYou answers carry "result":"SUCCESS".
+ * reports, SDK update, account detail, the TV splash image with its QR code, the phone version's address) and the LB
+ * server's third-party endpoints the RuYou channel calls (login with a RuYou account). Sign-in services, not
+ * rebuilt; part of StandInServer. The RuYou answers carry "result":"SUCCESS".
  */
 package com.quasavex.standin;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 public class RuYouServer {
 
@@ -93,6 +102,37 @@ public class RuYouServer {
                 return LbServer.answer(200, "成功", server.lb.loginData("ry_" + uid));
             }
         });
+        // the TV splash: a PNG of the QR code that leads the phone app to the game's server (content: ?ip=..&port=..)
+        server.on(API + "QRCode/getQrCode", new StandInServer.Endpoint() {
+            public Object answer(StandInServer.Request request) throws Exception {
+                if (request.param("ip").length() == 0 || request.param("appKey").length() == 0) {
+                    return null;
+                }
+                return qrImage("http://qrscan.vendor.example/" + request.param("content"), 256);
+            }
+        });
+        server.on(API + "personalUser/getMobileGame", new StandInServer.Endpoint() {
+            public Object answer(StandInServer.Request request) throws Exception {
+                if (request.param("appKey").length() == 0) {
+                    return fail("游戏不存在");
+                }
+                return ok().put("mobileGameUrl", "http://games.example/mobile/?appkey=" + request.param("appKey")
+                        + "&channel=" + request.param("code")).toString();
+            }
+        });
+    }
+
+    private static byte[] qrImage(String text, int size) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     /** Logs the account in (creating it on first use): a fresh access token. */

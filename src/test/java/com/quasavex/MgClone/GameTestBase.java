@@ -65,6 +65,11 @@ public abstract class GameTestBase {
         }
     }
 
+    /** The same for a number (meta-data the code reads as an int). */
+    protected void putMetaData(String key, int value) {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putInt(key, value);
+    }
+
     protected MainActivity startGame() {
         game = Robolectric.buildActivity(MainActivity.class).setup();
         idle();

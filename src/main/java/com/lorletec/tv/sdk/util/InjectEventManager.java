@@ -1,7 +1,6 @@
 package com.lorletec.tv.sdk.util;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.os.SystemClock;
 import android.util.SparseArray;
 import android.view.MotionEvent;
@@ -65,9 +64,9 @@ public class InjectEventManager {
         pointers.clear();
     }
 
-    /** 由非UI线程经Instrumentation同步注入 */
+    /** 由非UI线程注入（交给UI线程分发） */
     public void injectEventByinstrumentation(MotionEvent event) {
-        new Instrumentation().sendPointerSync(event);
+        dispatch(event);
     }
 
     private void dispatch(int action, int index) {

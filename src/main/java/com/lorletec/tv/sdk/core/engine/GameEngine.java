@@ -117,7 +117,7 @@ public class GameEngine extends BaseEngine {
 
         DWBLOG.e("onLogout,token=" + token);
 
-        SDKManager.getInstance().setAccount(null);
+        SDKManager.getInstance().getContacts().setCurrentAccount(null);
 
 // CallBackOnNative
         CallBackOnNative.OnLogout(token);
