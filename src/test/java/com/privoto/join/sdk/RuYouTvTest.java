@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ import com.quasavex.standin.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -542,6 +544,10 @@ public class RuYouTvTest extends RuYouTestBase {
         assertTrue(dialog() instanceof GameRecommendDialog);
         click("热门游戏");
         assertFalse(dialog().isShowing());
-        assertEquals(WebViewActivity.class.getName(), shadowOf(game.get()).getNextStartedActivity().getComponent().getClassName());
+        Intent page = shadowOf(game.get()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        WebViewActivity hotGames = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        assertEquals("http://games.example/?channel=P10001&appkey=YOUR_DWB_APPKEY",
+                shadowOf(find(hotGames.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
     }
 }
