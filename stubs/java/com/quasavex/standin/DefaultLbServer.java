@@ -4,11 +4,106 @@
  */
 package com.quasavex.standin;
 
+import org.json.JSONObject;
+
+import java.net.URLDecoder;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 public class DefaultLbServer {
 
     private final StandInServer server;
 
     DefaultLbServer(StandInServer server) {
         this.server = server;
+        payEndpoints(server);
+    }
+
+    // Pay: member info (settings mobile.USER, pay_password.USER), the real-name check (setting certified.USER, default
+    // true), the coin balance (setting money.USER, default 0) and orders (a fresh orderid, the Alipay merchant and its
+    // RSA private key, the WeChat token; a pay type named in the setting closed_pay_types is off).
+
+    /** Orders: orderid to what was ordered (the request's parameters). */
+    public final Map<String, Map<String, String>> orders = new ConcurrentHashMap<String, Map<String, String>>();
+    /** The Alipay merchant's RSA key pair (the private key goes out with each Alipay order, as the server does). */
+    private KeyPair alipayKeys;
+    private final AtomicInteger orderNumbers = new AtomicInteger();
+
+    /** The pay endpoints, in the order the pay reaches them. */
+    private void payEndpoints(final StandInServer server) {
+        server.on("sdk/login/getMemeberInfo.action", new StandInServer.Endpoint() {
+            public Object answer(StandInServer.Request request) throws Exception {
+                String user = request.param("username");
+                return new JSONObject(LbServer.answer(200, "成功", null)).put("mobile", server.setting("mobile." + user, ""))
+                        .put("pay_password", server.setting("pay_password." + user, "")).toString();
+            }
+        });
+        server.on("member/getCertification.action", new StandInServer.Endpoint() {
+            public Object answer(StandInServer.Request request) throws Exception {
+                boolean certified = Boolean.parseBoolean(server.setting("certified." + request.param("username"), "true"));
+                return LbServer.answer(200, certified ? "已实名认证" : "根据国家规定，充值前请先完成实名认证", String.valueOf(certified));
+            }
+        });
+        server.on("member/getAccountMoney.action", new StandInServer.Endpoint() {
+            public Object answer(StandInServer.Request request) throws Exception {
+                return new JSONObject(LbServer.answer(200, "成功", null))
+                        .put("money", Integer.parseInt(server.setting("money." + request.param("username"), "0"))).toString();
+            }
+        });
+        server.on("sdk/pay/send.action", new StandInServer.Endpoint() {
+            public Object answer(StandInServer.Request request) throws Exception {
+                if (request.param("username").length() == 0) {
+                    return LbServer.answer(401, "请先登录", null);
+                }
+                if (!request.param("money").matches("[1-9]\\d*")) {
+                    return LbServer.answer(400, "金额错误", null);
+                }
+                String type = request.param("paytype");
+                String orderid = "LB" + (100000 + orderNumbers.incrementAndGet());
+                orders.put(orderid, new HashMap<String, String>(request.params));
+                boolean open = !("," + server.setting("closed_pay_types", "") + ",").contains("," + type + ",");
+                JSONObject answer = new JSONObject(LbServer.answer(200, "成功", null)).put("openPay", open ? "1" : "0").put("orderid", orderid);
+                if (type.equals("zfb")) {
+                    answer.put("callBackUrl", "http://sdk.gamesdk.example/sdk/pay/alipayNotify.action").put("DEFAULT_PARTNER", "2088000000000001")
+                            .put("DEFAULT_SELLER", "pay@gamesdk.example")
+                            .put("PRIVATE", Base64.getEncoder().encodeToString(alipayKeys().getPrivate().getEncoded()));
+                } else if (type.equals("weixin")) {
+                    answer.put("weixin_res", "<xml><status>0</status><token_id>wx" + orderid + "</token_id></xml>");
+                }
+                return answer.toString();
+            }
+        });
+    }
+
+    private synchronized KeyPair alipayKeys() throws Exception {
+        if (alipayKeys == null) {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            alipayKeys = generator.generateKeyPair();
+        }
+        return alipayKeys;
+    }
+
+    /**
+     * As Alipay checks an order with the merchant's public key: whether this order string (partner="..."&...
+     * &sign="URL-encoded Base64"&sign_type="RSA") is signed (SHA1withRSA over the part before &sign) with this server's key.
+     */
+    public boolean signedAlipayOrder(String payInfo) throws Exception {
+        Matcher signed = Pattern.compile("(.*)&sign=\"([^\"]*)\"&sign_type=\"RSA\"").matcher(payInfo);
+        if (!signed.matches()) {
+            return false;
+        }
+        Signature signature = Signature.getInstance("SHA1withRSA");
+        signature.initVerify(alipayKeys().getPublic());
+        signature.update(signed.group(1).getBytes("UTF-8"));
+        return signature.verify(Base64.getDecoder().decode(URLDecoder.decode(signed.group(2), "UTF-8")));
     }
 }

@@ -2,15 +2,21 @@ package com.quasavex.MgClone;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -19,12 +25,15 @@ import java.util.List;
  * Options: -Dchannel=ruyou (the RuYou channel's plug-ins), -Dmode=P|T (the RuYou SDK's phone or TV mode, by the first
  * letter of its dwb_game_channel), -Dseconds=N (how long each call runs, default 3),
  * -Dsettings="name=value;..." (the stand-in server's settings). The call click:ID clicks the view with that id name in
- * the dialog on screen, else in the game.
+ * the dialog on screen, else in the screen in front (the last Activity started, as Android starts them, not finished),
+ * else in the game; back goes to the screen in front; js:OBJECT.METHOD,ARGS calls a JavaScript interface of the front
+ * screen's WebView as its page would.
  */
 public class GameStart extends GameTestBase {
 
     private int toastsShown;
     private int dialogsShown;
+    private final List<Activity> screens = new ArrayList<Activity>();
 
     @Test
     public void start() throws Exception {
@@ -58,12 +67,20 @@ public class GameStart extends GameTestBase {
             String name = colon < 0 ? call : call.substring(0, colon);
             String[] args = colon < 0 ? new String[0] : call.substring(colon + 1).split(",", -1);
             if (name.equals("back")) {
-                activity.onBackPressed();
+                front(activity).onBackPressed();
             } else if (name.equals("click")) {
                 int id = app.getResources().getIdentifier(args[0].trim(), "id", app.getPackageName());
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-                (view != null ? view : activity.findViewById(id)).performClick();
+                (view != null ? view : front(activity).findViewById(id)).performClick();
+            } else if (name.equals("js")) {
+                String[] js = args[0].split("\\.");
+                Object bridge = shadowOf(webView(front(activity).getWindow().getDecorView())).getJavascriptInterface(js[0]);
+                for (Method method : bridge.getClass().getMethods()) {
+                    if (method.getName().equals(js[1]) && method.getParameterTypes().length == args.length - 1) {
+                        method.invoke(bridge, (Object[]) Arrays.copyOfRange(args, 1, args.length));
+                    }
+                }
             } else {
                 invoke(activity, name, args);
             }
@@ -86,7 +103,27 @@ public class GameStart extends GameTestBase {
         throw new IllegalArgumentException("MainActivity has no " + name + " with " + args.length + " arguments");
     }
 
-    /** Lets the main looper run, then prints the toasts, dialogs and Activities that appeared. */
+    private Activity front(Activity game) {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (!screens.get(i).isFinishing()) {
+                return screens.get(i);
+            }
+        }
+        return game;
+    }
+
+    private static WebView webView(View view) {
+        for (int i = 0; !(view instanceof WebView) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof WebView ? (WebView) view : null;
+    }
+
+    /** Lets the main looper run, then prints the toasts, dialogs and Activities that appeared, and starts those. */
+    @SuppressWarnings("unchecked")
     private void run(String call, long millis) {
         System.out.println("== " + call);
         idle(millis);
@@ -99,7 +136,16 @@ public class GameStart extends GameTestBase {
             System.out.println("dialog: " + dialogs.get(dialogsShown).getClass().getName());
         }
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
-            System.out.println("started: " + intent);
+            System.out.println("started: " + intent + " " + intent.getExtras());
+            try {
+                if (intent.getComponent() != null) {
+                    screens.add(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent)
+                            .setup().get());
+                    idle();
+                }
+            } catch (Exception e) {
+                System.out.println("could not start it: " + e);
+            }
         }
     }
 }

@@ -2,6 +2,7 @@ package com.privoto.def.sdk;
 
 import android.app.Dialog;
 
+import com.alipay.sdk.app.PayTask;
 import com.lb.sdk.LBApplication;
 import com.lb.sdk.utils.LoadingUtil;
 import com.lb.sdk.utils.MResource;
@@ -10,13 +11,17 @@ import com.privoto.def.sdk.code.LBAppService;
 import com.privoto.def.sdk.code.SdkManager;
 import com.privoto.def.sdk.code.callback.LoginCallback;
 import com.privoto.def.sdk.code.model.AccountInfo;
+import com.privoto.def.sdk.code.login.PayView;
 import com.privoto.def.sdk.code.model.LoginResult2;
+import com.privoto.def.sdk.code.ui.FloatWebActivity;
+import com.privoto.def.sdk.code.ui.PayActivity;
 import com.privoto.def.sdk.code.utils.DialogHelper;
 import com.privoto.def.sdk.code.utils.DownloadService;
 import com.privoto.def.sdk.code.utils.FloatWindow;
 import com.privoto.def.sdk.code.utils.UpdateDialog;
 import com.quasavex.MgClone.GameTestBase;
 import com.quasavex.standin.StandInServer;
+import com.switfpass.pay.activity.PayPlugin;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,7 +38,8 @@ import java.util.List;
 public abstract class DefTestBase extends GameTestBase {
 
     private static final Class<?>[] STATE = {LBAppService.class, SessionManager.class, SdkManager.class, FloatWindow.class,
-            UpdateDialog.class, DialogHelper.class, LoadingUtil.class, DownloadService.class, ApiClient.class};
+            UpdateDialog.class, DialogHelper.class, LoadingUtil.class, DownloadService.class, ApiClient.class,
+            PayActivity.class, PayView.class};
 
     @Before
     public void resetDefaultPlugin() throws Exception {
@@ -48,6 +54,9 @@ public abstract class DefTestBase extends GameTestBase {
         }
         LBAppService.isFirstLogin = true;
         LBApplication.STATUS = 0;
+        FloatWebActivity.loadHistoryUrls.clear();
+        PayTask.answer("6001");
+        PayPlugin.requests.clear();
     }
 
     /** A login as the login screen ends it: the session in LBAppService, the signed result to the plug-in's callbacks. */
