@@ -79,6 +79,8 @@ public class StandInServer {
     public final LbServer lb;
     /** RuYou's gameboxer-api and the LB server's third-party endpoints. */
     public final RuYouServer ruyou;
+    /** The LB server's endpoints of the default plug-in (device logins, one-key register, launch ad). */
+    public final DefaultLbServer defaultLb;
     /** The card payment gateway's part. */
     public final GatewayServer gateway;
 
@@ -86,7 +88,7 @@ public class StandInServer {
     public StandInServer() {
         lb = new LbServer(this);
         ruyou = new RuYouServer(this);
-        new DefaultLbServer(this);
+        defaultLb = new DefaultLbServer(this);
         gateway = new GatewayServer(this);
     }
 

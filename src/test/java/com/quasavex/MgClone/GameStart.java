@@ -2,12 +2,15 @@ package com.quasavex.MgClone;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -19,12 +22,14 @@ import java.util.List;
  * Options: -Dchannel=ruyou (the RuYou channel's plug-ins), -Dmode=P|T (the RuYou SDK's phone or TV mode, by the first
  * letter of its dwb_game_channel), -Dseconds=N (how long each call runs, default 3),
  * -Dsettings="name=value;..." (the stand-in server's settings). The call click:ID clicks the view with that id name in
- * the dialog on screen, else in the game.
+ * the dialog on screen, else in the screen the game started last (the launcher starts them as Android would), else in
+ * the game; type:ID=TEXT types the text into such a view.
  */
 public class GameStart extends GameTestBase {
 
     private int toastsShown;
     private int dialogsShown;
+    private Activity screen;
 
     @Test
     public void start() throws Exception {
@@ -60,15 +65,26 @@ public class GameStart extends GameTestBase {
             if (name.equals("back")) {
                 activity.onBackPressed();
             } else if (name.equals("click")) {
-                int id = app.getResources().getIdentifier(args[0].trim(), "id", app.getPackageName());
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-                (view != null ? view : activity.findViewById(id)).performClick();
+                find(activity, args[0]).performClick();
+            } else if (name.equals("type")) {
+                String[] idText = call.substring(colon + 1).split("=", 2);
+                ((TextView) find(activity, idText[0])).setText(idText[1]);
             } else {
                 invoke(activity, name, args);
             }
             run(call, millis);
         }
+    }
+
+    /** The view with this id name in the dialog on screen, else in the screen started last, else in the game. */
+    private View find(MainActivity activity, String name) {
+        int id = app.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        if (view == null && screen != null && !screen.isFinishing()) {
+            view = screen.findViewById(id);
+        }
+        return view != null ? view : activity.findViewById(id);
     }
 
     private static void invoke(MainActivity activity, String name, String[] args) throws Exception {
@@ -86,10 +102,17 @@ public class GameStart extends GameTestBase {
         throw new IllegalArgumentException("MainActivity has no " + name + " with " + args.length + " arguments");
     }
 
-    /** Lets the main looper run, then prints the toasts, dialogs and Activities that appeared. */
-    private void run(String call, long millis) {
+    /** Lets the main looper run, starts the Activities that were started, then prints them and the toasts and dialogs. */
+    private void run(String call, long millis) throws Exception {
         System.out.println("== " + call);
         idle(millis);
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            System.out.println("started: " + intent);
+            if (intent.getComponent() != null) {
+                screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+                idle();
+            }
+        }
         List<String> toasts = toasts();
         for (; toastsShown < toasts.size(); toastsShown++) {
             System.out.println("toast: " + toasts.get(toastsShown));
@@ -97,9 +120,6 @@ public class GameStart extends GameTestBase {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (; dialogsShown < dialogs.size(); dialogsShown++) {
             System.out.println("dialog: " + dialogs.get(dialogsShown).getClass().getName());
-        }
-        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
-            System.out.println("started: " + intent);
         }
     }
 }

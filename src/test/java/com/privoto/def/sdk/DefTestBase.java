@@ -5,12 +5,18 @@ import android.app.Dialog;
 import com.lb.sdk.LBApplication;
 import com.lb.sdk.utils.LoadingUtil;
 import com.lb.sdk.utils.MResource;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privoto.def.sdk.api.ApiClient;
 import com.privoto.def.sdk.code.LBAppService;
 import com.privoto.def.sdk.code.SdkManager;
 import com.privoto.def.sdk.code.callback.LoginCallback;
+import com.privoto.def.sdk.code.data.db.AccountDatabase;
+import com.privoto.def.sdk.code.login.AccountLoginView;
+import com.privoto.def.sdk.code.login.CaptchaView;
+import com.privoto.def.sdk.code.login.PresetAccount;
 import com.privoto.def.sdk.code.model.AccountInfo;
 import com.privoto.def.sdk.code.model.LoginResult2;
+import com.privoto.def.sdk.code.ui.LoginActivity;
 import com.privoto.def.sdk.code.utils.DialogHelper;
 import com.privoto.def.sdk.code.utils.DownloadService;
 import com.privoto.def.sdk.code.utils.FloatWindow;
@@ -33,7 +39,8 @@ import java.util.List;
 public abstract class DefTestBase extends GameTestBase {
 
     private static final Class<?>[] STATE = {LBAppService.class, SessionManager.class, SdkManager.class, FloatWindow.class,
-            UpdateDialog.class, DialogHelper.class, LoadingUtil.class, DownloadService.class, ApiClient.class};
+            UpdateDialog.class, DialogHelper.class, LoadingUtil.class, DownloadService.class, ApiClient.class,
+            LoginActivity.class, AccountLoginView.class, CaptchaView.class, PresetAccount.class, AccountDatabase.class};
 
     @Before
     public void resetDefaultPlugin() throws Exception {
@@ -48,6 +55,9 @@ public abstract class DefTestBase extends GameTestBase {
         }
         LBAppService.isFirstLogin = true;
         LBApplication.STATUS = 0;
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
     }
 
     /** A login as the login screen ends it: the session in LBAppService, the signed result to the plug-in's callbacks. */

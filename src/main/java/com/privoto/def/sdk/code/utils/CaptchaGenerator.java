@@ -101,7 +101,7 @@ public final class CaptchaGenerator {
         for (int i = 0; i < code.length(); i++) {
             paint.setColor(randomColor());
             paint.setFakeBoldText(false); // true为粗体，false为非粗体
-            float f = ((random.nextInt(10 + 1)) / 10);
+            float f = ((random.nextInt(10 + 1)) / 10f);
             float skewX = (random.nextBoolean()) ? f : -f;
             paint.setTextSkewX(skewX); //float类型参数，负数表示右斜，正数表示左斜
             cursorX += charSpacing + random.nextInt(xJitter);
