@@ -79,7 +79,7 @@ public class StandInServer {
     public final LbServer lb;
     /** RuYou's gameboxer-api and the LB server's third-party endpoints. */
     public final RuYouServer ruyou;
-    /** The LB server's endpoints only the default plug-in calls. */
+    /** The LB server's endpoints only the default plug-in calls (device logins, one-key register, launch ad, pay). */
     public final DefaultLbServer defaultLb;
     /** The card payment gateway's part. */
     public final GatewayServer gateway;

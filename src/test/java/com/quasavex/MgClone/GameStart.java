@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,8 +27,8 @@ import java.util.List;
  * letter of its dwb_game_channel), -Dseconds=N (how long each call runs, default 3),
  * -Dsettings="name=value;..." (the stand-in server's settings). The call click:ID clicks the view with that id name in
  * the dialog on screen, else in the screen in front (the last Activity started, as Android starts them, not finished),
- * else in the game; back goes to the screen in front; js:OBJECT.METHOD,ARGS calls a JavaScript interface of the front
- * screen's WebView as its page would.
+ * else in the game; type:ID=TEXT types the text into such a view; back goes to the screen in front;
+ * js:OBJECT.METHOD,ARGS calls a JavaScript interface of the front screen's WebView as its page would.
  */
 public class GameStart extends GameTestBase {
 
@@ -69,10 +70,10 @@ public class GameStart extends GameTestBase {
             if (name.equals("back")) {
                 front(activity).onBackPressed();
             } else if (name.equals("click")) {
-                int id = app.getResources().getIdentifier(args[0].trim(), "id", app.getPackageName());
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-                (view != null ? view : front(activity).findViewById(id)).performClick();
+                find(activity, args[0]).performClick();
+            } else if (name.equals("type")) {
+                String[] idText = call.substring(colon + 1).split("=", 2);
+                ((TextView) find(activity, idText[0])).setText(idText[1]);
             } else if (name.equals("js")) {
                 String[] js = args[0].split("\\.");
                 Object bridge = shadowOf(webView(front(activity).getWindow().getDecorView())).getJavascriptInterface(js[0]);
@@ -86,6 +87,14 @@ public class GameStart extends GameTestBase {
             }
             run(call, millis);
         }
+    }
+
+    /** The view with this id name in the dialog on screen, else in the screen in front. */
+    private View find(MainActivity activity, String name) {
+        int id = app.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        return view != null ? view : front(activity).findViewById(id);
     }
 
     private static void invoke(MainActivity activity, String name, String[] args) throws Exception {

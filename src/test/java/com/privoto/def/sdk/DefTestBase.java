@@ -6,15 +6,21 @@ import com.alipay.sdk.app.PayTask;
 import com.lb.sdk.LBApplication;
 import com.lb.sdk.utils.LoadingUtil;
 import com.lb.sdk.utils.MResource;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privoto.def.sdk.api.ApiClient;
 import com.privoto.def.sdk.code.LBAppService;
 import com.privoto.def.sdk.code.SdkManager;
 import com.privoto.def.sdk.code.callback.LoginCallback;
+import com.privoto.def.sdk.code.data.db.AccountDatabase;
+import com.privoto.def.sdk.code.login.AccountLoginView;
+import com.privoto.def.sdk.code.login.CaptchaView;
+import com.privoto.def.sdk.code.login.PresetAccount;
 import com.privoto.def.sdk.code.model.AccountInfo;
 import com.privoto.def.sdk.code.login.PayView;
 import com.privoto.def.sdk.code.model.LoginResult2;
 import com.privoto.def.sdk.code.ui.FloatWebActivity;
 import com.privoto.def.sdk.code.ui.PayActivity;
+import com.privoto.def.sdk.code.ui.LoginActivity;
 import com.privoto.def.sdk.code.utils.DialogHelper;
 import com.privoto.def.sdk.code.utils.DownloadService;
 import com.privoto.def.sdk.code.utils.FloatWindow;
@@ -39,7 +45,8 @@ public abstract class DefTestBase extends GameTestBase {
 
     private static final Class<?>[] STATE = {LBAppService.class, SessionManager.class, SdkManager.class, FloatWindow.class,
             UpdateDialog.class, DialogHelper.class, LoadingUtil.class, DownloadService.class, ApiClient.class,
-            PayActivity.class, PayView.class};
+            PayActivity.class, PayView.class,
+            LoginActivity.class, AccountLoginView.class, CaptchaView.class, PresetAccount.class, AccountDatabase.class};
 
     @Before
     public void resetDefaultPlugin() throws Exception {
@@ -57,6 +64,9 @@ public abstract class DefTestBase extends GameTestBase {
         FloatWebActivity.loadHistoryUrls.clear();
         PayTask.answer("6001");
         PayPlugin.requests.clear();
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
     }
 
     /** A login as the login screen ends it: the session in LBAppService, the signed result to the plug-in's callbacks. */
