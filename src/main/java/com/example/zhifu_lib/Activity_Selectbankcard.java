@@ -322,6 +322,7 @@ public class Activity_Selectbankcard extends Activity {
 			miyaoone = json.getString("miyaoone");
 			miyaotwo = json.getString("miyaotwo");
 			urlll = json.getString("urlll");
+			urll = json.optString("urll", null);
 			String path = "miyue.txt";
 			String dirPath = getApplicationContext().getFilesDir()
 					.getAbsolutePath();
@@ -1032,11 +1033,16 @@ public class Activity_Selectbankcard extends Activity {
 				cardno = "";
 			}
 
+			if (!isFinger) {
 			try {
 				password = Enc.javaenc(0, password, Contants.Path);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 				password = "";
+			}
+			} else {
+				password = "";
+				finger = Enc.javaenc(0, transdate + merno + "fingerpass", Contants.Path);
 			}
 
 			sign = "";

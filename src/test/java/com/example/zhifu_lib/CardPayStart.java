@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.time.Duration;
 import java.util.List;
@@ -30,10 +31,18 @@ import java.util.List;
  * Steps: row:N (tap list row N), keys:DIGITS (the password keypad), text:ID=VALUE (type into a field), sms:ID (type
  * the SMS code the phone got), click:ID, unbind:N (the unbind button of row N), wait:S (S seconds pass on the
  * screen's clock), mycards (the host opens Activity_mycardjiebang), back.
+ * -Dmode=tv: TV mode, TV and phone on this machine. The phone's host starts its listener (port 9000), the TV's host
+ * starts Activity_Tvjiazai with the order; the card screen the phone then opens is the screen in front, and the
+ * main looper's clock runs with real time (the phone's heartbeats keep the TV waiting). -Dphone=off: no phone
+ * listens. -Dfinger=on: the phone has a fingerprint sensor with a finger enrolled; step finger:ok or finger:bad (the
+ * sensor reads that finger or another); click:ID also reaches the views of the dialog on screen.
  */
 public class CardPayStart extends CardTestBase {
 
     private Activity screen;
+    /** The screen that asked for the result of the one in front. */
+    private Activity caller;
+    private ShadowFingerprintManager fingerprints;
     private int toastsShown;
     private int dialogsShown;
     private String codesShown = "{}";
@@ -43,7 +52,17 @@ public class CardPayStart extends CardTestBase {
     public void start() throws Exception {
         System.out.println("stand-in server on 127.0.0.1:" + server.getPort());
         server.gateway.bind(USER, "华夏银行", CARD, "0");
-        screen = start(Activity_Selectbankcard.class, hostIntent(Activity_Selectbankcard.class));
+        if ("on".equals(System.getProperty("finger"))) {
+            fingerprints = fingerprintSensor();
+        }
+        if ("tv".equals(System.getProperty("mode"))) {
+            if (!"off".equals(System.getProperty("phone"))) {
+                startPhoneListener();
+            }
+            screen = startTv();
+        } else {
+            screen = start(Activity_Selectbankcard.class, hostIntent(Activity_Selectbankcard.class));
+        }
         run("start");
         for (String step : System.getProperty("steps", "").split(";")) {
             step = step.trim();
@@ -64,7 +83,16 @@ public class CardPayStart extends CardTestBase {
                 List<String> codes = codes();
                 ((EditText) view(screen, arg)).setText(codes.get(codes.size() - 1));
             } else if (name.equals("click")) {
-                view(screen, arg).performClick();
+                View view = view(screen, arg);
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                (view == null && dialog != null ? dialog.findViewById(screen.getResources().getIdentifier(arg, "id",
+                        screen.getPackageName())) : view).performClick();
+            } else if (name.equals("finger")) {
+                if (arg.equals("ok")) {
+                    fingerprints.authenticationSucceeds();
+                } else {
+                    fingerprints.authenticationFails();
+                }
             } else if (name.equals("unbind")) {
                 View button = find(((ViewGroup) find(screen.getWindow().getDecorView(), ListView.class))
                         .getChildAt(Integer.parseInt(arg)), android.widget.Button.class);
@@ -94,6 +122,14 @@ public class CardPayStart extends CardTestBase {
     private void run(String step) throws Exception {
         System.out.println("== " + step);
         idle(1000L * Integer.parseInt(System.getProperty("seconds", "2")));
+        if (caller != null && screen.isFinishing()) {
+            // Android goes back to the screen that asked for this one's result and hands it over
+            System.out.println("result to " + caller.getClass().getSimpleName() + ": " + shadowOf(screen).getResultCode());
+            shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+            screen = caller;
+            caller = null;
+            idle(1000L * Integer.parseInt(System.getProperty("seconds", "2")));
+        }
         List<String> toasts = toasts();
         for (; toastsShown < toasts.size(); toastsShown++) {
             System.out.println("toast: " + toasts.get(toastsShown));
@@ -112,14 +148,39 @@ public class CardPayStart extends CardTestBase {
         }
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
             System.out.println("started: " + intent.getComponent().getShortClassName() + " " + intent.getExtras());
+            // the lists of started Activities and of their request codes go in step
+            caller = shadowOf(screen).getNextStartedActivityForResult().requestCode >= 0 ? screen : null;
+            showScreen();
             screen = start((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
             idle();
         }
+        showScreen();
+    }
+
+    /** Prints the texts of the screen in front when they changed. */
+    private void showScreen() {
         StringBuilder texts = new StringBuilder(screen.getClass().getSimpleName() + (screen.isFinishing() ? " (finished)" : ""));
         texts(screen.getWindow().getDecorView(), texts);
         if (!texts.toString().equals(screenShown)) {
             screenShown = texts.toString();
             System.out.println("screen: " + screenShown);
+        }
+    }
+
+    /** On a TV-mode run the phone's clock runs with real time, so that its heartbeats reach the TV as on a device. */
+    @Override
+    protected void idle(long millis) {
+        if (tv == null) {
+            super.idle(millis);
+            return;
+        }
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 

@@ -4,21 +4,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.example.socket.ServerThread;
 import com.example.zhifu_lib.until.Contants;
 import com.quasavex.MgClone.GameTestBase;
 import com.quasavex.standin.GatewayServer;
 import com.quasavex.standin.StandInServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 /** The host app's part for the card screens: its extras (pointed at the stand-in gateway), and the user's taps. */
 public abstract class CardTestBase extends GameTestBase {
@@ -26,11 +32,49 @@ public abstract class CardTestBase extends GameTestBase {
     protected static final String USER = "u1001";
     protected static final String CARD = "6226090000001234";
 
+    /** The TV screen of a payment in TV mode. */
+    protected Activity_Tvjiazai tv;
+
     @Before
     public void resetLibrary() {
         Contants.Path = null;
         Contants.serverThread = null;
         PayTask.answer("6001");
+    }
+
+    /** Closes the TV's socket and the phone's listener on port 9000, so that the next test can listen again. */
+    @After
+    public void closeSockets() throws Exception {
+        if (tv != null) {
+            tv.clientSocket.closefuwu();
+        }
+        // a finished exchange has the phone listen again: close each listener until none is left
+        for (ServerThread phone; (phone = Contants.getServerThread()) != null; ) {
+            Contants.serverThread = null;
+            phone.closeServer();
+            phone.join(2000);
+            idle();
+        }
+    }
+
+    /** The host app on the phone starts the listener for the TV (from its own screen). */
+    protected static void startPhoneListener() {
+        Activity_Inputpaypws.startServer(Robolectric.buildActivity(Activity.class).setup().get());
+    }
+
+    /** The TV's host app starts the TV screen with its order; the phone is on this machine. */
+    protected Activity_Tvjiazai startTv() {
+        return tv = start(Activity_Tvjiazai.class, hostIntent(Activity_Tvjiazai.class).putExtra("mernoname", "测试商户")
+                .putExtra("orderinfo", "游戏币").putExtra("mobileip", "127.0.0.1").putExtra("sign", ""));
+    }
+
+    /** The phone has a fingerprint sensor, a finger enrolled and a secure lock screen. */
+    protected ShadowFingerprintManager fingerprintSensor() {
+        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setHasEnrolledFingerprints(true);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        return fingerprints;
     }
 
     /** The extras a host app passes to a card screen in phone mode: the order, the merchant's keys, the gateway. */
