@@ -4,37 +4,47 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The game's start: Unity's part played by a launcher. Not a test (surefire does not pick it up); run by name:
  * mvn -B -q test -Dtest=GameStart -Dcalls="UnityLogin;Pay:r1,Hero,10,s1,Zone 1,p1,Sword,A sword,6,a1;back"
  * Options: -Dchannel=ruyou (the RuYou channel's plug-ins), -Dmode=P|T (the RuYou SDK's phone or TV mode, by the first
  * letter of its dwb_game_channel), -Dseconds=N (how long each call runs, default 3),
- * -Dsettings="name=value;..." (the stand-in server's settings). The call click:ID clicks the view with that id name in
- * the dialog on screen, else in the screen in front (the last Activity started, as Android starts them, not finished),
- * else in the game; type:ID=TEXT types the text into such a view; back goes to the screen in front;
- * js:OBJECT.METHOD,ARGS calls a JavaScript interface of the front screen's WebView as its page would.
+ * -Dsettings="name=value;..." (the stand-in server's settings). The call click:NAME taps the view with that id name
+ * (else that text or hint) in the topmost window that has one (dialog, floating window, the screen in front: the last
+ * Activity started, as Android starts them, not finished; the game); type:NAME=TEXT types the text into such a view;
+ * back goes to the screen in front; js:OBJECT.METHOD,ARGS calls a JavaScript interface of the front screen's WebView
+ * as its page would.
  */
 public class GameStart extends GameTestBase {
 
     private int toastsShown;
     private int dialogsShown;
     private final List<Activity> screens = new ArrayList<Activity>();
+    private final Set<View> windowsShown = new HashSet<View>();
 
     @Test
     public void start() throws Exception {
@@ -70,7 +80,7 @@ public class GameStart extends GameTestBase {
             if (name.equals("back")) {
                 front(activity).onBackPressed();
             } else if (name.equals("click")) {
-                find(activity, args[0]).performClick();
+                tap(find(activity, args[0]));
             } else if (name.equals("type")) {
                 String[] idText = call.substring(colon + 1).split("=", 2);
                 ((TextView) find(activity, idText[0])).setText(idText[1]);
@@ -89,12 +99,62 @@ public class GameStart extends GameTestBase {
         }
     }
 
-    /** The view with this id name in the dialog on screen, else in the screen in front. */
+    /** The view with this id name (else this text or hint) in the window on top that has one: a dialog, a floating
+     *  window, the screen in front, the game. */
     private View find(MainActivity activity, String name) {
         int id = app.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-        return view != null ? view : front(activity).findViewById(id);
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View view = id != 0 ? windows.get(i).findViewById(id) : withText(windows.get(i), name.trim());
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return front(activity).findViewById(id);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && (text.equals(String.valueOf(((TextView) view).getText()))
+                || text.equals(String.valueOf(((TextView) view).getHint())))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private List<View> windows() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+    }
+
+    private String firstId(View view) {
+        if (view.getId() > 0) {
+            return app.getResources().getResourceEntryName(view.getId());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String id = firstId(((ViewGroup) view).getChildAt(i));
+            if (id != null) {
+                return id;
+            }
+        }
+        return null;
+    }
+
+    /** A click; in a window that only follows touches (the floating icon), a finger down and up on the view. */
+    private static void tap(View view) {
+        if (!view.performClick()) {
+            View window = view.getRootView();
+            ViewGroup.LayoutParams params = window.getLayoutParams();
+            int x = view.getWidth() / 2 + (params instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) params).x : 0);
+            int y = view.getHeight() / 2 + (params instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) params).y : 0);
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                window.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
+            }
+        }
     }
 
     private static void invoke(MainActivity activity, String name, String[] args) throws Exception {
@@ -136,6 +196,11 @@ public class GameStart extends GameTestBase {
     private void run(String call, long millis) {
         System.out.println("== " + call);
         idle(millis);
+        if (!screens.isEmpty() && front(game.get()) == game.get()) {
+            screens.clear();
+            game.resume();
+            idle();
+        }
         List<String> toasts = toasts();
         for (; toastsShown < toasts.size(); toastsShown++) {
             System.out.println("toast: " + toasts.get(toastsShown));
@@ -144,10 +209,19 @@ public class GameStart extends GameTestBase {
         for (; dialogsShown < dialogs.size(); dialogsShown++) {
             System.out.println("dialog: " + dialogs.get(dialogsShown).getClass().getName());
         }
+        // floating windows (not a screen's, not a dialog's), by the first id in them
+        for (View window : windows()) {
+            if (windowsShown.add(window) && !window.getClass().getName().endsWith(".DecorView")) {
+                System.out.println("window: " + firstId(window));
+            }
+        }
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
             System.out.println("started: " + intent + " " + intent.getExtras());
             try {
                 if (intent.getComponent() != null) {
+                    if (front(game.get()) == game.get()) {
+                        game.pause();
+                    }
                     screens.add(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent)
                             .setup().get());
                     idle();
