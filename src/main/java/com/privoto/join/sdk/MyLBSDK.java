@@ -25,6 +25,7 @@ import com.privoto.join.sdk.tools.UpdateManager;
 import com.privoto.join.sdk.tools.UpdateUtil;
 import com.lorletec.tv.sdk.callback.PayOnUICallBackListener;
 import com.lorletec.tv.sdk.core.RuYouSDK;
+import com.lorletec.tv.sdk.core.manager.SDKManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -125,6 +126,7 @@ public class MyLBSDK {
             @Override
             public void onLogout(String userId) {
                 // 注销回调
+                submitLogoutInfo();
                 Response res = new Response();
                 res.setCode(1);
                 res.setMsg("注销成功");
@@ -598,7 +600,7 @@ public class MyLBSDK {
         LBSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-
+                SDKManager.getInstance().logout();
             }
         });
     }

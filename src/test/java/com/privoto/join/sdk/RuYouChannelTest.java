@@ -12,6 +12,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 
 import com.lb.sdk.utils.SPUtils;
+import com.lorletec.tv.sdk.account.RuYouLoginDialog;
 import com.lorletec.tv.sdk.account.RuYouRegisterDialog;
 import com.lorletec.tv.sdk.core.manager.SDKManager;
 import com.privoto.join.sdk.tools.SessionUtil;
@@ -120,6 +121,20 @@ public class RuYouChannelTest extends RuYouTestBase {
         assertEquals("1,ry_ry10001", waitForUnity("LoginResult"));
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertEquals(1, server.ruyou.accounts.size());
+    }
+
+    @Test
+    public void gameLogoutEndsTheRuYouAccountAndReportsItsLogout() {
+        guestLogin();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        game.get().GameLogout();
+        assertEquals("1", waitForUnity("LogOutResult"));
+        assertEquals("ry_ry10001", request("sdk/login/logout.action").param("username"));
+
+        game.get().UnityLogin();
+        idle();
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+        assertTrue(dialog() instanceof RuYouLoginDialog);
     }
 
     @Test
