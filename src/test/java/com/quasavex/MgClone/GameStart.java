@@ -7,14 +7,21 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lorletec.tv.sdk.callback.ICoreEvent;
+import com.privoto.def.sdk.code.utils.CaptchaGenerator;
+import com.quasavex.standin.PhoneLink;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
@@ -22,10 +29,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
 import java.util.Set;
 
 /**
@@ -37,7 +51,10 @@ import java.util.Set;
  * (else that text or hint) in the topmost window that has one (dialog, floating window, the screen in front: the last
  * Activity started, as Android starts them, not finished; the game); type:NAME=TEXT types the text into such a view;
  * back goes to the screen in front; js:OBJECT.METHOD,ARGS calls a JavaScript interface of the front screen's WebView
- * as its page would.
+ * as its page would; wait:S moves the main looper's clock S seconds. What is drawn, not written, is printed too: the
+ * captcha's code when one is shown and each SMS code the stand-in sends (the phone's inbox); captcha:NAME and sms:NAME
+ * type them into a view found as click: finds it, and a number NAME (type:, sms:) is the N-th text field of the top
+ * window that has one. phone:... plays the phone controller app (see phone).
  */
 public class GameStart extends GameTestBase {
 
@@ -45,6 +62,12 @@ public class GameStart extends GameTestBase {
     private int dialogsShown;
     private final List<Activity> screens = new ArrayList<Activity>();
     private final Set<View> windowsShown = new HashSet<View>();
+    private final List<Dialog> dialogsOpen = new ArrayList<Dialog>();
+    private final Map<String, String> smsShown = new HashMap<String, String>();
+    private String lastSms;
+    private String captchaShown;
+    /** The access token of the RuYou account the phone logged in with. */
+    private String phoneToken;
 
     @Test
     public void start() throws Exception {
@@ -67,8 +90,9 @@ public class GameStart extends GameTestBase {
             }
         }
         long millis = 1000L * Integer.parseInt(System.getProperty("seconds", "3"));
+        System.out.println("== start");
         MainActivity activity = startGame();
-        run("start", millis);
+        run(millis);
         for (String call : System.getProperty("calls", "").split(";")) {
             call = call.trim();
             if (call.length() == 0) {
@@ -77,6 +101,7 @@ public class GameStart extends GameTestBase {
             int colon = call.indexOf(':');
             String name = colon < 0 ? call : call.substring(0, colon);
             String[] args = colon < 0 ? new String[0] : call.substring(colon + 1).split(",", -1);
+            System.out.println("== " + call);
             if (name.equals("back")) {
                 front(activity).onBackPressed();
             } else if (name.equals("click")) {
@@ -84,6 +109,14 @@ public class GameStart extends GameTestBase {
             } else if (name.equals("type")) {
                 String[] idText = call.substring(colon + 1).split("=", 2);
                 ((TextView) find(activity, idText[0])).setText(idText[1]);
+            } else if (name.equals("sms")) {
+                ((TextView) find(activity, args[0])).setText(lastSms);
+            } else if (name.equals("captcha")) {
+                ((TextView) find(activity, args[0])).setText(CaptchaGenerator.getCode());
+            } else if (name.equals("wait")) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(args[0].trim())));
+            } else if (name.equals("phone")) {
+                phone(call.substring(colon + 1));
             } else if (name.equals("js")) {
                 String[] js = args[0].split("\\.");
                 Object bridge = shadowOf(webView(front(activity).getWindow().getDecorView())).getJavascriptInterface(js[0]);
@@ -95,17 +128,18 @@ public class GameStart extends GameTestBase {
             } else {
                 invoke(activity, name, args);
             }
-            run(call, millis);
+            run(millis);
         }
     }
 
-    /** The view with this id name (else this text or hint) in the window on top that has one: a dialog, a floating
-     *  window, the screen in front, the game. */
+    /** The view with this id name (else a clickable view or text field with this text or hint; a number N: the N-th
+     *  text field) in the window on top that has one: a dialog, a floating window, the screen in front, the game. */
     private View find(MainActivity activity, String name) {
         int id = app.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
-            View view = id != 0 ? windows.get(i).findViewById(id) : withText(windows.get(i), name.trim());
+            View view = name.trim().matches("\\d+") ? field(windows.get(i), new int[]{Integer.parseInt(name.trim())})
+                    : id != 0 ? windows.get(i).findViewById(id) : withText(windows.get(i), name.trim());
             if (view != null && view.isShown()) {
                 return view;
             }
@@ -114,12 +148,26 @@ public class GameStart extends GameTestBase {
     }
 
     private static View withText(View view, String text) {
-        if (view instanceof TextView && (text.equals(String.valueOf(((TextView) view).getText()))
-                || text.equals(String.valueOf(((TextView) view).getHint())))) {
+        if (view instanceof TextView && (view.isClickable() || view instanceof EditText)
+                && (text.equals(String.valueOf(((TextView) view).getText())) || text.equals(String.valueOf(((TextView) view).getHint())))) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The left[0]-th shown text field under this view, counting left[0] down. */
+    private static View field(View view, int[] left) {
+        if (view instanceof EditText && view.isShown() && --left[0] == 0) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = field(((ViewGroup) view).getChildAt(i), left);
             if (found != null) {
                 return found;
             }
@@ -134,6 +182,8 @@ public class GameStart extends GameTestBase {
     private String firstId(View view) {
         if (view.getId() > 0) {
             return app.getResources().getResourceEntryName(view.getId());
+        } else if (view.getTag() instanceof String) {
+            return (String) view.getTag();
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             String id = firstId(((ViewGroup) view).getChildAt(i));
@@ -159,17 +209,64 @@ public class GameStart extends GameTestBase {
 
     private static void invoke(MainActivity activity, String name, String[] args) throws Exception {
         for (Method method : MainActivity.class.getMethods()) {
-            Class<?>[] types = method.getParameterTypes();
-            if (method.getName().equals(name) && types.length == args.length) {
-                Object[] values = new Object[args.length];
-                for (int i = 0; i < args.length; i++) {
-                    values[i] = types[i] == int.class ? (Object) Integer.parseInt(args[i].trim()) : args[i];
-                }
-                method.invoke(activity, values);
+            if (method.getName().equals(name) && method.getParameterTypes().length == args.length) {
+                method.invoke(activity, values(method, args));
                 return;
             }
         }
         throw new IllegalArgumentException("MainActivity has no " + name + " with " + args.length + " arguments");
+    }
+
+    private static Object[] values(Method method, String[] args) {
+        Class<?>[] types = method.getParameterTypes();
+        Object[] values = new Object[args.length];
+        for (int i = 0; i < args.length; i++) {
+            values[i] = types[i] == int.class ? (Object) Integer.parseInt(args[i].trim()) : args[i];
+        }
+        return values;
+    }
+
+    /**
+     * Plays the phone controller app (not here): hands one of its events to the listener the RuYou SDK registered with
+     * the LAN link, on a thread of its own as the native link does. phone:METHOD,ARGS calls that ICoreEvent method (its
+     * last argument takes the rest, e.g. phone:onConnect,10.0.0.23,1 or phone:onHostBoxes,[{...}]); phone:login first
+     * gets the phone's RuYou account (phone:login,MAC: another phone's) from the RuYou API, as the phone app does, and
+     * hands its token and uuid over; phone:logout logs that account out.
+     */
+    private void phone(String event) throws Exception {
+        String[] parts = event.split(",", 2);
+        String name = parts[0].trim();
+        String args = parts.length > 1 ? parts[1] : "";
+        if (name.equals("login")) {
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://api.tvbox.example/gameboxer-api/personalUser/fastRegister").openConnection();
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(("mac=" + (args.isEmpty() ? "02:00:00:00:00:23" : args)).getBytes("UTF-8"));
+            JSONObject account = new JSONObject(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+            phoneToken = account.getString("accessToken");
+            name = "onLogin";
+            args = phoneToken + "," + account.getString("uuid");
+        } else if (name.equals("logout")) {
+            name = "onLogout";
+            args = phoneToken;
+        }
+        for (final Method method : ICoreEvent.class.getMethods()) {
+            if (method.getName().equals(name)) {
+                final Object[] values = values(method, args.split(",", method.getParameterTypes().length));
+                Thread link = new Thread() {
+                    public void run() {
+                        try {
+                            method.invoke(PhoneLink.listener(), values);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                };
+                link.start();
+                link.join();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("the phone link has no event " + name);
     }
 
     private Activity front(Activity game) {
@@ -193,10 +290,12 @@ public class GameStart extends GameTestBase {
 
     /** Lets the main looper run, then prints the toasts, dialogs and Activities that appeared, and starts those. */
     @SuppressWarnings("unchecked")
-    private void run(String call, long millis) {
-        System.out.println("== " + call);
+    private void run(long millis) {
         idle(millis);
         if (!screens.isEmpty() && front(game.get()) == game.get()) {
+            for (Activity screen : screens) {
+                System.out.println("finished: " + screen.getClass().getName());
+            }
             screens.clear();
             game.resume();
             idle();
@@ -207,12 +306,32 @@ public class GameStart extends GameTestBase {
         }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (; dialogsShown < dialogs.size(); dialogsShown++) {
-            System.out.println("dialog: " + dialogs.get(dialogsShown).getClass().getName());
+            StringBuilder texts = new StringBuilder(dialogs.get(dialogsShown).getClass().getName());
+            texts(dialogs.get(dialogsShown).getWindow().getDecorView(), texts);
+            System.out.println("dialog: " + texts);
+            dialogsOpen.add(dialogs.get(dialogsShown));
         }
-        // floating windows (not a screen's, not a dialog's), by the first id in them
+        for (Iterator<Dialog> open = dialogsOpen.iterator(); open.hasNext(); ) {
+            Dialog dialog = open.next();
+            if (!dialog.isShowing()) {
+                System.out.println("dialog closed: " + dialog.getClass().getName());
+                open.remove();
+            }
+        }
+        String captcha = CaptchaGenerator.getCode();
+        if (captcha != null && !captcha.equals(captchaShown)) {
+            System.out.println("captcha: " + (captchaShown = captcha));
+        }
+        for (Map.Entry<String, String> sms : server.ruyou.smsCodes.entrySet()) {
+            if (!sms.getValue().equals(smsShown.put(sms.getKey(), sms.getValue()))) {
+                System.out.println("sms to " + sms.getKey() + ": " + (lastSms = sms.getValue()));
+            }
+        }
+        // floating windows (not a screen's, not a dialog's), by the first id (or tag) in them, else by their class
         for (View window : windows()) {
             if (windowsShown.add(window) && !window.getClass().getName().endsWith(".DecorView")) {
-                System.out.println("window: " + firstId(window));
+                String id = firstId(window);
+                System.out.println("window: " + (id != null ? id : window.getClass().getName()));
             }
         }
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quasavex.standin.StandInServer;
@@ -127,6 +130,19 @@ public abstract class GameTestBase {
             texts.add(String.valueOf(ReflectionHelpers.<Object>getField(Shadow.extract(toast), "text")));
         }
         return texts;
+    }
+
+    /** Appends the texts of the visible text views under this view, each after " | ". */
+    protected static void texts(View view, StringBuilder into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            into.append(" | ").append(((TextView) view).getText());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
     }
 
     private static void sleep(long millis) {
