@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.Set;
+import java.util.function.Predicate;
 
 /**
  * The game's start: Unity's part played by a launcher. Not a test (surefire does not pick it up); run by name:
@@ -138,7 +139,8 @@ public class GameStart extends GameTestBase {
         int id = app.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
-            View view = name.trim().matches("\\d+") ? field(windows.get(i), new int[]{Integer.parseInt(name.trim())})
+            final int[] left = {name.trim().matches("\\d+") ? Integer.parseInt(name.trim()) : 0};
+            View view = left[0] > 0 ? first(windows.get(i), v -> v instanceof EditText && v.isShown() && --left[0] == 0)
                     : id != 0 ? windows.get(i).findViewById(id) : withText(windows.get(i), name.trim());
             if (view != null && view.isShown()) {
                 return view;
@@ -148,26 +150,17 @@ public class GameStart extends GameTestBase {
     }
 
     private static View withText(View view, String text) {
-        if (view instanceof TextView && (view.isClickable() || view instanceof EditText)
-                && (text.equals(String.valueOf(((TextView) view).getText())) || text.equals(String.valueOf(((TextView) view).getHint())))) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return first(view, v -> v instanceof TextView && (v.isClickable() || v instanceof EditText)
+                && (text.equals(String.valueOf(((TextView) v).getText())) || text.equals(String.valueOf(((TextView) v).getHint()))));
     }
 
-    /** The left[0]-th shown text field under this view, counting left[0] down. */
-    private static View field(View view, int[] left) {
-        if (view instanceof EditText && view.isShown() && --left[0] == 0) {
+    /** The first view, depth first from this one, that matches. */
+    private static View first(View view, Predicate<View> match) {
+        if (match.test(view)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = field(((ViewGroup) view).getChildAt(i), left);
+            View found = first(((ViewGroup) view).getChildAt(i), match);
             if (found != null) {
                 return found;
             }
