@@ -93,6 +93,7 @@ public class MainActivity extends UnityPlayerActivity implements View.OnClickLis
 				} else if (result.getCode() == 0) {
 					Log.e(TAG, "=======登录失败=========");
 					Toast.makeText(getApplication(),"登录失败", Toast.LENGTH_SHORT).show();
+					UnityPlayer.UnitySendMessage("GlobalResource","LoginResult", "0");
 				} else if (result.getCode() == -1) {
 					Log.e(TAG, "=======登录取消=========");
 					Toast.makeText(getApplication(),"登录取消", Toast.LENGTH_SHORT).show();
@@ -352,16 +353,16 @@ public class MainActivity extends UnityPlayerActivity implements View.OnClickLis
 			@Override
 			public void run() {
 				PayParams order = new PayParams();
-				order.setRoleId(MainActivity.this.proldId);
-				order.setRoleName(MainActivity.this.pRoleName);
-				order.setRoleLevel(MainActivity.this.proleLevel);
-				order.setServerId(MainActivity.this.pServerId);
-				order.setServerName(MainActivity.this.pServerName);
-				order.setProductId(MainActivity.this.pProductId);
-				order.setProductName(MainActivity.this.pProductName);
-				order.setProductDesc(MainActivity.this.pProductDesc);
-				order.setPrice(MainActivity.this.pPrice);
-				order.setAttach(MainActivity.this.pattach);
+				order.setRoleId(proldId);
+				order.setRoleName(pRoleName);
+				order.setRoleLevel(proleLevel);
+				order.setServerId(pServerId);
+				order.setServerName(pServerName);
+				order.setProductId(pProductId);
+				order.setProductName(pProductName);
+				order.setProductDesc(pProductDesc);
+				order.setPrice(pPrice);
+				order.setAttach(pattach);
 				LBPay.getInstance().pay(order);
 			}
 		});
@@ -391,15 +392,15 @@ public class MainActivity extends UnityPlayerActivity implements View.OnClickLis
 			@Override
 			public void run() {
 				UserExtraData userextra = new UserExtraData();
-				userextra.setDataType(MainActivity.this.sdatatype);
-				userextra.setRoleID(MainActivity.this.sroldId);
-				userextra.setRoleName(MainActivity.this.sRoleName);
-				userextra.setRoleLevel(MainActivity.this.sroleLevel);
-				userextra.setServerID(MainActivity.this.sServerId);
-				userextra.setServerName(MainActivity.this.sServerName);
-				userextra.setMoneyNum(MainActivity.this.sMoney);
-				userextra.setUid(MainActivity.this.suid);
-				userextra.setAttach(MainActivity.this.sattach);
+				userextra.setDataType(sdatatype);
+				userextra.setRoleID(sroldId);
+				userextra.setRoleName(sRoleName);
+				userextra.setRoleLevel(sroleLevel);
+				userextra.setServerID(sServerId);
+				userextra.setServerName(sServerName);
+				userextra.setMoneyNum(sMoney);
+				userextra.setUid(suid);
+				userextra.setAttach(sattach);
 				LBData.getInstance().submitUserData(userextra);
 			}
 		});

@@ -9,6 +9,7 @@ import com.lb.sdk.LBSDK;
 import com.lb.sdk.bean.LoginResult;
 import com.lb.sdk.utils.Md5Util;
 import com.lb.sdk.utils.PluginFactory;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +84,32 @@ public class CoreTest extends GameTestBase {
         result.setSign(Md5Util.md5("username=player1&appkey=OTHER_KEY&logintime=1700000000"));
         LBSDK.getInstance().onLoginResult(result);
         assertEquals("0", unity("LoginResult"));
+
+        // a failed login answers the game too
+        UnityPlayer.messages.clear();
+        result.setCode(0);
+        LBSDK.getInstance().onLoginResult(result);
+        assertEquals("0", unity("LoginResult"));
+    }
+
+    @Test
+    public void callsFromTheGamesThreadKeepTheirOwnData() throws Exception {
+        final MainActivity activity = startGame();
+        RecordingPlugin.calls.clear();
+        // Unity calls from its own thread: both calls come before the main thread runs the first
+        Thread unity = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                activity.Pay("r1", "Hero", "10", "s1", "Zone", "p1", "Sword", "A sword", "6", "a1");
+                activity.Pay("r1", "Hero", "10", "s1", "Zone", "p2", "Shield", "A shield", "12", "a2");
+                activity.SumitUserExtraData(2, "r1", "Hero", "1", "s1", "Zone", 0, "u1", "");
+                activity.SumitUserExtraData(3, "r1", "Hero", "2", "s1", "Zone", 0, "u1", "");
+            }
+        });
+        unity.start();
+        unity.join();
+        idle();
+        assertEquals(Arrays.asList("pay Sword 6", "pay Shield 12", "submitUserData 2 r1", "submitUserData 3 r1"), RecordingPlugin.calls);
     }
 
     @Test

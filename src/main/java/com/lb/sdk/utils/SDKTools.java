@@ -10,6 +10,7 @@ import com.lb.sdk.bean.SDKParams;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
@@ -59,7 +60,12 @@ public class SDKTools {
         Map<String,String> map = null;
 		try {
 			 pro = new Properties();
-			 pro.load(context.getAssets().open(fileName));
+			 InputStream in = context.getAssets().open(fileName);
+			 try {
+				 pro.load(in);
+			 } finally {
+				 in.close();
+			 }
 			 map = new HashMap<String,String>();
              Set<Entry<Object, Object>> es = pro.entrySet();  
              for(Entry<Object, Object> entry : es) {  
@@ -111,6 +117,7 @@ public class SDKTools {
 		WebView webView = new WebView(context);
 		webView.layout(0, 0, 0, 0);
 		String userAgent = webView.getSettings().getUserAgentString();
+		webView.destroy();
 		return userAgent;
 	}
 }

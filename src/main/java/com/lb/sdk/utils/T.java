@@ -83,6 +83,7 @@ public class T {
 	 * @param message
 	 */
 	public static void showShort(final Context context, final CharSequence message) {
+		init(context);
 		if (isShow) {
 			LBSDK.getInstance().runOnMainThread(new Runnable() {
 				
