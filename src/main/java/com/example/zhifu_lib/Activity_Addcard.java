@@ -146,7 +146,7 @@ public class Activity_Addcard extends Activity {
 			public void afterTextChanged(Editable s) {
 				// 当完成编辑时候
 				String length = s.toString().replace(" ", "");
-				System.out.println(length);
+				System.out.println(length.length());
 				if(length.length()==15||length.length()==16||length.length()==17||length.length()==18||length.length()==19||length.length()==20){
 					int xuered = getResources().getIdentifier("xuered_bg",
 							"color", getPackageName());
@@ -446,7 +446,7 @@ public class Activity_Addcard extends Activity {
 										Activity_Addcard.this,
 										Activity_Inputcardinfo.class);
 								Bundle b = new Bundle();
-								System.out.println(cardno + "zuoqi");
+								System.out.println("****" + cardno.substring(cardno.length() - 4) + "zuoqi");
 								b.putString("bankname", bankname);
 								b.putString("cardtype", "借记卡");
 								b.putString("orgcode", orgcode);
@@ -508,10 +508,16 @@ public class Activity_Addcard extends Activity {
 						panduan = "1111";
 						tishi = jsonObject.getString("errormsg") + "【"
 								+ jsonObject.getString("resultcode") + "】";
-						showDialog();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								txttanchu.setText(tishi);
+								showDialog();
+							}
+						});
 					}
 				}
 			} catch (Exception e) {
+				tishi = "网络超时";
 				e.printStackTrace();
 			}
 		}else{
@@ -618,10 +624,16 @@ public class Activity_Addcard extends Activity {
 						panduan = "1111";
 						tishi = jsonObject.getString("errormsg") + "【"
 								+ jsonObject.getString("resultcode") + "】";
-						showDialog();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								txttanchu.setText(tishi);
+								showDialog();
+							}
+						});
 					}
 				}
 			} catch (Exception e) {
+				tishi = "网络超时";
 				e.printStackTrace();
 			}
 			

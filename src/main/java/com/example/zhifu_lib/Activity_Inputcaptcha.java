@@ -273,6 +273,7 @@ public class Activity_Inputcaptcha extends Activity {
 			});
 	}
 	private void sendCheck(){//发送短信方法
+		fspanduan="";
 		
 		urll=this.getIntent().getExtras().getString("urll");
 		orgcode=this.getIntent().getExtras().getString("orgcode");
@@ -318,10 +319,17 @@ public class Activity_Inputcaptcha extends Activity {
 			} else {
 				panduan="1111";
 				tishi=jsonObject.getString("errormsg")+"【"+jsonObject.getString("resultcode")+"】";
-				showDialog();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						txttanchu.setText(tishi);
+						showDialog();
+					}
+				});
 				
 			}
 		} catch (Exception e) {
+			fspanduan="1";
+			tishi="网络超时";
 			e.printStackTrace();
 		}
 	}else{
@@ -366,10 +374,17 @@ public class Activity_Inputcaptcha extends Activity {
 				} else {
 					panduan="1111";
 					tishi=jsonObject.getString("errormsg")+"【"+jsonObject.getString("resultcode")+"】";
-					showDialog();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							txttanchu.setText(tishi);
+							showDialog();
+						}
+					});
 					
 				}
 			} catch (Exception e) {
+				fspanduan="1";
+				tishi="网络超时";
 				e.printStackTrace();
 			}
 		
@@ -484,10 +499,16 @@ public class Activity_Inputcaptcha extends Activity {
 		    				
 		    					panduan="1111";
 		    					tishi=jsonObject.getString("errormsg")+"【"+jsonObject.getString("resultcode")+"】";
-		    					showDialog();
+		    					runOnUiThread(new Runnable() {
+		    						public void run() {
+		    							txttanchu.setText(tishi);
+		    							showDialog();
+		    						}
+		    					});
 		    				
 		    				}
 					} catch (Exception e) {
+						tishi="网络超时";
 						e.printStackTrace();
 					}
 		    	
@@ -571,10 +592,16 @@ public class Activity_Inputcaptcha extends Activity {
 			    				
 			    					panduan="1111";
 			    					tishi=jsonObject.getString("errormsg")+"【"+jsonObject.getString("resultcode")+"】";
-			    					showDialog();
+			    					runOnUiThread(new Runnable() {
+			    						public void run() {
+			    							txttanchu.setText(tishi);
+			    							showDialog();
+			    						}
+			    					});
 			    				
 			    				}
 						} catch (Exception e) {
+							tishi="网络超时";
 							e.printStackTrace();
 						}
 			    	

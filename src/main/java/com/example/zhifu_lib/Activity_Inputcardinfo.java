@@ -117,8 +117,8 @@ public class Activity_Inputcardinfo extends Activity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				String str = edi_inputphone.getText().toString().replace(" ", "");
-				if (edi_inputidcard.length() != 15
-						&& (edi_inputidcard.length() != 18
+				if (edi_inputidcard.length() != 18
+						&& (edi_inputidcard.length() != 15
 						|| edi_inputname.length() >= 8
 						|| str.length() != 11)) {
 					int hui = getResources().getIdentifier("hui_bg", "color", getPackageName());
@@ -347,7 +347,12 @@ public class Activity_Inputcardinfo extends Activity {
 					panduan = "1111";
 					tishi = jsonObject.getString("errormsg") + "【"
 							+ jsonObject.getString("resultcode") + "】";
-					showDialog();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							txttanchu.setText(tishi);
+							showDialog();
+						}
+					});
 				}
 			} catch (Exception ex) {
 				System.out.println(ex);
@@ -462,7 +467,12 @@ public class Activity_Inputcardinfo extends Activity {
 						panduan = "1111";
 						tishi = jsonObject.getString("errormsg") + "【"
 								+ jsonObject.getString("resultcode") + "】";
-						showDialog();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								txttanchu.setText(tishi);
+								showDialog();
+							}
+						});
 					}
 				
 			} catch (Exception ex) {

@@ -148,12 +148,12 @@ public class Activity_Inputcreditcard extends Activity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				String str = edi_inputphone.getText().toString().replace(" ", "");
-				if (edi_inputidcard.length() == 15 ||
-							(edi_inputidcard.length() == 18 &&
-								edi_inputname.length() < 8 &&
+				if ((edi_inputidcard.length() == 15 ||
+							edi_inputidcard.length() == 18) &&
+								edi_inputname.length() <= 10 &&
 								edi_inputyouxiaoqi.length() == 4 &&
 								edi_inputcvn.length() == 3 &&
-								str.length() == 11)) {
+								str.length() == 11) {
 					int xred = getResources().getIdentifier("xuered_bg", "color",
 																				getPackageName());
 					but_next.setBackgroundColor(getResources().getColor(xred));
@@ -397,9 +397,15 @@ public class Activity_Inputcreditcard extends Activity {
 				}else{
 					panduan = "1111";
 					tishi = jsonObject.getString("errormsg") + "【" + jsonObject.getString("resultcode") + "】";
-					showDialog();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							txttanchu.setText(tishi);
+							showDialog();
+						}
+					});
 				}
 			} catch (Exception e) {
+				tishi = "网络超时";
 				e.printStackTrace();
 			}
 		}else{
@@ -513,9 +519,15 @@ public class Activity_Inputcreditcard extends Activity {
 				}else{
 					panduan = "1111";
 					tishi = jsonObject.getString("errormsg") + "【" + jsonObject.getString("resultcode") + "】";
-					showDialog();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							txttanchu.setText(tishi);
+							showDialog();
+						}
+					});
 				}
 			} catch (Exception e1) {
+				tishi = "网络超时";
 				e1.printStackTrace();
 			}
 		}

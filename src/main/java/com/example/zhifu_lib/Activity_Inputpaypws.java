@@ -315,6 +315,7 @@ public class Activity_Inputpaypws extends Activity {
                     tishi = errormsg + "【" + resultcode1 + "】";
                 }
             } catch (Exception e) {
+                tishi = "网络超时";
                 e.printStackTrace();
             }
         } else
@@ -390,6 +391,7 @@ public class Activity_Inputpaypws extends Activity {
                     tishi = errormsg + "【" + resultcode1 + "】";
                 }
             } catch (Exception e) {
+                tishi = "网络超时";
                 e.printStackTrace();
             }
         }

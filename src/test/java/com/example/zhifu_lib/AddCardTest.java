@@ -14,6 +14,8 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -112,6 +114,28 @@ public class AddCardTest extends CardTestBase {
             card = c.getString("cardno").equals("6226090000005678") ? c : card;
         }
         assertTrue(card.getBoolean("bound"));
+    }
+
+    @Test
+    public void cardNumberStaysOutOfTheLog() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            type(addcard, "yst_edit_inputnewbankcard", "6226090000005678");
+            assertEquals(Activity_Inputcardinfo.class, next(addcard, "yst_button_next").getClass());
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(log.toString(), log.toString().contains("6226090000005678"));
+    }
+
+    @Test
+    public void codeRequestRefusedByTheGatewayShowsItsMessage() {
+        server.settings.put("miyaoone", "another-merchant-key");
+        start(Activity_Inputcaptcha.class, hostIntent(Activity_Inputcaptcha.class).putExtra("mobile", "13800138000")
+                .putExtra("newbindid", "B1").putExtra("phonetv", "0"));
+        showsMessage("验签失败【9999】");
     }
 
     @Test

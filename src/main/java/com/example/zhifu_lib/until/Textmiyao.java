@@ -14,9 +14,9 @@ public class Textmiyao {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            FileOutputStream out = new FileOutputStream(new File(dir, fileName));
-            out.write((miyaoone + "\n" + miyaotwo + "\n").getBytes("UTF-8"));
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(new File(dir, fileName))) {
+                out.write((miyaoone + "\n" + miyaotwo + "\n").getBytes("UTF-8"));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
