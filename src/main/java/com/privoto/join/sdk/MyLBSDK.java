@@ -126,6 +126,7 @@ public class MyLBSDK {
             @Override
             public void onLogout(String userId) {
                 // 注销回调
+                isLogin = false;
                 submitLogoutInfo();
                 Response res = new Response();
                 res.setCode(1);

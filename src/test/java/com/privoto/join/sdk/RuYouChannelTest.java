@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -22,10 +23,14 @@ import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /** The RuYou channel in phone mode: start, guest and phone login, saved account, role data, version check, play time. */
 public class RuYouChannelTest extends RuYouTestBase {
@@ -169,6 +174,32 @@ public class RuYouChannelTest extends RuYouTestBase {
     }
 
     @Test
+    public void aNewerRuYouSdkIsDownloadedByItsVersionsNumbers() {
+        server.settings.put("ruyou_sdk_version", "2.6.100");
+        startGame();
+        final DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(downloads).getRequestCount() == 1;
+            }
+        }));
+        assertEquals(server.base() + "download/RuYouSDK.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+    }
+
+    @Test
+    public void closingTheGameAfterAnotherScreenEndsTheSdkAndItsTimer() {
+        startGame();
+        ActivityController<Activity> other = Robolectric.buildActivity(Activity.class).setup();
+        game.pause().stop();
+        other.pause();
+        game.restart().start().resume();
+        other.stop().destroy();
+        game.pause().stop().destroy();
+        assertFalse(SDKManager.hasInited());
+        ShadowLooper.idleMainLooper(SDKManager.DELAYED_TIME, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
     public void theSessionIsKeptAcrossShortAbsencesAndPostedAfterMoreThan300Seconds() {
         guestLogin();
         long now = System.currentTimeMillis() / 1000;
@@ -185,5 +216,10 @@ public class RuYouChannelTest extends RuYouTestBase {
         StandInServer.Request time = request("sdk/login/usertime.action");
         assertEquals("ry_ry10001", time.param("username"));
         assertNotNull(time.param("logouttime"));
+        // the new session's time is kept in its turn
+        ReflectionHelpers.setField(SessionUtil.getInstance(), "start_time", System.currentTimeMillis() / 1000 - 30);
+        game.pause().stop();
+        long kept = (Long) SPUtils.get(app, "session_time", 0L);
+        assertTrue(String.valueOf(kept), kept >= 30 && kept < 60);
     }
 }

@@ -147,6 +147,17 @@ public class RuYouPayTest extends RuYouTestBase {
     }
 
     @Test
+    public void payAfterTheGamesLogoutAsksForTheLoginAndOrdersNothing() {
+        guestLogin();
+        game.get().GameLogout();
+        waitForUnity("LogOutResult");
+        pay();
+        assertTrue(waitForToast("【星游】请先登录！"));
+        idle();
+        assertFalse(requested("sdk/third/pay/send.action"));
+    }
+
+    @Test
     public void anAlipayPayNotPaidFailsAndPaidSucceeds() throws Exception {
         guestLogin();
         assertEquals("PayFail 1", payResult());

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -35,6 +36,7 @@ import com.lorletec.tv.sdk.account.WebViewActivity;
 import com.lorletec.tv.sdk.callback.ICoreEvent;
 import com.lorletec.tv.sdk.core.manager.SDKManager;
 import com.lorletec.tv.sdk.core.manager.TVGameManager;
+import com.lorletec.tv.sdk.core.manager.ViewManager;
 import com.lorletec.tv.sdk.view.SplashPageErrorLayout;
 import com.quasavex.MgClone.MainActivity;
 import com.quasavex.standin.PhoneLink;
@@ -51,6 +53,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.net.InetAddress;
 import java.security.Permission;
 import java.util.ArrayList;
@@ -233,7 +237,9 @@ public class RuYouTvTest extends RuYouTestBase {
     }
 
     @Test
-    public void tvStartRunsTheServerOnTheDeviceAddressAndShowsTheServersQr() {
+    public void tvStartRunsTheServerOnTheDeviceAddressAndShowsTheServersQr() throws Exception {
+        File saved = new File(app.getFilesDir(), "save.dat");
+        assertTrue(saved.createNewFile());
         startTv();
         assertTrue(SDKManager.get().isTV());
         assertEquals("192.168.1.10:20170", PhoneLink.server);
@@ -253,6 +259,37 @@ public class RuYouTvTest extends RuYouTestBase {
         }));
         assertEquals("192.168.1.10_20170.jpg", app.getSharedPreferences("dwb_sdk", 0).getString("qr_bg", ""));
         assertNull(find(splash.getWindow().getDecorView(), SplashPageErrorLayout.class));
+        assertTrue(saved.exists());
+    }
+
+    @Test
+    public void aRefreshAfterAFailedDownloadShowsTheServersImageAgain() {
+        final byte[][] image = {null};
+        server.on("gameboxer-api/QRCode/getQrCode", new StandInServer.Endpoint() {
+            public Object answer(StandInServer.Request request) {
+                return image[0];
+            }
+        });
+        // the image of the last run's address is named in the preferences; the sticky broadcast refreshes the splash
+        app.getSharedPreferences("dwb_sdk", 0).edit().putString("qr_bg", "192.168.1.9_20170.jpg").commit();
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        startTv();
+        final View splash = shown(RuYouSplashQrDialog.class).getWindow().getDecorView();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return find(splash, SplashPageErrorLayout.class) != null;
+            }
+        }));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        image[0] = png.toByteArray();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return find(splash, SplashPageErrorLayout.class) == null;
+            }
+        }));
+        assertTrue(find(splash, ImageView.class).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
@@ -376,6 +413,16 @@ public class RuYouTvTest extends RuYouTestBase {
     }
 
     @Test
+    public void theGamesLogoutKeepsTheSavedAccountsFilePrivate() throws Exception {
+        startTv();
+        login("t1", "ry10001");
+        waitForUnity("LoginResult");
+        game.get().GameLogout();
+        assertEquals("1", waitForUnity("LogOutResult"));
+        assertEquals(Context.MODE_PRIVATE, (int) ReflectionHelpers.<Integer>getField(app.getSharedPreferences("user-cfg", 0), "mMode"));
+    }
+
+    @Test
     public void anotherAccountWithLogoutKillCountsDownFiveSecondsAndEndsTheGame() throws Exception {
         putMetaData("dwb_logout_kill", 1);
         startTv();
@@ -456,6 +503,11 @@ public class RuYouTvTest extends RuYouTestBase {
         assertTrue(touched(2));
         assertTouch(0, MotionEvent.ACTION_DOWN, width / 2f + 28, height / 2f - 22);
         assertTouch(1, MotionEvent.ACTION_UP, width / 2f + 28, height / 2f - 22);
+
+        ViewManager.getInstance().mouseMoveTo(100, 60);
+        idle();
+        assertEquals(100, at.x);
+        assertEquals(60, at.y);
     }
 
     @Test

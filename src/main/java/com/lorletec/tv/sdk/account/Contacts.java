@@ -154,7 +154,11 @@ public class Contacts {
             NativeHelper.stopUDP();
             NativeHelper.stopServer();
             if (!TextUtils.isEmpty(ip)) {
-                currentPort = startServer();
+                try {
+                    currentPort = startServer();
+                } catch (RuntimeException e) {
+                    currentPort = -1;
+                }
                 if (currentPort > 1) {
                     AppUtil.setServerInfo();
                     TVGameManager.getInstance().updateQr();

@@ -201,7 +201,7 @@ public class RuYouRegisterDialog extends Dialog {
 				String userInfo = Base64.encodeToString(response.toString().getBytes(),
 						Base64.DEFAULT);
 				SharedPreferences spf = SDKManager.getInstance().getActivity()
-						.getSharedPreferences("user-cfg", Context.MODE_WORLD_READABLE);
+						.getSharedPreferences("user-cfg", Context.MODE_PRIVATE);
 				spf.edit().putString("user", userInfo).commit();
 				
 				Account account = new Account();

@@ -123,12 +123,14 @@ public class RuYouSplashQrDialog extends Dialog{
 	private void init(){
 		
 		/*
-		 * 清除内部存储中的旧文件
+		 * 清除内部存储中的旧二维码文件（ip_port.jpg）
 		 */
 		File[] files = getContext().getFilesDir().listFiles();
 		if(files != null && files.length > 0){
 			for(File f:files){
+				if(f.getName().matches(".*_-?\\d+\\.jpg")){
 					f.delete();
+				}
 			}
 		}
 		
@@ -214,6 +216,9 @@ public class RuYouSplashQrDialog extends Dialog{
 	}
 
 	private void setBmp(Bitmap bmp){
+		if(qrImgView.getParent() == null){
+			initView();
+		}
 		if(loading != null){
 			loading.setVisibility(View.GONE);
 		}

@@ -107,7 +107,7 @@ public class DWBReadConfigUtils {
 				if (json != null && "SUCCESS".equals(json.optString("result"))) {
 					String lastVersion = json.optString("sdkVersion");
 					DWBLOG.e("sdkVersion=2.6.13");
-					if ("2.6.13".compareTo(lastVersion) < 0) {
+					if (compareVersion("2.6.13", lastVersion) < 0) {
 
 						String address = json.optString("packageAddress");
 						if (!TextUtils.isEmpty(address)) {
@@ -123,6 +123,21 @@ public class DWBReadConfigUtils {
 				DWBLOG.e("checkVersion error.");
 			}
 		});
+	}
+
+	/**
+	 * 按数字逐段比较版本号（2.6.9 < 2.6.13），非数字字符不计
+	 */
+	private static int compareVersion(String version, String other) {
+		String[] a = version.split("\\."), b = other.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			long x = i < a.length ? Long.parseLong("0" + a[i].replaceAll("\\D", "")) : 0;
+			long y = i < b.length ? Long.parseLong("0" + b[i].replaceAll("\\D", "")) : 0;
+			if (x != y) {
+				return x < y ? -1 : 1;
+			}
+		}
+		return 0;
 	}
 
 	/**

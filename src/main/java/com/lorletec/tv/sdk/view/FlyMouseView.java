@@ -188,7 +188,7 @@ public class FlyMouseView {
 	public void moveTo(int x, int y) {
 		positionx = x;
 		positiony = y;
-		flyMouseMove(x, y);
+		flyMouseMove(0, 0);
 	}
 
 	/***

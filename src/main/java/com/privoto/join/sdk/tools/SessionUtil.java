@@ -52,6 +52,7 @@ public class SessionUtil {
 				Logger.msg(act, "将当前使用时长提交到服务器：" + session_time);
 				commitSessionTime(act, gameId, appId, agent);
 				start_time = System.currentTimeMillis() / 1000;
+				isContinue = true;
 			}
 		} else {
 			if (isFirstStart) {

@@ -37,8 +37,8 @@ public class NewLifeCyrcleManager {
 
             currentActivityName = activityName;
 
-            if (activityNames.size() == 1 && activityNames.get(0).equals(activityName)) {
-                activityNames.remove(0);
+            if (activityNames.contains(activityName)) {
+                activityNames.remove(activityName);
             }
 
             activityNames.add(activityName);

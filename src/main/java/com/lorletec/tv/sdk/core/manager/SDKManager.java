@@ -254,7 +254,7 @@ public class SDKManager {
         SDKManager
                 .getInstance()
                 .getActivity()
-                .getSharedPreferences("user-cfg", Context.MODE_WORLD_READABLE)
+                .getSharedPreferences("user-cfg", Context.MODE_PRIVATE)
                 .edit().remove("user").commit();
         engineType.onLogout(contact.getCurrentAccount() == null ? "" : contact.getCurrentAccount().accessToken);
         contact.setCurrentAccount(null);
@@ -318,6 +318,7 @@ public class SDKManager {
         contact.onDestroy();
         contact = null;
         activity = null;
+        handler.removeCallbacksAndMessages(null);
         handler = null;
         NativeHelper.stopServer();
         SDKManager.manager = null;
