@@ -54,8 +54,8 @@ public class DWBLOG {
 		boolean customDebug = false;
 		File f = FileUtil.loadLogProperty();
 		Properties pps = new Properties();
-		try {
-			pps.load(new FileInputStream(f));
+		try (FileInputStream in = new FileInputStream(f)) {
+			pps.load(in);
 			String sCustomDebug = pps.getProperty("DEBUG");
 			customDebug = Boolean.parseBoolean(sCustomDebug);
 		} catch (IOException e) {

@@ -57,7 +57,7 @@ public class DWBReadConfigUtils {
 		if (!TextUtils.isEmpty(mchid) && mchid.trim().length() > 0) {
 			char d = mchid.trim().charAt(0);
 			if (d == 'D' || d == 'd') {
-				mchid = mchid.substring(1, mchid.length());
+				mchid = mchid.trim().substring(1);
 			}
 		}
 		return mchid;

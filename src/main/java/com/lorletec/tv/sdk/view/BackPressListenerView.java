@@ -46,6 +46,7 @@ public class BackPressListenerView {
 			
 		}catch(Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}

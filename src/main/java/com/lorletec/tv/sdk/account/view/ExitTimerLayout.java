@@ -47,7 +47,7 @@ public class ExitTimerLayout extends LinearLayout{
         setText(5);
         timerTipView.setPadding(dp20,dp20,dp20,dp20);
 
-        addView(timerTipView);
+        addView(timerTipView, param);
     }
 
 

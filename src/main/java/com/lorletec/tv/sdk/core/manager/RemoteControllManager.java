@@ -66,6 +66,9 @@ public class RemoteControllManager {
         moveOffset = 0;
         hadShowTip = false;
         tempAppKey = null;
+        if (handler != null) {
+            handler.getLooper().quit();
+        }
         remoteControll = null;
     }
 
@@ -143,6 +146,7 @@ public class RemoteControllManager {
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         rootLayout.setBackgroundColor(Color.WHITE);
         rootLayout.setPadding(10, 10, 10, 10);
+        final LinearLayout layout = rootLayout;
 
         final ImageView img = new ImageView(context);
         img.setTag("qr_view");
@@ -150,13 +154,13 @@ public class RemoteControllManager {
         new Thread() {
             @Override
             public void run() {
-                final Bitmap qr_border_bg = ResManager.get().getBitmapFromAssets(rootLayout.getContext(), "ruyou_phone_game_dialog_bg.png");
+                final Bitmap qr_border_bg = ResManager.get().getBitmapFromAssets(layout.getContext(), "ruyou_phone_game_dialog_bg.png");
 
                 SDKManager.get().runOnUi(new Runnable() {
                     @Override
                     public void run() {
                         if (qr_border_bg != null) {
-                            rootLayout.setBackgroundDrawable(new BitmapDrawable(qr_border_bg));
+                            layout.setBackgroundDrawable(new BitmapDrawable(qr_border_bg));
                         }
                     }
                 });

@@ -71,10 +71,11 @@ public class ViewManager {
                     mouseView.flyMouseEvent(1);
                     break;
                 case 12://确定
+                    final FlyMouseView clickView = mouseView;
                     new Thread() {
                         @Override
                         public void run() {
-                            mouseView.mouseClick();
+                            clickView.mouseClick();
                         }
                     }.start();
                     break;

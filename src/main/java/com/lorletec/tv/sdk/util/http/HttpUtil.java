@@ -55,10 +55,8 @@ public class HttpUtil {
             return null;
         }
         File file = new File(SDKManager.get().getActivity().getFilesDir(), fileName);
-        try {
-            OutputStream out = new FileOutputStream(file);
+        try (OutputStream out = new FileOutputStream(file)) {
             out.write(body);
-            out.close();
             return file;
         } catch (Exception e) {
             DWBLOG.e("save file error:" + fileName);

@@ -121,6 +121,10 @@ public class KeDaXunFeiPay extends BasePay {
 
 		// chargingPoint由&分开依次为 productid, feecodeid
 		String[] datas = chargingPoint.split("&");
+		if (datas.length < 2) {
+			payResult(1);
+			return;
+		}
 
 		params.setFeecodeId(datas[1]);
 		params.setKeyValue("tjlt_is_subs_pay", false);

@@ -37,6 +37,10 @@ public class YSTenPay extends BasePay {
 
 	private void init() {
 		String[] datas = chargingPoint.split("&");
+		if (datas.length < 3) {
+			payResult(1);
+			return;
+		}
 		int mGameId = Integer.parseInt(datas[0]);
 		String feePoint = "188-1111-2222";
 
@@ -65,6 +69,10 @@ public class YSTenPay extends BasePay {
 
 	private void tvChannelPay() {
 		String[] datas = chargingPoint.split("&");
+		if (datas.length < 3) {
+			payResult(1);
+			return;
+		}
 		String billingName = productName;
 		String billingIndex = datas[1];//上行参数，需要从平台计费点获取
 		String billingFee = String.valueOf(amount);//分
