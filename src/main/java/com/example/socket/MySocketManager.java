@@ -92,6 +92,9 @@ public class MySocketManager extends Thread{
 						me.obj = str;
 						handler.sendMessage(me);
 					}
+				} else {
+					// 手机端已断开：不再读取，由计时器报告超时
+					break;
 				}
 			}
 		} catch (IOException e) {

@@ -19,7 +19,7 @@ public class ServerThread extends Thread {
 	InputStream inputStream;
 	Handler receiveHandler;
 
-	// 每次心跳发送后，三秒后再发送下一次
+	// 每次心跳发送后，三秒后再发送下一次（连接关闭后停止）
 	private Handler sendhandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
@@ -62,8 +62,13 @@ public class ServerThread extends Thread {
 						me.what = 1;
 						me.obj = str;
 						handler.sendMessage(me);
+						sendhandler.removeCallbacksAndMessages(null);
 						sendhandler.postDelayed(new MyRunnable(), 3000);
 					}
+				} else {
+					// 电视端已断开
+					closeServer();
+					break;
 				}
 			}
 		} catch (IOException e) {
@@ -115,6 +120,9 @@ public class ServerThread extends Thread {
 	public class MyRunnable implements Runnable{
 		@Override
 		public void run() {
+			if (mMsgSocket.isClosed()) {
+				return;
+			}
 			writeMsg("heartbeat");
 			sendhandler.sendEmptyMessage(0); 
 		}

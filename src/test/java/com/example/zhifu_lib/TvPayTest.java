@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,7 +22,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -115,6 +118,47 @@ public class TvPayTest extends CardTestBase {
             byte[] answer = new byte[16];
             InputStream in = socket.getInputStream();
             assertEquals("7000", new String(answer, 0, in.read(answer), "UTF-8"));
+        }
+    }
+
+    @Test
+    public void tvLeavingEndsThePhonesReaderAndHeartbeat() throws Exception {
+        startPhoneListener();
+        ServerThread phone = Contants.getServerThread();
+        // an order longer than one read of the phone (1024 bytes) arrives as two messages
+        String order = Contants.getJsonStr("测试商户", new String(new char[200]).replace("\0", "币"), "20240101120000123456",
+                "1234", USER, "ORG001", "M0001", "", "", "", "", "SHA512", "1", "utf-8", "F001", "20240101",
+                server.base() + "forward/service", GatewayServer.MIYAOONE, GatewayServer.MIYAOTWO, "", "");
+        try (Socket tv = new Socket("127.0.0.1", 9000)) {
+            tv.getOutputStream().write(order.getBytes("UTF-8"));
+            assertTrue(waitFor(started));
+            shadowOf(app).getNextStartedActivity();
+            assertTrue(waitFor(started));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            tv.setSoTimeout(500);
+            byte[] beats = new byte[64];
+            assertEquals("one heartbeat", "heartbeat", new String(beats, 0, tv.getInputStream().read(beats), "UTF-8"));
+        }
+        phone.join(2000);
+        assertFalse(phone.isAlive());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void phoneHangingUpEndsTheTvsReader() throws Exception {
+        try (ServerSocket listener = new ServerSocket(9000)) {
+            startTv();
+            try (Socket phone = listener.accept()) {
+                // the phone reads the whole order, then hangs up
+                InputStream in = phone.getInputStream();
+                StringBuilder order = new StringBuilder();
+                for (byte[] bytes = new byte[4096]; !order.toString().endsWith("}"); ) {
+                    order.append(new String(bytes, 0, in.read(bytes), "UTF-8"));
+                }
+            }
+            tv.clientSocket.join(3000);
+            assertFalse(tv.clientSocket.isAlive());
         }
     }
 
