@@ -192,11 +192,15 @@ public class Activity_Selectbankcard extends Activity {
 			}
 			String param = UrlHelper.querybindingCard(userid, orgcode, merno,
 					sign, signtype, signkeyindex, charest, formid);
-			String respondeJson;
+			final String respondeJson;
 			try {
 				respondeJson = HttpUtil.httpSendMessage(
 						param,"https://www.payservice.example:8443/forward/service");
-				System.out.println("响应报文：" + "sss" + respondeJson);
+				// 响应里有卡号，只打印长度
+				System.out.println("响应报文：" + "sss" + respondeJson.length());
+				runOnUiThread(new Runnable() {
+				public void run() {
+				try {
 				if (respondeJson.equals("")) {
 					txttanchu.setText("网络超时");
 					showDialog();
@@ -234,7 +238,13 @@ public class Activity_Selectbankcard extends Activity {
 					Toast.makeText(Activity_Selectbankcard.this,
 							jsonObject.getString("errormsg"), 0).show();
 					zfbqianzhicuowu = "1";
+					finish();
 				}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				}
+				});
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -245,15 +255,19 @@ public class Activity_Selectbankcard extends Activity {
 			try {
 			    sign=Enc.javaenc(1, pa, Contants.Path);
 			} catch (Exception e1) {
-				Log.d("TAG", e1.getMessage());
+				e1.printStackTrace();
 			}
 			String param = UrlHelper.querybindingCard(userid, orgcode, merno,
 					sign, signtype, signkeyindex, charest, formid);
-			String respondeJson;
+			final String respondeJson;
 			try {
 				respondeJson = HttpUtil.httpSendMessage(
 						param,urll);
-				System.out.println("响应报文：" + "sss" + respondeJson);
+				// 响应里有卡号，只打印长度
+				System.out.println("响应报文：" + "sss" + respondeJson.length());
+				runOnUiThread(new Runnable() {
+				public void run() {
+				try {
 				if (respondeJson.equals("")) {
 					txttanchu.setText("网络超时");
 					showDialog();
@@ -290,7 +304,13 @@ public class Activity_Selectbankcard extends Activity {
 					Toast.makeText(Activity_Selectbankcard.this,
 							jsonObject.getString("errormsg"), 0).show();
 					zfbqianzhicuowu = "1";
+					finish();
 				}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				}
+				});
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -333,7 +353,7 @@ public class Activity_Selectbankcard extends Activity {
 			try {
 			    str=Enc.javaenc(1, str, Contants.Path);
 			} catch (Exception e1) {
-				Log.d("TAG", e1.getMessage());
+				e1.printStackTrace();
 			}
 			Log.i("TAG", "love me" + str);
 			System.out.println("zqqqqqqqqqqqqq" + str);
@@ -341,7 +361,7 @@ public class Activity_Selectbankcard extends Activity {
 			if (!(str.equals(sign)) == true) {
 				String param = "7000";
 				Contants.getServerThread().writeMsg(param);
-
+				finish();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -367,6 +387,9 @@ public class Activity_Selectbankcard extends Activity {
 		jsonStr = getIntent().getStringExtra("jsonStr");
 		if (!TextUtils.isEmpty(jsonStr)) {
 			parseJsonStr();
+			if (isFinishing()) {
+				return;
+			}
 		}
 		String layout="yst_activity_selectbankcard";
 		int zhong = getResources().getIdentifier(layout, "layout", getPackageName());
@@ -426,18 +449,31 @@ public class Activity_Selectbankcard extends Activity {
 			public void onClick(View v) {
 				amount = money;
 				try {
-					money = Activity_Selectbankcard.changeF2Y(Long
-							.parseLong(money));
+					money = Activity_Selectbankcard.changeF3Y(money);
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
 				Log.i("TAG", backurl);
+				// 网络请求不能在主线程进行
+				new Thread() {
+					@Override
+					public void run() {
 				zfbjieru();
+				runOnUiThread(new Runnable() {
+				public void run() {
+				// 用户已离开界面则不再调起支付宝
+				if (isFinishing()) {
+					return;
+				}
 				if (zfbqianzhicuowu.equals("1")) {
 					finish();
 				} else {
 					payUtils.pay("商品","该测试商品的详细描述", money, " https://www.payservice.example:9090/alipay/alipay", zfbdingdanhao);
 				}
+				}
+				});
+					}
+				}.start();
 			
 			}
 		});
@@ -450,7 +486,13 @@ public class Activity_Selectbankcard extends Activity {
 		});
 
 		mylistview = (MyListView) findViewById(getResId("yst_listview"));
-		selectcard();
+		// 网络请求不能在主线程进行
+		new Thread() {
+			@Override
+			public void run() {
+				selectcard();
+			}
+		}.start();
 		if (zfbqianzhicuowu.equals("1")) {
 			finish();
 		} else {
@@ -589,7 +631,8 @@ public class Activity_Selectbankcard extends Activity {
 								}
 							};
 						IntentFilter filter = new IntentFilter("passwordView");
-						registerReceiver(broadcastReceiver, filter);
+						registerReceiver(broadcastReceiver, filter,
+								getPackageName() + ".permission.PAY_PASSWORD", null);
 						}
 						isSelectBtn = false;
 					}
@@ -640,6 +683,10 @@ public class Activity_Selectbankcard extends Activity {
 	}
 
 	private void showDialog() {
+		// 应答在离开界面后才到时不再弹框
+		if (isFinishing()) {
+			return;
+		}
 		dialogg.show();
 		window = dialogg.getWindow();
 		window.setContentView(anchukangone);
@@ -1444,6 +1491,14 @@ public class Activity_Selectbankcard extends Activity {
 		return ResourceIds.getIdResourceId(this, paramString);
 	}
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (broadcastReceiver != null) {
+			unregisterReceiver(broadcastReceiver);
+		}
+	}
+
+	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
 		if (phonetv.equals("0")) {
@@ -1469,10 +1524,12 @@ public class Activity_Selectbankcard extends Activity {
 			String param = UrlHelper.zhifubaojieru(sign, signtype, signkeyindex,
 					charest, formid, orderid, orgcode, merno, transdate, userid,
 					reqreserved, backurl, amount);
-			String respondeJson = HttpUtil.httpSendMessage(param,
+			final String respondeJson = HttpUtil.httpSendMessage(param,
 					urlll);
 			Log.i("TAG", respondeJson);
 
+			runOnUiThread(new Runnable() {
+			public void run() {
 			try {
 				JSONObject jsonObject = new JSONObject(respondeJson);
 				System.out.println(jsonObject);
@@ -1497,6 +1554,8 @@ public class Activity_Selectbankcard extends Activity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			}
+			});
 		}else {
 			sign = "";
 			String pa = UrlHelper.zhifubaojieru(sign, signtype, signkeyindex,
@@ -1512,10 +1571,12 @@ public class Activity_Selectbankcard extends Activity {
 			String param = UrlHelper.zhifubaojieru(sign, signtype, signkeyindex,
 					charest, formid, orderid, orgcode, merno, transdate, userid,
 					reqreserved, backurl, amount);
-			String respondeJson = HttpUtil.httpSendMessage(param,
+			final String respondeJson = HttpUtil.httpSendMessage(param,
 					"https://www.payservice.example:9091/forward_virtual/service");
 			Log.i("TAG", respondeJson);
 
+			runOnUiThread(new Runnable() {
+			public void run() {
 			try {
 				JSONObject jsonObject = new JSONObject(respondeJson);
 				System.out.println(jsonObject);
@@ -1540,6 +1601,8 @@ public class Activity_Selectbankcard extends Activity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			}
+			});
 			
 		}
 

@@ -25,6 +25,7 @@ import org.json.JSONObject;
 public class Activity_Tvjiazai extends Activity {
 	private Dialog dialog;
 	MySocketManager clientSocket;
+	private ClientHandler clientHandler = new ClientHandler();
 	private TextView txt_money;// 金额
 	private TextView txt_shname;// 商户名称
 	private TextView txt_spname;// 商品名称
@@ -117,7 +118,7 @@ private String param;
 			jsonString = Enc.javaenc(1, jsonString,
 					Contants.Path);
 		} catch (Exception e1) {
-			Log.d("TAG", e1.getMessage());
+			e1.printStackTrace();
 		}
 
 		Log.i("TAG", "love me" + jsonString);
@@ -141,7 +142,7 @@ private String param;
 		mobileip=getIntent().getExtras().getString("mobileip");
 		
 		Log.i("TAG", "final"+mobileip+"-"+mernoname+"-"+orderinfo+"-"+orderid+"-"+money+"-"+userid+"-"+orgcode+"-"+merno+"-"+backurl+"-"+returnurl+"-"+reqreserved+"-"+reserved+"-"+signtype+"-"+signkeyindex+"-"+charest+"-"+formid+"-"+transdate+"-"+urll+"-"+sign+"-"+urlll);
-	    clientSocket = new MySocketManager(this, new ClientHandler(),mobileip, 9000, Contants.getJsonStr(mernoname,orderinfo,orderid,money,userid,orgcode,merno,backurl,returnurl,reqreserved,
+	    clientSocket = new MySocketManager(this, clientHandler,mobileip, 9000, Contants.getJsonStr(mernoname,orderinfo,orderid,money,userid,orgcode,merno,backurl,returnurl,reqreserved,
 				 reserved,signtype,signkeyindex,charest,
 				 formid,transdate,urll,miyaoone,miyaotwo,urlll,sign));
 		clientSocket.start();
@@ -203,7 +204,13 @@ private String param;
 				finish();
 		           	
 			 }else{
-			 inputpay();
+			 // 网络请求不能在主线程进行
+			 new Thread() {
+				 @Override
+				 public void run() {
+					 inputpay();
+				 }
+			 }.start();
 			 }
 		  break;
 		  
@@ -426,6 +433,7 @@ private String param;
 						
 		  } catch (Exception e) {
 			e.printStackTrace();
+			clientHandler.sendEmptyMessage(3);
 		}  
 		}else{
 			
@@ -581,6 +589,7 @@ private String param;
 							
 			  } catch (Exception e) {
 				e.printStackTrace();
+				clientHandler.sendEmptyMessage(3);
 			}  
 			}
 	}

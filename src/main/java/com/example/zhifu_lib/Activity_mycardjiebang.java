@@ -61,7 +61,13 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
 	        txttanchu = (TextView) anchukangone.findViewById(getResId("yst_txtanchu"));
 	        dialogg = new AlertDialog.Builder(this).create();
 	        
-	        selectcard();
+	        // 网络请求不能在主线程进行
+	        new Thread() {
+	        	@Override
+	        	public void run() {
+	        		selectcard();
+	        	}
+	        }.start();
 	        Log.i("TAG", "115555111");
 	        
 	        imagevshangyibu = (ImageView) this.findViewById(getResId("imageViewshangyibu"));
@@ -136,9 +142,13 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
 	   	 String message= UrlHelper.querybindingCard(userid, orgcode, merno, sign, signtype, signkeyindex,charest, formid);
 	   	 Log.i("TAG", "1133111");
 	   	try {
-	   	 String messges = HttpUtil.httpSendMessage(message, "https://pay.example:8443/forward/service");//安全地址
+	   	 final String messges = HttpUtil.httpSendMessage(message, "https://pay.example:8443/forward/service");//安全地址
 	   	 
-	   	 System.out.println("\u54cd\u5e94\u62a5\u6587\uff1asss"+messges);
+	   	 // 响应里有卡号，只打印长度
+	   	 System.out.println("\u54cd\u5e94\u62a5\u6587\uff1asss"+messges.length());
+	   	 runOnUiThread(new Runnable() {
+	   	 public void run() {
+	   	 try {
 	   	 if(!messges.equals("")){
 	   		JSONObject jsonObject2 = new JSONObject(messges);
 			JSONObject jsonObject1 = jsonObject2.getJSONObject("responsedata");
@@ -162,7 +172,7 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
 	   	     	}else{
 	   	     		
 	   	     		mylistview.setVisibility(View.VISIBLE);
-	   	     		listviewadapater = new Listviewadapater(getApplicationContext(),cards,this);
+	   	     		listviewadapater = new Listviewadapater(getApplicationContext(),cards,Activity_mycardjiebang.this);
 	       			mylistview.setAdapter(listviewadapater);
 	   	     	}
 			}else{
@@ -176,6 +186,11 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
 	   		txttanchu.setText("\u7f51\u7edc\u8d85\u65f6");//弹出框错误日志
  			showDialog();
 	   	 }
+	   	 } catch (Exception e) {
+	   	 	e.printStackTrace();
+	   	 }
+	   	 }
+	   	 });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -187,15 +202,19 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
   			try {
   				sigs = Enc.javaenc(1, firstmessge, Contants.Path);
   			} catch (Exception e1) {
-  				Log.d("TAG", e1.getMessage());
+  				e1.printStackTrace();
   			}
   			 sign= sigs;
 
   	   	 String message= UrlHelper.querybindingCard(userid, orgcode, merno, sign, signtype, signkeyindex,charest, formid);
   	   	 try {
-  	   	 String messges = HttpUtil.httpSendMessage(message, urll);//安全地址
+  	   	 final String messges = HttpUtil.httpSendMessage(message, urll);//安全地址
   	   	 
-  	   	 System.out.println("\u54cd\u5e94\u62a5\u6587\uff1asss"+messges);
+  	   	 // 响应里有卡号，只打印长度
+  	   	 System.out.println("\u54cd\u5e94\u62a5\u6587\uff1asss"+messges.length());
+  	   	 runOnUiThread(new Runnable() {
+  	   	 public void run() {
+  	   	 try {
   	   	 if(!messges.equals("")){
   	   		JSONObject jsonObject2 = new JSONObject(messges);
   			JSONObject jsonObject1 = jsonObject2.getJSONObject("responsedata");
@@ -218,7 +237,7 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
   	   	     		System.out.println("\u663e\u793a\u8f93\u5165\u94f6\u884c\u5361");
   	   	     	}else{
   	   	     		mylistview.setVisibility(View.VISIBLE);
-  	   	     		listviewadapater = new Listviewadapater(getApplicationContext(),cards,this);
+  	   	     		listviewadapater = new Listviewadapater(getApplicationContext(),cards,Activity_mycardjiebang.this);
   	       			mylistview.setAdapter(listviewadapater);
   	   	     	}
   			}else{
@@ -232,6 +251,11 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
   	   		txttanchu.setText("\u7f51\u7edc\u8d85\u65f6");//弹出框错误日志
    			showDialog();
   	   	 }
+  	   	 } catch (Exception e) {
+  	   	 	e.printStackTrace();
+  	   	 }
+  	   	 }
+  	   	 });
   		} catch (Exception e) {
   			e.printStackTrace();
   		}
@@ -240,6 +264,10 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
      }
 	
 	private void showDialog() {
+		// 应答在离开界面后才到时不再弹框
+		if (isFinishing()) {
+			return;
+		}
 		dialogg.show();
 		window = dialogg.getWindow();
 		window.setContentView(anchukangone);
@@ -256,7 +284,7 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
 		
      public void outjiebangcard(int i){
     	 
-    	 JSONObject cardinfo = this.cards.get(i);
+    	 final JSONObject cardinfo = this.cards.get(i);
          try {
 			newbindid = cardinfo.getString("newbindid");
 		} catch (JSONException e) {
@@ -289,19 +317,22 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
   	   	     sign=sigs;
    	   	 String message= UrlHelper.jiebangcard(sign, orderid, merno, orgcode, newbindid, transdate, reqreserved, reserved,signtype,signkeyindex,charest,formid);
    	   	try {
-   	   	 String messges = HttpUtil.httpSendMessage(message, "https://pay.example:8443/forward/service");//安全地址
+   	   	 final String messges = HttpUtil.httpSendMessage(message, "https://pay.example:8443/forward/service");//安全地址
    	   	 System.out.println("\u54cd\u5e94\u62a5\u6587\uff1asss"+messges);
+   	   	 runOnUiThread(new Runnable() {
+   	   	 public void run() {
+   	   	 try {
 	   	 if(messges.equals("")){
    	   		 txttanchu.setText("\u7f51\u7edc\u8d85\u65f6");//弹出框错误日志
-   	   		 
+   	   		 showDialog();
    		}else{
    			 JSONObject jsonObject2 = new JSONObject(messges);
    			 JSONObject jsonObject3 = jsonObject2.getJSONObject("responsedata");
    			 
    		
    			if(jsonObject3.getString("errorcode").equals("0000")){
-   					this.cards.remove(i);
-   					this.listviewadapater.notifyDataSetChanged();
+   					cards.remove(cardinfo);
+   					listviewadapater.notifyDataSetChanged();
    				}else if(jsonObject3.getString("errorcode").equals("WC00")){
   		   			txttanchu.setText("\u7f51\u7edc\u8d85\u65f6\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5 [WC00]");
   	 					showDialog();
@@ -311,6 +342,11 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
    					showDialog();
    			}
    		}
+   	   	 } catch (Exception e) {
+   	   	 	e.printStackTrace();
+   	   	 }
+   	   	 }
+   	   	 });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -326,19 +362,22 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
      	     sign=sigs;
       	 String message= UrlHelper.jiebangcard(sign, orderid, merno, orgcode, newbindid, transdate, reqreserved, reserved,signtype,signkeyindex,charest,formid);
       	try {
-      	 String messges = HttpUtil.httpSendMessage(message, urll);//安全地址
+      	 final String messges = HttpUtil.httpSendMessage(message, urll);//安全地址
       	 System.out.println("\u54cd\u5e94\u62a5\u6587\uff1asss"+messges);
+      	 runOnUiThread(new Runnable() {
+      	 public void run() {
+      	 try {
       	 if(messges.equals("")){
       		 txttanchu.setText("\u7f51\u7edc\u8d85\u65f6");//弹出框错误日志
-      		 
+      		 showDialog();
       	}else{
       			 JSONObject jsonObject2 = new JSONObject(messges);
       			 JSONObject jsonObject3 = jsonObject2.getJSONObject("responsedata");
       			 
       		
       			if(jsonObject3.getString("errorcode").equals("0000")){
-      					this.cards.remove(i);
-      					this.listviewadapater.notifyDataSetChanged();
+      					cards.remove(cardinfo);
+      					listviewadapater.notifyDataSetChanged();
       				}else if(jsonObject3.getString("errorcode").equals("WC00")){
      		   			txttanchu.setText("\u7f51\u7edc\u8d85\u65f6\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5 [WC00]");
      	 					showDialog();
@@ -348,6 +387,11 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
       					showDialog();
       			}
       		}
+      	 } catch (Exception e) {
+      	 	e.printStackTrace();
+      	 }
+      	 }
+      	 });
    		} catch (Exception e) {
    			e.printStackTrace();
    		}
@@ -356,7 +400,14 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
 
 		@Override
 		public void click(View v) {
-			outjiebangcard((Integer) v.getTag());
+			final int i = (Integer) v.getTag();
+			// 网络请求不能在主线程进行
+			new Thread() {
+				@Override
+				public void run() {
+					outjiebangcard(i);
+				}
+			}.start();
 		}
 
 		protected int getResId(String paramString)

@@ -13,8 +13,12 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 /** Choosing a bound card on Activity_Selectbankcard (phone mode) and paying with the password, or with Alipay. */
 public class CardPayTest extends CardTestBase {
@@ -25,6 +29,8 @@ public class CardPayTest extends CardTestBase {
     public void openCardScreen() throws Exception {
         server.gateway.bind(USER, "华夏银行", CARD, "0");
         screen = start(Activity_Selectbankcard.class, hostIntent(Activity_Selectbankcard.class));
+        // the cards load on a worker thread
+        assertTrue(waitFor(() -> ((ListView) view(screen, "yst_listview")).getChildCount() > 0));
     }
 
     private void payWithPassword(String password) {
@@ -89,6 +95,7 @@ public class CardPayTest extends CardTestBase {
     @Test
     public void alipayStartsAtTheGatewayAndShowsTheNotPaidAnswer() throws Exception {
         view(screen, "yst_ltzfb").performClick();
+        assertTrue(waitFor(() -> request("alipay.start") != null));
         assertEquals("1234", request("alipay.start").getJSONObject("requestData").getString("amount"));
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -101,6 +108,26 @@ public class CardPayTest extends CardTestBase {
     @Test
     public void unreachableGatewayShowsNetworkTimeout() {
         start(Activity_Selectbankcard.class, hostIntent(Activity_Selectbankcard.class).putExtra("urll", "http://127.0.0.1:1/forward/service"));
-        assertEquals("网络超时", message());
+        assertTrue(waitFor(() -> "网络超时".equals(message())));
+    }
+
+    @Test
+    public void cardsAndAlipayDoNotHoldTheScreenWhileTheGatewayAnswers() {
+        CountDownLatch go = new CountDownLatch(1);
+        List<Boolean> letGo = gatewayDownAfter(go);
+        start(Activity_Selectbankcard.class, hostIntent(Activity_Selectbankcard.class));
+        view(screen, "yst_ltzfb").performClick();
+        go.countDown();
+        assertTrue(waitFor(() -> "网络超时".equals(message()) && screen.isFinishing()));
+        assertEquals(Arrays.asList(true, true), letGo);
+    }
+
+    @Test
+    public void alipayGetsTheAmountInYuanWithoutThousandsSeparators() {
+        Activity_Selectbankcard order = start(Activity_Selectbankcard.class,
+                hostIntent(Activity_Selectbankcard.class).putExtra("money", "123456"));
+        view(order, "yst_ltzfb").performClick();
+        // the price the screen hands to PayUtils.pay
+        assertEquals("1234.56", ReflectionHelpers.getField(order, "money"));
     }
 }

@@ -26,6 +26,12 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 /** The host app's part for the card screens: its extras (pointed at the stand-in gateway), and the user's taps. */
 public abstract class CardTestBase extends GameTestBase {
 
@@ -128,6 +134,21 @@ public abstract class CardTestBase extends GameTestBase {
         View text = dialog.findViewById(dialog.getContext().getResources()
                 .getIdentifier("yst_txtanchu", "id", dialog.getContext().getPackageName()));
         return text == null ? null : ((TextView) text).getText().toString();
+    }
+
+    /**
+     * From now on the gateway answers each request with an error once the test lets it go (or 5 s passed); per
+     * request, whether the test had let it go (false: the screen kept the test's thread while it waited).
+     */
+    protected List<Boolean> gatewayDownAfter(CountDownLatch go) {
+        List<Boolean> letGo = new CopyOnWriteArrayList<Boolean>();
+        for (String path : new String[]{"forward/service", "forward_virtual/service"}) {
+            server.on(path, request -> {
+                letGo.add(go.await(5, TimeUnit.SECONDS));
+                throw new IOException("gateway down");
+            });
+        }
+        return letGo;
     }
 
     /** The last request of this service that reached the gateway, or null. */

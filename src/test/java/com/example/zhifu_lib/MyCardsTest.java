@@ -1,6 +1,7 @@
 package com.example.zhifu_lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,12 @@ import com.quasavex.standin.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** Activity_mycardjiebang: the user's bound cards, unbinding one, adding one. */
 public class MyCardsTest extends CardTestBase {
@@ -30,6 +37,8 @@ public class MyCardsTest extends CardTestBase {
         start(Activity_Selectbankcard.class, hostIntent(Activity_Selectbankcard.class));
         mycards = start(Activity_mycardjiebang.class, hostIntent(Activity_mycardjiebang.class));
         list = (ListView) view(mycards, "listjiebang");
+        // the cards load on a worker thread
+        assertTrue(waitFor(() -> list.getChildCount() == 2));
     }
 
     /** A touch on the unbind button of the first row: down, a move, up. */
@@ -63,9 +72,9 @@ public class MyCardsTest extends CardTestBase {
         assertEquals("信用卡", ((TextView) view(row, "textViewcardleibie")).getText().toString());
         assertEquals("9876", ((TextView) view(row, "textViewcardphone")).getText().toString());
         unbindFirstRow();
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 1));
         assertEquals(1, unbindRequests());
         assertEquals(debit, request("bindcollection.unbindrelation").getJSONObject("requestData").getString("newbindid"));
-        assertEquals(1, list.getAdapter().getCount());
         assertEquals(2, server.gateway.cards.size());
     }
 
@@ -73,8 +82,45 @@ public class MyCardsTest extends CardTestBase {
     public void unbindTheGatewayRefusesKeepsTheRowAndShowsWhy() {
         server.gateway.cards.remove(debit);
         unbindFirstRow();
-        assertEquals("绑定关系不存在【TC14】", message());
+        assertTrue(waitFor(() -> "绑定关系不存在【TC14】".equals(message())));
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void unbindWhileTheGatewayIsDownShowsNetworkTimeoutAndDoesNotHoldTheScreen() {
+        CountDownLatch go = new CountDownLatch(1);
+        List<Boolean> letGo = gatewayDownAfter(go);
+        unbindFirstRow();
+        go.countDown();
+        assertTrue(waitFor(() -> "网络超时".equals(message())));
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(Arrays.asList(true), letGo);
+    }
+
+    @Test
+    public void theScreenOpensWhileTheGatewayAnswers() {
+        CountDownLatch go = new CountDownLatch(1);
+        List<Boolean> letGo = gatewayDownAfter(go);
+        start(Activity_mycardjiebang.class, hostIntent(Activity_mycardjiebang.class));
+        go.countDown();
+        assertTrue(waitFor(() -> "网络超时".equals(message())));
+        assertEquals(Arrays.asList(true), letGo);
+    }
+
+    @Test
+    public void cardNumbersAreNotWrittenToTheLog() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true, "UTF-8"));
+        try {
+            Activity cards = start(Activity_Selectbankcard.class, hostIntent(Activity_Selectbankcard.class));
+            Activity again = start(Activity_mycardjiebang.class, hostIntent(Activity_mycardjiebang.class));
+            assertTrue(waitFor(() -> ((ListView) view(cards, "yst_listview")).getChildCount() == 2
+                    && ((ListView) view(again, "listjiebang")).getChildCount() == 2));
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(log.toString("UTF-8").contains(CARD));
     }
 
     @Test

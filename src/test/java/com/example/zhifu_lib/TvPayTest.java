@@ -25,7 +25,10 @@ import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The TV screen (Activity_Tvjiazai) hands the order over port 9000 to the phone's listener, which opens the card
@@ -45,9 +48,10 @@ public class TvPayTest extends CardTestBase {
         return (Activity_Selectbankcard) startNext();
     }
 
-    /** Taps the first card; returns the password dialog. */
-    private static Dialog tapCard(Activity phone) {
+    /** Taps the first card once the cards have loaded; returns the password dialog. */
+    private Dialog tapCard(Activity phone) {
         ListView list = (ListView) view(phone, "yst_listview");
+        assertTrue(waitFor(() -> list.getChildCount() > 0));
         list.performItemClick(list.getChildAt(0), 0, 0);
         return ShadowDialog.getLatestDialog();
     }
@@ -102,7 +106,7 @@ public class TvPayTest extends CardTestBase {
     }
 
     @Test
-    public void orderWhoseSignatureDoesNotMatchIsAnsweredWith7000() throws Exception {
+    public void orderWhoseSignatureDoesNotMatchIsAnsweredWith7000AndNotShown() throws Exception {
         server.gateway.bind(USER, "华夏银行", CARD, "0");
         startPhoneListener();
         // a TV whose order's sign does not match what the order says
@@ -114,11 +118,25 @@ public class TvPayTest extends CardTestBase {
             socket.setSoTimeout(10000);
             socket.getOutputStream().write(order.getBytes("UTF-8"));
             assertTrue(waitFor(started));
-            startNext();
+            Activity phone = startNext();
             byte[] answer = new byte[16];
             InputStream in = socket.getInputStream();
             assertEquals("7000", new String(answer, 0, in.read(answer), "UTF-8"));
+            assertTrue(phone.isFinishing());
         }
+    }
+
+    @Test
+    public void gatewayDownShowsConnectionFailedOnTheTvWhichItDoesNotHold() throws Exception {
+        Activity_Selectbankcard phone = orderOnThePhone();
+        CountDownLatch go = new CountDownLatch(1);
+        List<Boolean> letGo = gatewayDownAfter(go);
+        keys(tapCard(phone), "123456");
+        assertTrue(waitFor(() -> request("bindcollection.bindcoll") != null));
+        go.countDown();
+        Activity lose = nextScreen();
+        assertEquals("连接失败！", text(lose, "yst_txt_tishicuowuma"));
+        assertEquals(Arrays.asList(true), letGo);
     }
 
     @Test
