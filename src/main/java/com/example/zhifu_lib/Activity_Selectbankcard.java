@@ -752,6 +752,7 @@ public class Activity_Selectbankcard extends Activity {
 						param, "https://www.payservice.example:8443/forward/service");
 				System.out.println("响应报文：" + respondeJson);
 				if (respondeJson.equals("")) {
+					panduan = "1111";
 					tishi = "网络超时";
 					showDialog();
 				}
@@ -1112,6 +1113,7 @@ public class Activity_Selectbankcard extends Activity {
 						param,urll);
 				System.out.println("响应报文：" + respondeJson);
 				if (respondeJson.equals("")) {
+					panduan = "1111";
 					tishi = "网络超时";
 					showDialog();
 				}

@@ -106,6 +106,13 @@ public class CardPayTest extends CardTestBase {
     }
 
     @Test
+    public void paymentWhileTheGatewayIsDownShowsNetworkTimeout() {
+        gatewayDownAfter(new CountDownLatch(0));
+        payWithPassword("123456");
+        assertTrue(waitFor(() -> "网络超时".equals(message())));
+    }
+
+    @Test
     public void unreachableGatewayShowsNetworkTimeout() {
         start(Activity_Selectbankcard.class, hostIntent(Activity_Selectbankcard.class).putExtra("urll", "http://127.0.0.1:1/forward/service"));
         assertTrue(waitFor(() -> "网络超时".equals(message())));
