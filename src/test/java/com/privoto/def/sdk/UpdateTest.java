@@ -32,7 +32,10 @@ import java.util.List;
 /** Version check at start with a newer version: the update dialog, the download through DownloadService, pause/resume/cancel. */
 public class UpdateTest extends DefTestBase {
 
-    private static final File APK = new File(Environment.getExternalStorageDirectory(), "UpdateRelease.apk");
+    /** The update file as the download writes it: each test has its own external storage. */
+    private static File apk() {
+        return new File(Environment.getExternalStorageDirectory(), "UpdateRelease.apk");
+    }
 
     private Dialog startWithNewerVersion() {
         server.settings.put("latest_version", "2");
@@ -68,7 +71,7 @@ public class UpdateTest extends DefTestBase {
         assertTrue(waitFor(() -> "马上安装".equals(text(dialog, "lb_update_cancel"))));
         assertEquals("100%", text(dialog, "lb_update_version_percent"));
         assertEquals(100, ((ProgressBar) dialog.findViewById(id("lb_progressBar"))).getProgress());
-        assertArrayEquals(LbServer.updateFile(), Files.readAllBytes(APK.toPath()));
+        assertArrayEquals(LbServer.updateFile(), Files.readAllBytes(apk().toPath()));
         assertEquals("点击安装", notificationText("lb_go_update"));
         assertEquals("100%", notificationText("lb_update_percent"));
 
@@ -76,7 +79,7 @@ public class UpdateTest extends DefTestBase {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(APK.getPath(), install.getData().getPath());
+        assertEquals(apk().getPath(), install.getData().getPath());
     }
 
     @Test
@@ -97,7 +100,30 @@ public class UpdateTest extends DefTestBase {
         assertTrue(waitFor(() -> "马上安装".equals(text(dialog, "lb_update_cancel"))));
         List<StandInServer.Request> gets = requests("download/UpdateRelease.apk");
         assertTrue(gets.get(gets.size() - 1).header("Range").matches("bytes=[1-9][0-9]*-.*"));
-        assertArrayEquals(LbServer.updateFile(), Files.readAllBytes(APK.toPath()));
+        assertArrayEquals(LbServer.updateFile(), Files.readAllBytes(apk().toPath()));
+    }
+
+    @Test
+    public void aDownloadThatCannotStartWaitsToBeContinued() {
+        Dialog dialog = startWithNewerVersion();
+        server.stop();
+        click(dialog, "lb_update_now");
+        assertTrue(waitFor(() -> dialog.findViewById(id("lb_update_version_pause")).isShown()));
+        assertEquals(-2, LBApplication.STATUS);
+    }
+
+    @Test
+    public void aDownloadCutOffWaitsToBeContinued() {
+        Dialog dialog = startWithNewerVersion();
+        server.settings.put("update_file_hold", "true");
+        click(dialog, "lb_update_now");
+        click(dialog, "lb_update_version_percent");
+        server.settings.remove("update_file_hold");
+        assertTrue(waitFor(() -> "已暂停，".equals(notificationText("lb_pause_update"))));
+        server.stop();
+        click(dialog, "lb_update_version_pause");
+        assertTrue(waitFor(() -> dialog.findViewById(id("lb_update_version_pause")).isShown()));
+        assertEquals(-2, LBApplication.STATUS);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.privoto.def.sdk.code.utils;
 
+import com.lb.sdk.LBApplication;
 import com.privoto.def.sdk.code.model.DownloadInfo;
 
 import java.io.File;
@@ -47,6 +48,12 @@ final class DownloadTask implements Runnable {
 			callback.startDownload();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 下载失败：停在暂停状态，可点继续下载重试
+			if (LBApplication.STATUS == -1) {
+				LBApplication.STATUS = -2;
+				service.mHandler.sendEmptyMessage(-2);
+				service.notifyHandler.sendEmptyMessage(-2);
+			}
 		} finally {
 			if (null != threadfile) {
 				try {

@@ -82,6 +82,12 @@ final class DownloadTask2 implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 下载失败：停在暂停状态，可点继续下载重试
+			if (LBApplication.STATUS == -1) {
+				LBApplication.STATUS = -2;
+				service.mHandler.sendEmptyMessage(-2);
+				service.notifyHandler.sendEmptyMessage(-2);
+			}
 		} finally{
 			try {
 				if (is != null) {
