@@ -69,7 +69,7 @@ public class SessionManager {
             if (sessionTime <= sessionTimeoutSeconds) {
                 recordSession = true;
             } else {
-                recordSession = false;
+                recordSession = true;
                 reportSession(activity);
                 resumeTime = System.currentTimeMillis() / 1000;
             }

@@ -3,6 +3,7 @@ package com.privoto.def.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.lb.sdk.utils.SPUtils;
 import com.quasavex.standin.StandInServer;
 
 import org.junit.Test;
@@ -40,6 +41,15 @@ public class PlayTimeTest extends DefTestBase {
         assertEquals("1001", request.param("appid"));
         assertEquals("2001", request.param("gameid"));
         assertEquals("default", request.param("agent"));
+    }
+
+    @Test
+    public void theSessionAfterALongAbsenceIsKeptForTheNextReport() throws Exception {
+        playAndLeave(5, 31);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(20));
+        game.pause().stop();
+        long sessionTime = (Long) SPUtils.get(app, "session_time", 0L);
+        assertTrue(String.valueOf(sessionTime), sessionTime == 20 || sessionTime == 21);
     }
 
     @Test
