@@ -92,9 +92,14 @@ public class CloseWindowJavaScriptInterface {
     }
 
     @JavascriptInterface
-    public void changeTitle(String title) {
-        TextView titleText = (TextView) ctx.findViewById(MResource
+    public void changeTitle(final String title) {
+        final TextView titleText = (TextView) ctx.findViewById(MResource
                 .getIdByName(ctx, "id", "lb_title_tv"));
-        titleText.setText(title);
+        // 页面在JavaBridge线程调用，控件只能在UI线程修改
+        ctx.runOnUiThread(new Runnable() {
+            public void run() {
+                titleText.setText(title);
+            }
+        });
     }
 }
