@@ -1,6 +1,7 @@
 package com.privoto.def.sdk.code;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.lb.sdk.utils.AppUtil;
@@ -31,7 +32,7 @@ final class CertificationClickListener implements View.OnClickListener  {
 			StringBuffer sb = new StringBuffer("http://sdk.gamecenter.example/member/toCertification.action");
 			int  random = (int)(Math.random() * 1000);
 			String md5sigin = Md5Util.md5(random+AuthCode.appkey);
-			sb.append("?username="+LBAppService.userinfo.getUsername());
+			sb.append("?username="+Uri.encode(LBAppService.userinfo.getUsername()));
 			sb.append("&appid="+LBAppService.appid);
 			try 
 			{
@@ -44,7 +45,7 @@ final class CertificationClickListener implements View.OnClickListener  {
 				e.printStackTrace();
 			}
 			
-			sb.append("&pwd="+LBAppService.userinfo.getPassword());
+			sb.append("&pwd="+Uri.encode(LBAppService.userinfo.getPassword()));
 			sb.append("&agent="+LBAppService.agentid);
 			sb.append("&gameid="+LBAppService.gameid);
 			sb.append("&random="+random);

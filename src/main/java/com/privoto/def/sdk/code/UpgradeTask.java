@@ -47,7 +47,7 @@ final class UpgradeTask extends AsyncTask {
 
 		if (map != null && !map.isEmpty()) {
             if(Boolean.parseBoolean(String.valueOf(map.get("result")))
-            		&& !"".equals(map.get("url"))) {
+            		&& map.get("url") != null && !"".equals(map.get("url"))) {
             	final String url = String.valueOf(map.get("url"));
             	//弹出升级面板
             	UpdateDialog.getInstance().show(this.sdkManager.activity,url);

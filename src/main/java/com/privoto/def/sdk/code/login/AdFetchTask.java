@@ -40,7 +40,7 @@ final class AdFetchTask extends AsyncTask {
                 final String judgeResult = String.valueOf(resultMap.get("code"));
                 if ("200".equals(judgeResult)) {
                     Map<String, Object> rtnMap =  (Map<String, Object>) resultMap.get("data");
-                    if ((rtnMap == null) || rtnMap.isEmpty()
+                    if ((rtnMap == null) || rtnMap.isEmpty() || (rtnMap.get("adImgUrl") == null)
                             || "".equals(String.valueOf(rtnMap.get("adImgUrl")))) {
                         Logger.msg(owner.activity, "没有贴面广告地址");
                     }else{

@@ -10,7 +10,7 @@ public final class CloseCountDownTimer extends CountDownTimer {
 
     public CloseCountDownTimer(FloatAdView adView, Button button, long millisInFuture,
                                long countDownInterval) {
-        super(6000, 1000);
+        super(millisInFuture, countDownInterval);
         this.button = button;
     }
 

@@ -159,7 +159,7 @@ public final class PayView extends BaseView {
 			String random = new StringBuilder().append(number).toString();
 			String signature = Md5Util.md5(random + AuthCode.appkey);
 			
-			String userparams = url + "?gameid=" + LBAppService.gameid + "&username=" + LBAppService.userinfo.getUsername() + "&appid=" + LBAppService.appid + "&gamename=" + URLEncoder.encode(URLEncoder.encode(AppUtil.getAppName(activity), "utf-8"),"utf-8") + "&pwd=" + LBAppService.userinfo.getPassword() + "&agent=" + LBAppService.agentid + "&gameid=" + LBAppService.gameid + "&random=" + random + "&sign=" + signature;
+			String userparams = url + "?gameid=" + LBAppService.gameid + "&username=" + URLEncoder.encode(LBAppService.userinfo.getUsername(), "utf-8") + "&appid=" + LBAppService.appid + "&gamename=" + URLEncoder.encode(URLEncoder.encode(AppUtil.getAppName(activity), "utf-8"),"utf-8") + "&pwd=" + URLEncoder.encode(LBAppService.userinfo.getPassword(), "utf-8") + "&agent=" + LBAppService.agentid + "&gameid=" + LBAppService.gameid + "&random=" + random + "&sign=" + signature;
 			return userparams;
         
 		} catch (Exception e) {

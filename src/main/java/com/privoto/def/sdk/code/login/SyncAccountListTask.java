@@ -24,7 +24,7 @@ final class SyncAccountListTask extends
 	}
 
 	private static String syncAccountList() {
-		String status = "success";
+		String status = "fail";
 		try {
 			Map params = new HashMap();
 			params.put("mac", LBAppService.dm.getMac());
@@ -34,6 +34,7 @@ final class SyncAccountListTask extends
 				if ("200".equals(String.valueOf(accountList.get("code")))) {
 					List infoList = (List) accountList.get("data");
 					AccountDatabase.getInstance(AccountLoginView.activity).saveAccountList(infoList);
+					status = "success";
 				}
 			}
 		} catch (Exception e) {
@@ -58,6 +59,9 @@ final class SyncAccountListTask extends
 			editor.commit();
 			owner.loadLocalAccounts();
 
+		} else {
+			// 同步失败：保留首次安装标记，下次再同步
+			owner.loadLocalAccounts();
 		}
 	}
 }

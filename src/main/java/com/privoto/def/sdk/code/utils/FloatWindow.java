@@ -206,8 +206,8 @@ public final class FloatWindow implements View.OnTouchListener {
 			try {
 				int random = (int) (Math.random() * 1000);
 				String sign = Md5Util.md5(random + AuthCode.appkey);
-				urlStr += "?gameid=" + LBAppService.gameid + "&username=" + LBAppService.userinfo.getUsername() + "&appid=" + LBAppService.appid + "&gamename="
-						+ URLEncoder.encode(URLEncoder.encode(AppUtil.getAppName(context), "utf-8"), "utf-8") + "&pwd=" + LBAppService.userinfo.getPassword()
+				urlStr += "?gameid=" + LBAppService.gameid + "&username=" + URLEncoder.encode(LBAppService.userinfo.getUsername(), "utf-8") + "&appid=" + LBAppService.appid + "&gamename="
+						+ URLEncoder.encode(URLEncoder.encode(AppUtil.getAppName(context), "utf-8"), "utf-8") + "&pwd=" + URLEncoder.encode(LBAppService.userinfo.getPassword(), "utf-8")
 						+ "&agent=" + LBAppService.agentid + "&gameid=" + LBAppService.gameid + "&random=" + random + "&sign=" + sign;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -226,7 +226,7 @@ public final class FloatWindow implements View.OnTouchListener {
 			try {
 				int random = (int) (Math.random() * 1000);
 				String sign = Md5Util.md5(random + AuthCode.appkey);
-				urlStr += "?gameId=" + LBAppService.gameid + "&username=" + LBAppService.userinfo.getUsername() + "&random=" + random + "&sign=" + sign;
+				urlStr += "?gameId=" + LBAppService.gameid + "&username=" + URLEncoder.encode(LBAppService.userinfo.getUsername(), "utf-8") + "&random=" + random + "&sign=" + sign;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
