@@ -132,7 +132,7 @@ public class LoginTest extends DefTestBase {
         assertTrue(toasts().contains("用户名或密码错误"));
         // the failure reached the game through the plug-in's callbacks (the game's own toast)
         assertTrue(toasts().contains("登录失败"));
-        assertNull(unity("LoginResult"));
+        assertEquals("0", unity("LoginResult"));
         assertEquals(View.VISIBLE, view(screen, "lb_login_layout").getVisibility());
         assertNull(AccountDatabase.getInstance(app).getLastAccount());
 

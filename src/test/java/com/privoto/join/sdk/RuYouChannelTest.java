@@ -75,7 +75,7 @@ public class RuYouChannelTest extends RuYouTestBase {
         click("游客登录");
         assertTrue(waitForToast("登录失败"));
         assertTrue(toasts().contains("【星游】服务器繁忙"));
-        assertNull(unity("LoginResult"));
+        assertEquals("0", unity("LoginResult"));
     }
 
     @Test
