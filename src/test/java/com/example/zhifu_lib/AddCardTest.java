@@ -14,8 +14,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -118,16 +116,12 @@ public class AddCardTest extends CardTestBase {
 
     @Test
     public void cardNumberStaysOutOfTheLog() throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true));
-        try {
+        String log = printed(() -> {
             type(addcard, "yst_edit_inputnewbankcard", "6226090000005678");
             assertEquals(Activity_Inputcardinfo.class, next(addcard, "yst_button_next").getClass());
-        } finally {
-            System.setOut(out);
-        }
-        assertFalse(log.toString(), log.toString().contains("6226090000005678"));
+            return null;
+        });
+        assertFalse(log, log.contains("6226090000005678"));
     }
 
     @Test

@@ -26,8 +26,11 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -149,6 +152,19 @@ public abstract class CardTestBase extends GameTestBase {
             });
         }
         return letGo;
+    }
+
+    /** What the screens print to the log while the step runs. */
+    protected static String printed(Callable<?> step) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true, "UTF-8"));
+        try {
+            step.call();
+        } finally {
+            System.setOut(out);
+        }
+        return log.toString("UTF-8");
     }
 
     /** The last request of this service that reached the gateway, or null. */

@@ -15,8 +15,6 @@ import com.quasavex.standin.StandInServer;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -109,18 +107,14 @@ public class MyCardsTest extends CardTestBase {
 
     @Test
     public void cardNumbersAreNotWrittenToTheLog() throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true, "UTF-8"));
-        try {
+        String log = printed(() -> {
             Activity cards = start(Activity_Selectbankcard.class, hostIntent(Activity_Selectbankcard.class));
             Activity again = start(Activity_mycardjiebang.class, hostIntent(Activity_mycardjiebang.class));
             assertTrue(waitFor(() -> ((ListView) view(cards, "yst_listview")).getChildCount() == 2
                     && ((ListView) view(again, "listjiebang")).getChildCount() == 2));
-        } finally {
-            System.setOut(out);
-        }
-        assertFalse(log.toString("UTF-8").contains(CARD));
+            return null;
+        });
+        assertFalse(log.contains(CARD));
     }
 
     @Test
