@@ -68,15 +68,15 @@ public class MySocketManager extends Thread{
 			
 			writeMsg(message);
 			
-			byte[] thread1data = new byte[1024];
+			byte[] buffer = new byte[1024];
 			inputStream = socket.getInputStream();
 			while (true) {
-				int count = inputStream.read(thread1data, 0, 1024);
+				int count = inputStream.read(buffer, 0, 1024);
 				if (count != -1) {
-					byte[] byteacce = new byte[count];
-					System.arraycopy(thread1data, 0, byteacce, 0, count);
+					byte[] received = new byte[count];
+					System.arraycopy(buffer, 0, received, 0, count);
 
-					String str = new String(byteacce, "UTF-8");
+					String str = new String(received, "UTF-8");
 					str = str.trim();
 					if("fail".equals(str)){
 						writeMsg("success");
@@ -133,9 +133,9 @@ public class MySocketManager extends Thread{
 	 */
 	public void writeMsg(String msg) {
 		try {
-			byte[] midbytes = msg.getBytes("UTF8");
+			byte[] bytes = msg.getBytes("UTF8");
 			outputStream = socket.getOutputStream();
-			outputStream.write(midbytes);
+			outputStream.write(bytes);
 			Log.i("TAG", "WRITE====="+msg);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

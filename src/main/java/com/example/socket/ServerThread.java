@@ -20,10 +20,10 @@ public class ServerThread extends Thread {
 	Handler receiveHandler;
 
 	// 每次心跳发送后，三秒后再发送下一次（连接关闭后停止）
-	private Handler sendhandler = new Handler(){
+	private Handler heartbeatHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			sendhandler.postDelayed(new MyRunnable(), 3000);
+			heartbeatHandler.postDelayed(new HeartbeatRunnable(), 3000);
 		}
 	};
 
@@ -44,14 +44,14 @@ public class ServerThread extends Thread {
 			Log.i("TAG", "接收到TCP客户端传递的信息。。。。");
 
 			while (true) {
-				byte[] thread1data = new byte[1024];
+				byte[] buffer = new byte[1024];
 				inputStream = mMsgSocket.getInputStream();
-				int count = inputStream.read(thread1data, 0, 1024);
+				int count = inputStream.read(buffer, 0, 1024);
 				if (count != -1) {
-					byte[] byteacce = new byte[count];
-					System.arraycopy(thread1data, 0, byteacce, 0, count);
+					byte[] received = new byte[count];
+					System.arraycopy(buffer, 0, received, 0, count);
 
-					String str = new String(byteacce, "UTF-8");
+					String str = new String(received, "UTF-8");
 					str = str.trim();
 
 					if("success".equals(str)){
@@ -62,8 +62,8 @@ public class ServerThread extends Thread {
 						me.what = 1;
 						me.obj = str;
 						handler.sendMessage(me);
-						sendhandler.removeCallbacksAndMessages(null);
-						sendhandler.postDelayed(new MyRunnable(), 3000);
+						heartbeatHandler.removeCallbacksAndMessages(null);
+						heartbeatHandler.postDelayed(new HeartbeatRunnable(), 3000);
 					}
 				} else {
 					// 电视端已断开
@@ -82,9 +82,9 @@ public class ServerThread extends Thread {
 	 */
 	public void writeMsg(String msg) {
 		try {
-			byte[] midbytes = msg.getBytes("UTF8");
+			byte[] bytes = msg.getBytes("UTF8");
 			OutputStream outputStream = mMsgSocket.getOutputStream();
-			outputStream.write(midbytes);
+			outputStream.write(bytes);
 			Log.i("TAG", "writeMsg>>" + msg);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -117,14 +117,14 @@ public class ServerThread extends Thread {
 	}
 
 
-	public class MyRunnable implements Runnable{
+	public class HeartbeatRunnable implements Runnable{
 		@Override
 		public void run() {
 			if (mMsgSocket.isClosed()) {
 				return;
 			}
 			writeMsg("heartbeat");
-			sendhandler.sendEmptyMessage(0); 
+			heartbeatHandler.sendEmptyMessage(0); 
 		}
 	}
 
