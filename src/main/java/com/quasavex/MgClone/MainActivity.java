@@ -277,10 +277,10 @@ public class MainActivity extends UnityPlayerActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.e(TAG, "=======onActivityResult=========");
-		LBSDK.getInstance().onActivityResult(arg0, arg1, arg2);
-		super.onActivityResult(arg0, arg1, arg2);
+		LBSDK.getInstance().onActivityResult(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
