@@ -23,11 +23,7 @@ public class GameEngine extends BaseEngine {
 // CallBackOnNative
         CallBackOnNative.OnKeyCode(keyEvent.getKeyCode(), keyEvent.getAction());
 // CallBackListener
-        CallBackListener l;
-
-        for (CallBackListener i : SDKManager.getInstance().getInnerListeners()) {
-            l = i;
-
+        for (CallBackListener l : SDKManager.getInstance().getInnerListeners()) {
             if (l != null) {
                 l.onKeyCode(keyEvent.getKeyCode(), keyEvent.getAction());
             }
@@ -45,9 +41,7 @@ public class GameEngine extends BaseEngine {
 // CallBackOnNative
         CallBackOnNative.OnInputRequest(msgfromCP, data);
 // CallBackListener
-        for (CallBackListener i : SDKManager.getInstance().getInnerListeners()) {
-            final CallBackListener l = i;
-
+        for (CallBackListener l : SDKManager.getInstance().getInnerListeners()) {
             if (l != null) {
                 l.onInputRequest(msgfromCP, data);
             }
@@ -77,9 +71,7 @@ public class GameEngine extends BaseEngine {
 // CallBackOnNative
         CallBackOnNative.OnLogin(account.accessToken, account.uuid);
 // CallBackListener
-        for (CallBackListener i : SDKManager.getInstance().getInnerListeners()) {
-            final CallBackListener l = i;
-
+        for (final CallBackListener l : SDKManager.getInstance().getInnerListeners()) {
             if (l != null) {
                 if (SDKManager.get().getContacts().getConfigInfo().isLoginOnUI()) {
                     SDKManager.get().runOnUi(new Runnable() {
@@ -122,8 +114,7 @@ public class GameEngine extends BaseEngine {
 // CallBackOnNative
         CallBackOnNative.OnLogout(token);
 // CallBackListener
-        for (CallBackListener i : SDKManager.getInstance().getInnerListeners()) {
-            final CallBackListener l = i;
+        for (final CallBackListener l : SDKManager.getInstance().getInnerListeners()) {
             if (SDKManager.get().getContacts().getConfigInfo().isLoginOnUI()) {
                 SDKManager.get().runOnUi(new Runnable() {
                     @Override
@@ -211,9 +202,7 @@ public class GameEngine extends BaseEngine {
 // CallBackOnNative
         CallBackOnNative.OnConnect(connected);
 // CallBackListener
-        for (CallBackListener i : SDKManager.getInstance().getInnerListeners()) {
-            final CallBackListener l = i;
-
+        for (CallBackListener l : SDKManager.getInstance().getInnerListeners()) {
             if (l != null) {
                 l.onConnect(connected);
             }
@@ -230,9 +219,7 @@ public class GameEngine extends BaseEngine {
 // CallBackOnNative
         CallBackOnNative.OnError(error);
 // CallBackListener
-        for (CallBackListener i : SDKManager.getInstance().getInnerListeners()) {
-            final CallBackListener l = i;
-
+        for (CallBackListener l : SDKManager.getInstance().getInnerListeners()) {
             if (l != null) {
                 l.onError(error);
             }
@@ -250,9 +237,7 @@ public class GameEngine extends BaseEngine {
 
         CallBackOnNative.OnPostData(info);
 // CallBackListener
-        for (CallBackListener i : SDKManager.getInstance().getInnerListeners()) {
-            final CallBackListener l = i;
-
+        for (CallBackListener l : SDKManager.getInstance().getInnerListeners()) {
             if (l != null) {
                 l.onPostData(info);
             }
