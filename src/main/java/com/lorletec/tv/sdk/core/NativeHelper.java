@@ -194,8 +194,7 @@ public class NativeHelper {
 
     public static int startUDP() {
         DWBLOG.e("start udp");
-        int ret = NetUtils.startUdp();
-        return ret;
+        return NetUtils.startUdp();
     }
 
     public static int stopUDP() {

@@ -77,8 +77,7 @@ public final class CrashHolder implements
 	}
 
 	public Bundle getCrashResources() {
-		Bundle newResource = new Bundle();
-		return newResource;
+		return new Bundle();
 	}
 
 	/**

@@ -79,7 +79,6 @@ public class EventUtil {
 		long downTime = SystemClock.uptimeMillis();
 		long eventTime = SystemClock.uptimeMillis() + 20;
 		int metaState = 0;
-		MotionEvent mevent = MotionEvent.obtain(downTime, eventTime, action, x, y, metaState);
-		return mevent;
+		return MotionEvent.obtain(downTime, eventTime, action, x, y, metaState);
 	}
 }

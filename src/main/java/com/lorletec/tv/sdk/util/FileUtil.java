@@ -21,7 +21,6 @@ public class FileUtil {
 	 * @return
 	 */
 	public static File loadLogProperty() {
-		File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/dwb/sdk/log.property");
-		return f;
+		return new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/dwb/sdk/log.property");
 	}
 }

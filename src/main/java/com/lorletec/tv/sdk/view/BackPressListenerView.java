@@ -39,8 +39,8 @@ public class BackPressListenerView {
 		mParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 		mParams.format = PixelFormat.RGBA_8888;
 		mParams.gravity = Gravity.LEFT | Gravity.TOP;
-		mParams.x = (int) 100;
-		mParams.y = (int) 100;
+		mParams.x = 100;
+		mParams.y = 100;
         try{
         	mWM.addView(listenerView, mParams);
 			
