@@ -45,7 +45,7 @@ import com.lorletec.tv.sdk.core.manager.SDKManager;
         exitTimerLayout = new ExitTimerLayout(getContext());
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         super.setContentView(exitTimerLayout, params);
-        exitTimerLayout.setText(5);
+        exitTimerLayout.setText(TIMER);
         startTimer();
     }
 
