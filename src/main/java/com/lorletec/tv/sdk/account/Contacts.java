@@ -132,12 +132,12 @@ public class Contacts {
     }
 
     public void checkDownload(Intent intent) {
-        long myDwonloadID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-        if (downloadTaskIds != null && downloadTaskIds.contains(myDwonloadID)) {
-            downloadTaskIds.remove(myDwonloadID);
+        long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+        if (downloadTaskIds != null && downloadTaskIds.contains(downloadId)) {
+            downloadTaskIds.remove(downloadId);
             Intent install = new Intent(Intent.ACTION_VIEW);
             DownloadManager dManager = (DownloadManager) SDKManager.getInstance().getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
-            Uri downloadFileUri = dManager.getUriForDownloadedFile(myDwonloadID);
+            Uri downloadFileUri = dManager.getUriForDownloadedFile(downloadId);
             install.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
             install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SDKManager.getInstance().getActivity().startActivity(install);

@@ -76,8 +76,8 @@ public class AppUtil {
 		return ipport;
 	}
 
-	public static String decodeBase64(String base54) {
-		return new String(Base64.decode(base54.getBytes(), Base64.DEFAULT));
+	public static String decodeBase64(String base64) {
+		return new String(Base64.decode(base64.getBytes(), Base64.DEFAULT));
 	}
 
 	public static void noIpTip() {
@@ -165,8 +165,8 @@ public class AppUtil {
 			request.allowScanningByMediaScanner();
 			request.setVisibleInDownloadsUi(true);
 			// 将下载请求加入下载队列，加入下载队列后会给下载请求分配一个下载ID
-			long refernece = dManager.enqueue(request);
-			SDKManager.getInstance().addDownloadTaskIds(refernece);
+			long downloadId = dManager.enqueue(request);
+			SDKManager.getInstance().addDownloadTaskIds(downloadId);
 
 		}
 	}

@@ -19,22 +19,22 @@ import org.json.JSONObject;
 
 public class DWBReadConfigUtils {
 
-	public static String getMetaValue(Bundle bundle, String metaKey, String defalutVal) {
+	public static String getMetaValue(Bundle bundle, String metaKey, String defaultVal) {
 		if (bundle == null) {
 			throw new RuntimeException("dwb config not exist!");
 		}
-		if (defalutVal != null) {
-			return bundle.getString(metaKey, defalutVal);
+		if (defaultVal != null) {
+			return bundle.getString(metaKey, defaultVal);
 		} else {
 			return bundle.getString(metaKey);
 		}
 	}
 
-	public static int getMetaValue(Bundle bundle, String metaKey, int defalutVal) {
+	public static int getMetaValue(Bundle bundle, String metaKey, int defaultVal) {
 		if (bundle == null) {
 			throw new RuntimeException("dwb config not exist!");
 		}
-		return bundle.getInt(metaKey, defalutVal);
+		return bundle.getInt(metaKey, defaultVal);
 	}
 
 	public static Bundle getBundle(Context context) {

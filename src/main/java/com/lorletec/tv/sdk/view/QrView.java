@@ -53,7 +53,7 @@ public class QrView extends ImageView {
 
 	public static Bitmap createQr(Context context) {
 		int port = SDKManager.get().getContacts().getCurrentPort();
-		String chnnl = SDKManager.get().getContacts().getConfigInfo().dwb_game_channel;
+		String channel = SDKManager.get().getContacts().getConfigInfo().dwb_game_channel;
 		int width = context.getResources().getDisplayMetrics().widthPixels;
 		int height = context.getResources().getDisplayMetrics().heightPixels;
 		String ip = NetworkUtil.getIP(context);
@@ -61,7 +61,7 @@ public class QrView extends ImageView {
 		if(TextUtils.isEmpty(netmask)){
 			netmask = "255.255.255.0";
 		}
-		String url = "http://qrscan.vendor.example/?ip="+ip+"&port="+port+"&game_channel="+chnnl+
+		String url = "http://qrscan.vendor.example/?ip="+ip+"&port="+port+"&game_channel="+channel+
 				"&netmask="+netmask+"&appkey="+SDKManager.get().getContacts().getConfigInfo().dwb_appkey +
 				"&width="+width+"&height="+height;
 		return QRCodeUtil.createQRCode(url, height /2);

@@ -75,8 +75,8 @@ public class LoginLayout extends LinearLayout{
 
     }
 
-    public void setQuickEnterListener(OnClickListener istener){
-        quick_enter.setOnClickListener(istener);
+    public void setQuickEnterListener(OnClickListener listener){
+        quick_enter.setOnClickListener(listener);
     }
 
     public void setRegistListener(OnClickListener listener){

@@ -98,8 +98,8 @@ public class RegistLayout extends LinearLayout{
     }
 
     private void initInput(){
-        LinearLayout rootayout = new LinearLayout(getContext());
-        rootayout.setOrientation(VERTICAL);
+        LinearLayout rootLayout = new LinearLayout(getContext());
+        rootLayout.setOrientation(VERTICAL);
 
         LinearLayout mobileInputLayout = new LinearLayout(getContext());
         mobileInputLayout.setOrientation(HORIZONTAL);
@@ -149,11 +149,11 @@ public class RegistLayout extends LinearLayout{
 
         LinearLayout.LayoutParams mobileParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         mobileParam.setMargins(0,0,0,dp20);
-        rootayout.addView(mobileInputLayout,mobileParam);
-        rootayout.addView(codeInputLayout);
+        rootLayout.addView(mobileInputLayout,mobileParam);
+        rootLayout.addView(codeInputLayout);
         LinearLayout.LayoutParams rootParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         rootParam.setMargins(dp20,dp20,dp20,dp20);
-        addView(rootayout,rootParam);
+        addView(rootLayout,rootParam);
     }
 
     private void initBottom() {
