@@ -34,7 +34,7 @@ public class HttpHelper {
 
     private static final String QR_BG_URL = "http://api.tvbox.example/gameboxer-api/QRCode/getQrCode";
 
-    private static final String AILISIGN_URL = "http://api.tvbox.example/gameboxer-api/tradeOrder/aliPaySign";
+    private static final String ALI_SIGN_URL = "http://api.tvbox.example/gameboxer-api/tradeOrder/aliPaySign";
     /**
      * 
      * 快速登录
@@ -159,7 +159,7 @@ public class HttpHelper {
         param.put("netName", networkName);
         param.put("port", String.valueOf(port));
 
-        new HttpThreadHold(QR_BG_URL, param, httpCallBack).downloadFileStresm();
+        new HttpThreadHold(QR_BG_URL, param, httpCallBack).downloadFileStream();
     }
 
     /**
@@ -244,6 +244,6 @@ public class HttpHelper {
      * @param httpCallBack
      */
     public static void getAliPayInfo(Map<String, String> param, HttpCallBack httpCallBack) {
-        new HttpThreadHold(AILISIGN_URL, param, httpCallBack).post();
+        new HttpThreadHold(ALI_SIGN_URL, param, httpCallBack).post();
     }
 }

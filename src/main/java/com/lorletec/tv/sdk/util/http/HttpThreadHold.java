@@ -125,7 +125,7 @@ public class HttpThreadHold {
 
     }
 
-    public void downloadFileStresm() {
+    public void downloadFileStream() {
 
         new Thread() {
             @Override
