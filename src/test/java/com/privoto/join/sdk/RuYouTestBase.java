@@ -30,7 +30,7 @@ public abstract class RuYouTestBase extends GameTestBase {
     private static final String[][] STATICS = {{"com.privoto.join.sdk.MyLBSDK", "instance"},
             {"com.privoto.join.sdk.tools.SessionUtil", "instance"}, {"com.privoto.join.sdk.tools.GetDataImpl", "getdataImpl"},
             {"com.lorletec.tv.sdk.core.manager.SDKManager", "manager"},
-            {"com.lorletec.tv.sdk.core.manager.TVGameManager", "gameManger"},
+            {"com.lorletec.tv.sdk.core.manager.TVGameManager", "gameManager"},
             {"com.lorletec.tv.sdk.core.manager.ViewManager", "manager"}};
 
     @Before

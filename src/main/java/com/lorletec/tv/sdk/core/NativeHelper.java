@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class NativeHelper {
-    private static final int waitCallLOgin = 5000;
+    private static final int WAIT_CALL_LOGIN = 5000;
     private static String lastToken;
 
     public static boolean postData(String data) {
@@ -131,7 +131,7 @@ public class NativeHelper {
                                 @Override
                                 public void run() {
                                     try {
-                                        Thread.sleep(waitCallLOgin);
+                                        Thread.sleep(WAIT_CALL_LOGIN);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }

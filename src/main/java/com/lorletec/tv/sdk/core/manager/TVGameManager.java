@@ -30,7 +30,7 @@ public class TVGameManager {
     private float gameHeight;
     private float scaleWidth = 1;
     private float scaleHeight = 1;
-    private static TVGameManager gameManger;
+    private static TVGameManager gameManager;
     public long lastPressTime;
     private NativeHelper nativeHelper;
     private InputEventInterceptor inputInterceptor;
@@ -78,17 +78,17 @@ public class TVGameManager {
     }
 
     public static TVGameManager getInstance() {
-        if (gameManger == null) {
-            gameManger = new TVGameManager();
+        if (gameManager == null) {
+            gameManager = new TVGameManager();
         }
-        return gameManger;
+        return gameManager;
     }
 
     public static TVGameManager get() {
-        if (gameManger == null) {
-            gameManger = new TVGameManager();
+        if (gameManager == null) {
+            gameManager = new TVGameManager();
         }
-        return gameManger;
+        return gameManager;
     }
 
 
@@ -232,7 +232,7 @@ public class TVGameManager {
     public void destroy() {
         PayUtil.payDone();
         RemoteControllManager.get().destory();
-        gameManger = null;
+        gameManager = null;
     }
 
     /**
