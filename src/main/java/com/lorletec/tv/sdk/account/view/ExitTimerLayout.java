@@ -13,7 +13,7 @@ import com.lorletec.tv.sdk.util.ResManager;
 @SuppressLint("NewApi")
 public class ExitTimerLayout extends LinearLayout{
     int dp100;
-    int dp40;
+    int dp30;
     int dp20;
     int dp5;
     int dp10;
@@ -23,7 +23,7 @@ public class ExitTimerLayout extends LinearLayout{
         setOrientation(VERTICAL);
         setBackground(ResManager.getRuYouDialogBg());
         dp100 = DensityUtil.dip2px(getContext(),100);
-        dp40 = DensityUtil.dip2px(getContext(),30);
+        dp30 = DensityUtil.dip2px(getContext(),30);
         dp20 = DensityUtil.dip2px(getContext(), 20);
         dp5 = DensityUtil.dip2px(getContext(), 5);
         dp10 = DensityUtil.dip2px(getContext(),10);

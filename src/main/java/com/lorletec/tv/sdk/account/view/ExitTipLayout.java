@@ -19,7 +19,7 @@ import com.lorletec.tv.sdk.util.ResManager;
 public class ExitTipLayout extends LinearLayout{
     public static final String RUYOU_BACK_BG = "ruyou_btnback.png";
     int dp100;
-    int dp40;
+    int dp30;
     int dp20;
     int dp5;
     int dp10;
@@ -31,7 +31,7 @@ public class ExitTipLayout extends LinearLayout{
         setOrientation(VERTICAL);
         setBackground(ResManager.getRuYouDialogBg());
         dp100 = DensityUtil.dip2px(getContext(),100);
-        dp40 = DensityUtil.dip2px(getContext(),30);
+        dp30 = DensityUtil.dip2px(getContext(),30);
         dp20 = DensityUtil.dip2px(getContext(), 20);
         dp5 = DensityUtil.dip2px(getContext(), 5);
         dp10 = DensityUtil.dip2px(getContext(),10);
@@ -59,7 +59,7 @@ public class ExitTipLayout extends LinearLayout{
             backBtn.setImageBitmap(back);
         }
 
-        LinearLayout.LayoutParams backParam = new LinearLayout.LayoutParams(dp40,dp40);
+        LinearLayout.LayoutParams backParam = new LinearLayout.LayoutParams(dp30,dp30);
         backParam.gravity = Gravity.CENTER_VERTICAL;
         backParam.setMargins(dp10,dp10,dp10,dp10);
         titleBar.addView(backBtn,backParam);
@@ -120,7 +120,7 @@ public class ExitTipLayout extends LinearLayout{
 
         LinearLayout.LayoutParams bottomParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         bottomParam.gravity = Gravity.CENTER_HORIZONTAL;
-        bottomParam.setMargins(dp40*2,dp10,dp40*2,dp10);
+        bottomParam.setMargins(dp30*2,dp10,dp30*2,dp10);
         addView(bottomLayout,bottomParam);
     }
     public void setBackListener(OnClickListener backListener){

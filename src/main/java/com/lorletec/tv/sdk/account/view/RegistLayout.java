@@ -19,7 +19,7 @@ import com.lorletec.tv.sdk.util.ResManager;
 public class RegistLayout extends LinearLayout{
     public static final String RUYOU_BACK_BG = "ruyou_btnback.png";
     int dp100;
-    int dp40;
+    int dp30;
     int dp20;
     int dp5;
     int dp10;
@@ -38,7 +38,7 @@ public class RegistLayout extends LinearLayout{
         setOrientation(VERTICAL);
         setBackground(ResManager.getRuYouDialogBg());
         dp100 = DensityUtil.dip2px(getContext(),100);
-        dp40 = DensityUtil.dip2px(getContext(),30);
+        dp30 = DensityUtil.dip2px(getContext(),30);
         dp20 = DensityUtil.dip2px(getContext(), 20);
         dp5 = DensityUtil.dip2px(getContext(), 5);
         dp10 = DensityUtil.dip2px(getContext(),10);
@@ -81,7 +81,7 @@ public class RegistLayout extends LinearLayout{
         titleView.setGravity(Gravity.CENTER);
         titleView.setTextColor(Color.GRAY);
 
-        LinearLayout.LayoutParams backParam = new LinearLayout.LayoutParams(dp40,dp40);
+        LinearLayout.LayoutParams backParam = new LinearLayout.LayoutParams(dp30,dp30);
         backParam.gravity = Gravity.CENTER_VERTICAL;
         backParam.setMargins(dp10,dp10,dp10,dp10);
         titleBar.addView(backBtn,backParam);
@@ -89,7 +89,7 @@ public class RegistLayout extends LinearLayout{
         LinearLayout.LayoutParams titleParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         titleParam.gravity = Gravity.CENTER_VERTICAL;
         titleParam.weight = 1;
-        titleParam.setMargins(dp100,0,dp100+dp40,0);
+        titleParam.setMargins(dp100,0,dp100+dp30,0);
         titleBar.addView(titleView,titleParam);
 
         LinearLayout.LayoutParams paramBar = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
