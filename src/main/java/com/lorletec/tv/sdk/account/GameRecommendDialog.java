@@ -39,16 +39,16 @@ public class GameRecommendDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0))); //Make the background transparent
-        ExitTipLayout registLayout = new ExitTipLayout(getContext());
+        ExitTipLayout exitTipLayout = new ExitTipLayout(getContext());
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        registLayout.setBackListener(new View.OnClickListener() {
+        exitTipLayout.setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
 
-        registLayout.setHotGameListener(new View.OnClickListener() {
+        exitTipLayout.setHotGameListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SDKManager.get().getActivity().startActivity(new Intent(getContext(), WebViewActivity.class));
@@ -56,14 +56,14 @@ public class GameRecommendDialog extends Dialog {
             }
         });
 
-        registLayout.setExitListener(new View.OnClickListener() {
+        exitTipLayout.setExitListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
                 SDKManager.getInstance().exit();
             }
         });
-        super.setContentView(registLayout, params);
+        super.setContentView(exitTipLayout, params);
     }
 
 

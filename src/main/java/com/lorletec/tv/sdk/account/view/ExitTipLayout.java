@@ -126,11 +126,11 @@ public class ExitTipLayout extends LinearLayout{
     public void setBackListener(OnClickListener backListener){
         backBtn.setOnClickListener(backListener);
     }
-    public void setHotGameListener(OnClickListener backListener){
-        hotGame.setOnClickListener(backListener);
+    public void setHotGameListener(OnClickListener listener){
+        hotGame.setOnClickListener(listener);
     }
-    public void setExitListener(OnClickListener backListener){
-        exit.setOnClickListener(backListener);
+    public void setExitListener(OnClickListener listener){
+        exit.setOnClickListener(listener);
     }
 
 }
