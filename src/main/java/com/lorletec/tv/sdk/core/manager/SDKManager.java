@@ -154,8 +154,8 @@ public class SDKManager {
     /**
      * 更新引擎
      */
-    public void updateEngine(BaseEngine engine1) {
-        SDKManager.manager.engineType = engine1;
+    public void updateEngine(BaseEngine engine) {
+        SDKManager.manager.engineType = engine;
     }
 
     public Contacts getContacts() {
@@ -216,11 +216,11 @@ public class SDKManager {
     }
 
     public boolean sendRequestInput(String title, String strDefault,
-                                    int size, int inputType, boolean hasCancel) {
+                                    int inputType, int maxLength, boolean autoBreak) {
         boolean hasSend = false;
         if (isTV()) {
-            NativeHelper.sendRequestInput(title, strDefault, size, inputType,
-                    hasCancel);
+            NativeHelper.sendRequestInput(title, strDefault, inputType, maxLength,
+                    autoBreak);
             hasSend = true;
         }
         return hasSend;
@@ -335,11 +335,11 @@ public class SDKManager {
         }
     }
 
-    public void runOnUi(Runnable runnabled) {
+    public void runOnUi(Runnable runnable) {
         if (activity == null) {
             throw new RuntimeException("activity is null");
         }
-        activity.runOnUiThread(runnabled);
+        activity.runOnUiThread(runnable);
     }
 
     public void addInnerListener(CallBackListener listener) {
@@ -386,9 +386,9 @@ public class SDKManager {
     /**
      * 设置activity
      */
-    void setActivity(Activity activity1) {
-        if (!this.activity.equals(activity1)) {
-            this.activity = activity1;
+    void setActivity(Activity activity) {
+        if (!this.activity.equals(activity)) {
+            this.activity = activity;
             DWBLOG.e("set activity ok");
         }
         DWBLOG.e("set activity finish");
