@@ -119,7 +119,7 @@ public class MyLBSDK {
             }
 
             @Override
-            public void onOperateType(final int i) {
+            public void onOperateType(final int type) {
 
             }
 
@@ -206,22 +206,22 @@ public class MyLBSDK {
             }
 
             @Override
-            public void onKeyCode(int i, int i1) {
+            public void onKeyCode(int keyCode, int action) {
 
             }
 
             @Override
-            public void onInputRequest(String s, String s1) {
+            public void onInputRequest(String msgfromCP, String data) {
 
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String error) {
 
             }
 
             @Override
-            public void onConnect(boolean b) {
+            public void onConnect(boolean connected) {
 
             }
         });
