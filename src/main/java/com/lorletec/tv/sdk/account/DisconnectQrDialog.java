@@ -34,7 +34,7 @@ public class DisconnectQrDialog {
         SDKManager.getInstance().runOnUi(new Runnable() {
             @Override
             public void run() {
-                setExitDialog(SDKManager.getInstance().getActivity());
+                setDisconnectDialog(SDKManager.getInstance().getActivity());
             }
         });
     }
@@ -60,7 +60,7 @@ public class DisconnectQrDialog {
         });
 
     }
-    private static void setExitDialog(Context context) {
+    private static void setDisconnectDialog(Context context) {
         SDKManager.getInstance().showToast("手柄连接已断开，请重新连接");
 
         LinearLayout orderRootLayout = new LinearLayout(context);

@@ -62,10 +62,10 @@ public class PayingDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0))); //Make the background transparent
-        setExitDialog();
+        setPayingDialog();
     }
 
-    private void setExitDialog() {
+    private void setPayingDialog() {
         LinearLayout orderRootLayout = new LinearLayout(getContext());
         orderRootLayout.setOrientation(LinearLayout.VERTICAL);
         orderRootLayout.setBackgroundColor(Color.parseColor("#38394B"));

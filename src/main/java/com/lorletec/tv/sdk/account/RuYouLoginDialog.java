@@ -55,10 +55,10 @@ public class RuYouLoginDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0))); //Make the background transparent
-        setRegistDialog();
+        setLoginDialog();
     }
 
-    private void setRegistDialog() {
+    private void setLoginDialog() {
         LoginLayout loginLayout = new LoginLayout(getContext());
         loginLayout.setQuickEnterListener(new View.OnClickListener() {
             @Override
