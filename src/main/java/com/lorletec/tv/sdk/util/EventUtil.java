@@ -11,15 +11,15 @@ public class EventUtil {
 	 * Json为双字节船报键盘鼠标统一事件
 	 * 
 	 * @param value
-	 * @param downi
+	 * @param action
 	 *            0放下，1唤起
 	 * @return
 	 */
-	public static String toJsonEvent(int value, int downi) {
+	public static String toJsonEvent(int value, int action) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("Value", value);
-			json.put("Action", downi);
+			json.put("Action", action);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -30,15 +30,15 @@ public class EventUtil {
 	 * Json为双字节船报键盘鼠标统一事件
 	 * 
 	 * @param value
-	 * @param downi
+	 * @param action
 	 *            0放下，1唤起
 	 * @return
 	 */
-	public static String toJsonEvent(float value, int downi) {
+	public static String toJsonEvent(float value, int action) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("Value", value);
-			json.put("Action", downi);
+			json.put("Action", action);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -50,16 +50,16 @@ public class EventUtil {
 	 * 
 	 * @param x
 	 * @param y
-	 * @param downi
+	 * @param action
 	 *            0放下，1唤起
 	 * @return
 	 */
-	public static String toJsonEvent(float x, float y, int downi) {
+	public static String toJsonEvent(float x, float y, int action) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("x", x);
 			json.put("y", y);
-			json.put("Action", downi);
+			json.put("Action", action);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
