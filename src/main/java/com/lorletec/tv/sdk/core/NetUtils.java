@@ -14,7 +14,7 @@ public class NetUtils {
 
     static native int registerEventListener(ICoreEvent callback);
 
-    static native int startServer(String srvID, int selClick);
+    static native int startServer(String ip, int count);
 
     static native int stopServer();
 
