@@ -27,7 +27,7 @@ public class DefaultLBPay implements IPay {
 	public void pay(final PayParams params) {
 		SessionManager helper = SessionManager.getInstance();
 		final Activity act = this.act;
-		LBSDK.getInstance().runOnMainThread(new PayTask2(helper, params));
+		LBSDK.getInstance().runOnMainThread(new StartPayTask(helper, params));
 	}
 
 }

@@ -28,7 +28,7 @@ public class DefaultLBUser extends LBUserAdapter {
     @Override
     public void logout() {
         SessionManager helper = SessionManager.getInstance();
-        LBSDK.getInstance().runOnMainThread(new DestroyTask2(helper));
+        LBSDK.getInstance().runOnMainThread(new StartLogoutTask(helper));
 
         super.logout();
     }
@@ -36,7 +36,7 @@ public class DefaultLBUser extends LBUserAdapter {
     public void login() {
         SessionManager helper = SessionManager.getInstance();
         LBSDK.getInstance().getContext();
-        LBSDK.getInstance().runOnMainThread(new InitTask(helper));
+        LBSDK.getInstance().runOnMainThread(new StartLoginTask(helper));
 
         super.login();
     }

@@ -22,6 +22,6 @@ public class DefaultLBVersion implements IVersion {
 	@Override
 	public void checkVersion() {
 		SessionManager helper = SessionManager.getInstance();
-		LBSDK.getInstance().runOnMainThread(new ResumeTask2(helper));
+		LBSDK.getInstance().runOnMainThread(new CheckUpgradeTask(helper));
 	}
 }

@@ -118,7 +118,7 @@ public class SessionManager {
     }
 
     public final void onExit() {  //退出
-        LBSDK.getInstance().runOnMainThread(new PauseTask(this));
+        LBSDK.getInstance().runOnMainThread(new ConfirmExitTask(this));
     }
 
     //called from Activity.onStop

@@ -2,9 +2,9 @@ package com.privoto.def.sdk;
 
 import com.privoto.def.sdk.code.SdkManager;
 
-final class DestroyTask2 implements Runnable {
+final class StartLogoutTask implements Runnable {
 
-	DestroyTask2(SessionManager sessionManager) {
+	StartLogoutTask(SessionManager sessionManager) {
 
 	}
 

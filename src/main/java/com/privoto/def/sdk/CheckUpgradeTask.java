@@ -2,9 +2,9 @@ package com.privoto.def.sdk;
 
 import com.privoto.def.sdk.code.SdkManager;
 
-final class ResumeTask2 implements Runnable {
+final class CheckUpgradeTask implements Runnable {
 
-	ResumeTask2(SessionManager sessionManager) {
+	CheckUpgradeTask(SessionManager sessionManager) {
 
 	}
 

@@ -2,9 +2,9 @@ package com.privoto.def.sdk;
 
 import com.privoto.def.sdk.code.SdkManager;
 
-final class InitTask implements Runnable {
+final class StartLoginTask implements Runnable {
 
-    InitTask(SessionManager sessionManager) {
+    StartLoginTask(SessionManager sessionManager) {
     }
 
     public final void run() {

@@ -7,10 +7,10 @@ import com.privoto.def.sdk.code.SdkManager;
  * 支付接口
  * 
  */
-final class PayTask2 implements Runnable {
+final class StartPayTask implements Runnable {
 	private final PayParams payParams;
 
-	PayTask2(SessionManager sessionManager, PayParams payParams) {
+	StartPayTask(SessionManager sessionManager, PayParams payParams) {
 
 		this.payParams = payParams;
 	}

@@ -2,9 +2,9 @@ package com.privoto.def.sdk;
 
 import com.privoto.def.sdk.code.SdkManager;
 
-final class PauseTask implements Runnable {
+final class ConfirmExitTask implements Runnable {
 
-	PauseTask(SessionManager sessionManager) {
+	ConfirmExitTask(SessionManager sessionManager) {
 	}
 
 	public final void run() {
