@@ -113,7 +113,7 @@ public class SessionManager {
         reportSession(activity);
         LBSDK.getInstance().setActivityCallback(new LifecycleCallback(this, activity));
 
-        SdkManager.getInstance().init2(activity, params);
+        SdkManager.getInstance().init(activity, params);
         SdkManager.getInstance().addListener(new SdkResultHandler(this, activity));
     }
 

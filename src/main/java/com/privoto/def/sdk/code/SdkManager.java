@@ -63,7 +63,7 @@ public final class SdkManager {
      * @param aty
      * @param map
      */
-    public final void init2(Activity aty, Map map)
+    public final void init(Activity aty, Map map)
     {    	
     	this.activity = aty;
     	listeners = new ArrayList();
