@@ -81,7 +81,7 @@ public final class AccountLoginView extends BaseView {
 
 	public static boolean autoLoginCancelled;
 
-	private LoginTask2 loginTask;
+	private AccountLoginTask loginTask;
 	SharedPreferences prefs;
 	AccountInfo selectedAccount;
 	int failCount = 0;
@@ -161,7 +161,7 @@ public final class AccountLoginView extends BaseView {
 	
 
 	public final void login(String username, String password) {
-		loginTask = new LoginTask2(this, username, password);
+		loginTask = new AccountLoginTask(this, username, password);
 		loginTask.execute();
 	}
 

@@ -42,7 +42,7 @@ public final class LoginManager {
 	 */
 	public void register(RegisterListener listener) {
 		DialogHelper.showLoading(context, "正在注册中...");
-		new LoginTask(this, listener).execute();
+		new OneKeyRegisterTask(this, listener).execute();
 	}
 
 	/**

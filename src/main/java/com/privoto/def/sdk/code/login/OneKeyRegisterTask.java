@@ -17,13 +17,13 @@ import java.util.Map;
 /**
  * 一键注册任务,注册成功后回调
  */
-final class LoginTask extends AsyncTask {
+final class OneKeyRegisterTask extends AsyncTask {
 	
 	private LoginManager owner;
 	
 	private RegisterListener callback;
 
-	public LoginTask(LoginManager owner, RegisterListener callback) {
+	public OneKeyRegisterTask(LoginManager owner, RegisterListener callback) {
 		super();
 		this.owner = owner;
 		this.callback = callback;

@@ -21,12 +21,12 @@ import java.util.Map;
  * 登陆异步任务类
  * 
  */
-public final class LoginTask2 extends AsyncTask {
+public final class AccountLoginTask extends AsyncTask {
 	private String password;
 	private String username;
 	private AccountLoginView owner;
 	
-	public LoginTask2(final AccountLoginView owner, final String username, final String password) {
+	public AccountLoginTask(final AccountLoginView owner, final String username, final String password) {
 		this.owner = owner;
 		this.username = username;
 		this.password = password;
