@@ -9,7 +9,7 @@ import com.lb.sdk.utils.SPUtils;
 import com.lb.sdk.utils.T;
 import com.privoto.def.sdk.code.model.LogoutInfo;
 import com.privoto.def.sdk.code.model.LoginError;
-import com.privoto.def.sdk.code.model.LoginResult2;
+import com.privoto.def.sdk.code.model.LoginInfo;
 import com.privoto.def.sdk.code.model.PayInfo;
 import com.privoto.def.sdk.code.model.PayResultInfo;
 import com.privoto.def.sdk.code.callback.LoginCallback;
@@ -66,7 +66,7 @@ final class SdkResultHandler implements LoginCallback {
     }
 
     @Override
-    public void onLoginSuccess( LoginResult2 loginInfo) {
+    public void onLoginSuccess( LoginInfo loginInfo) {
         LoginResult loginResult = new LoginResult();
         loginResult.setCode(1);
         loginResult.setLogintime(loginInfo.getLoginTime());

@@ -17,7 +17,7 @@ import com.privoto.def.sdk.code.login.CaptchaView;
 import com.privoto.def.sdk.code.login.PresetAccount;
 import com.privoto.def.sdk.code.model.AccountInfo;
 import com.privoto.def.sdk.code.login.PayView;
-import com.privoto.def.sdk.code.model.LoginResult2;
+import com.privoto.def.sdk.code.model.LoginInfo;
 import com.privoto.def.sdk.code.ui.FloatWebActivity;
 import com.privoto.def.sdk.code.ui.PayActivity;
 import com.privoto.def.sdk.code.ui.LoginActivity;
@@ -80,7 +80,7 @@ public abstract class DefTestBase extends GameTestBase {
         LBAppService.isLogin = true;
         LBAppService.isFirstLogin = false;
         JSONObject data = server.lb.loginData(username);
-        LoginResult2 result = new LoginResult2();
+        LoginInfo result = new LoginInfo();
         result.setTime(data.getString("time"));
         result.setSign(data.getString("sign"));
         result.setUsername(username);

@@ -1,7 +1,7 @@
 package com.privoto.def.sdk.code.callback;
 
 import com.privoto.def.sdk.code.model.LoginError;
-import com.privoto.def.sdk.code.model.LoginResult2;
+import com.privoto.def.sdk.code.model.LoginInfo;
 import com.privoto.def.sdk.code.model.LogoutInfo;
 import com.privoto.def.sdk.code.model.PayInfo;
 import com.privoto.def.sdk.code.model.PayResultInfo;
@@ -11,7 +11,7 @@ import com.privoto.def.sdk.code.model.PayResultInfo;
  */
 public interface LoginCallback {
 
-	void onLoginSuccess(LoginResult2 loginResult);
+	void onLoginSuccess(LoginInfo loginResult);
 
 	void onLoginError(LoginError loginError);
 

@@ -7,7 +7,7 @@ import com.lb.sdk.utils.T;
 import com.privoto.def.sdk.api.ApiClient;
 import com.privoto.def.sdk.code.LBAppService;
 import com.privoto.def.sdk.code.model.LoginError;
-import com.privoto.def.sdk.code.model.LoginResult2;
+import com.privoto.def.sdk.code.model.LoginInfo;
 import com.privoto.def.sdk.code.callback.LoginCallback;
 import com.privoto.def.sdk.code.data.db.AccountDatabase;
 import com.privoto.def.sdk.code.ui.LoginActivity;
@@ -83,7 +83,7 @@ public final class AccountLoginTask extends AsyncTask {
 			return;
 		}
 		
-		final LoginResult2 loginResult = new LoginResult2();
+		final LoginInfo loginResult = new LoginInfo();
 		// 请求登录返回数据后的操作
 		if (resultMap != null && !resultMap.isEmpty()) {
 			if ("200".equals(String.valueOf(resultMap.get("code")))) {

@@ -1,7 +1,7 @@
 package com.privoto.def.sdk.code.login;
 
 import com.privoto.def.sdk.code.LBAppService;
-import com.privoto.def.sdk.code.model.LoginResult2;
+import com.privoto.def.sdk.code.model.LoginInfo;
 import com.privoto.def.sdk.code.ui.LoginActivity;
 
 /**
@@ -18,7 +18,7 @@ final class LoginSuccessTask implements Runnable {
 
 	@Override
 	public final void run() {
-		LoginResult2 result = new LoginResult2();
+		LoginInfo result = new LoginInfo();
 
         LBAppService.isLogin = true;
         LBAppService.userinfo = owner.userInfo;

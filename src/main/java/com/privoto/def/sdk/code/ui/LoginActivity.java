@@ -13,7 +13,7 @@ import com.privoto.def.sdk.code.login.AccountLoginView;
 import com.privoto.def.sdk.code.login.CaptchaView;
 import com.privoto.def.sdk.code.login.FloatAdView;
 import com.privoto.def.sdk.code.login.LoginManager;
-import com.privoto.def.sdk.code.model.LoginResult2;
+import com.privoto.def.sdk.code.model.LoginInfo;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class LoginActivity extends Activity implements LoginRetryCallback, SdkLo
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onLoginSuccess(LoginResult2 loginResult) {
+	public void onLoginSuccess(LoginInfo loginResult) {
 		for (LoginCallback callback : (List<LoginCallback>) listeners) {
 			callback.onLoginSuccess(loginResult);
 		}

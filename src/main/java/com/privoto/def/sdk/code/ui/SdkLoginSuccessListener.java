@@ -1,11 +1,11 @@
 package com.privoto.def.sdk.code.ui;
 
-import com.privoto.def.sdk.code.model.LoginResult2;
+import com.privoto.def.sdk.code.model.LoginInfo;
 
 /**
  * 登录成功
  */
 public interface SdkLoginSuccessListener {
 
-	void onLoginSuccess(LoginResult2 loginResult);
+	void onLoginSuccess(LoginInfo loginResult);
 }

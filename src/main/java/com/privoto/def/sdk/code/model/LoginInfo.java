@@ -3,7 +3,7 @@ package com.privoto.def.sdk.code.model;
 /**
  * 登录成功信息：登录时间、签名、用户名
  */
-public class LoginResult2 {
+public class LoginInfo {
 
 	private String loginTime;
 	private String sign;
