@@ -211,7 +211,7 @@ public class DownloadService extends Service {
 	 * 启动下载
 	 */
 	final void startDownload() {
-		ThreadPoolManager.getInstance().addTask(new DownloadTask2(this));
+		ThreadPoolManager.getInstance().addTask(new RangeDownloadTask(this));
 	}
 
 	public void getDownloaderInfo(DownloadStarter callback) {

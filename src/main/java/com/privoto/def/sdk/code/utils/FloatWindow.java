@@ -432,7 +432,7 @@ public final class FloatWindow implements View.OnTouchListener {
 						exitView = (LinearLayout) inflater.inflate(MResource.getIdByName(context, "layout", "default_lb_float_exit"), null);
 						exitView.findViewById(MResource.getIdByName(context, "id", "lb_alert_msg_tv")).setVisibility(View.VISIBLE);
 						exitView.findViewById(MResource.getIdByName(context, "id", "lb_confirm_tv")).setOnClickListener(new FloatCloseClickListener());
-						exitView.findViewById(MResource.getIdByName(context, "id", "lb_cancel_tv")).setOnClickListener(new FloatMenuClickListener2());
+						exitView.findViewById(MResource.getIdByName(context, "id", "lb_cancel_tv")).setOnClickListener(new FloatCloseCancelListener());
 
 						exitParams = new WindowManager.LayoutParams();
 						exitParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN;

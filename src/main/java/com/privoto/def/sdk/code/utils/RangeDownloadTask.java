@@ -11,11 +11,11 @@ import java.net.URL;
  * 断点下载文件
  * 
  */
-final class DownloadTask2 implements Runnable {
+final class RangeDownloadTask implements Runnable {
 
 	private DownloadService service;
 
-	DownloadTask2(DownloadService service) {
+	RangeDownloadTask(DownloadService service) {
 		this.service = service;
 	}
 

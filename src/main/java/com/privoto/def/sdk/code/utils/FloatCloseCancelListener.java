@@ -2,7 +2,7 @@ package com.privoto.def.sdk.code.utils;
 
 import android.view.View;
 
-final class FloatMenuClickListener2 implements View.OnClickListener {
+final class FloatCloseCancelListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
