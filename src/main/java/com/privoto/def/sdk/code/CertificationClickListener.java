@@ -27,7 +27,7 @@ final class CertificationClickListener implements View.OnClickListener  {
 	public void onClick(View view) {
 		if(view.getId() == MResource.getIdByName(this.payTask.sdkManager.activity, "id", "lb_confirm_tv"))
 		{
-			FloatWindow.refreshHelper();
+			FloatWindow.stopShakeDetector();
 			Intent intent = new Intent(this.payTask.sdkManager.activity,FloatWebActivity.class);
 			StringBuffer sb = new StringBuffer("http://sdk.gamecenter.example/member/toCertification.action");
 			int  random = (int)(Math.random() * 1000);

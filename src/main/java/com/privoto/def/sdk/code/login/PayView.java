@@ -211,7 +211,7 @@ public final class PayView extends BaseView {
 	 * @param url
 	 */
 	public static void openWebPage(String title, String url){
-		FloatWindow.refreshHelper();
+		FloatWindow.stopShakeDetector();
 		//调用webview加载url
 		Intent in = new Intent(activity, FloatWebActivity.class);
 		in.putExtra("url", url);

@@ -102,7 +102,7 @@ public final class FloatWindow implements View.OnTouchListener {
 
 	private View.OnClickListener menuClickListener = new FloatMenuClickListener(this);
 
-	private static ShakeDetector helper;
+	private static ShakeDetector shakeDetector;
 
 	private FloatWindow(Context ctx) {
 		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
@@ -168,8 +168,8 @@ public final class FloatWindow implements View.OnTouchListener {
 		menuView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		circleView.setOnTouchListener(this);
 		startHideTimer(rightDocked);
-		helper = new ShakeDetector(context);
-		helper.setCallback(new ShakeCallback(this));
+		shakeDetector = new ShakeDetector(context);
+		shakeDetector.setCallback(new ShakeCallback(this));
 	}
 
 	public static synchronized FloatWindow getInstance(Context context) {
@@ -244,7 +244,7 @@ public final class FloatWindow implements View.OnTouchListener {
 		if (!NetworkImpl.isNetWorkConneted(context)) {
 			T.showShort(context, "网络连接错误，请检查网络");
 		} else {
-			refreshHelper();
+			stopShakeDetector();
 			Intent intent = new Intent(context, FloatWebActivity.class);
 			intent.putExtra("url", urlStr);
 			intent.putExtra("title", title);
@@ -349,8 +349,8 @@ public final class FloatWindow implements View.OnTouchListener {
 					}
 				} else {
 					int right = iconView.getRight();
-					int right2 = menuView.getRight();
-					if (!(x > right && x < (right + right2) && y > top && y < bottom)) {
+					int menuRight = menuView.getRight();
+					if (!(x > right && x < (right + menuRight) && y > top && y < bottom)) {
 						collapseMenu();
 					}
 				}
@@ -520,7 +520,7 @@ public final class FloatWindow implements View.OnTouchListener {
 		removeExitDialog();
 		removeHideView();
 		removeAllViews();
-		refreshHelper();
+		stopShakeDetector();
 	}
 
 	private static void removeAllViews() {
@@ -544,9 +544,9 @@ public final class FloatWindow implements View.OnTouchListener {
 		hideTimer.start();
 	}
 
-	public static void refreshHelper() {
-		if (helper != null) {
-			helper.unregister();
+	public static void stopShakeDetector() {
+		if (shakeDetector != null) {
+			shakeDetector.unregister();
 		}
 	}
 
