@@ -19,8 +19,8 @@ final class CertificationClickListener implements View.OnClickListener  {
 
 	private PayCheckTask payTask;
 	
-	CertificationClickListener(PayCheckTask PayTask) {
-		payTask = PayTask;
+	CertificationClickListener(PayCheckTask task) {
+		payTask = task;
 	}
 	
 	@Override
@@ -31,7 +31,7 @@ final class CertificationClickListener implements View.OnClickListener  {
 			Intent intent = new Intent(this.payTask.sdkManager.activity,FloatWebActivity.class);
 			StringBuffer sb = new StringBuffer("http://sdk.gamecenter.example/member/toCertification.action");
 			int  random = (int)(Math.random() * 1000);
-			String md5sigin = Md5Util.md5(random+AuthCode.appkey);
+			String md5Sign = Md5Util.md5(random+AuthCode.appkey);
 			sb.append("?username="+Uri.encode(LBAppService.userinfo.getUsername()));
 			sb.append("&appid="+LBAppService.appid);
 			try 
@@ -49,7 +49,7 @@ final class CertificationClickListener implements View.OnClickListener  {
 			sb.append("&agent="+LBAppService.agentid);
 			sb.append("&gameid="+LBAppService.gameid);
 			sb.append("&random="+random);
-			sb.append("&sign="+md5sigin);
+			sb.append("&sign="+md5Sign);
 			
 			intent.putExtra("url", sb.toString());
 			intent.putExtra("title", "实名认证");

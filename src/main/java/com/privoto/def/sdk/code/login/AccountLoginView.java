@@ -87,12 +87,12 @@ public final class AccountLoginView extends BaseView {
 	int failCount = 0;
 	private View.OnFocusChangeListener focusListener = new FocusHintListener(this);
 
-	public AccountLoginView(final Activity activity2,
-			final List listeners, final LoginRetryCallback callback, final SdkLoginSuccessListener lsl) {
-		activity = activity2;
+	public AccountLoginView(final Activity loginActivity,
+			final List listeners, final LoginRetryCallback callback, final SdkLoginSuccessListener loginSuccessListener) {
+		activity = loginActivity;
 		loginListeners = listeners;
 		exitCallback = callback;
-		LoginActivity.sdkLoginSuccess = lsl;
+		LoginActivity.sdkLoginSuccess = loginSuccessListener;
 
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		rootView = inflater.inflate(MResource.getIdByName(activity, "layout", "default_lb_login"), null);

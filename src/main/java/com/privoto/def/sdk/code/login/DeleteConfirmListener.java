@@ -19,9 +19,9 @@ final class DeleteConfirmListener implements
 	private DeleteClickListener clickSource;
 	private final int position;
 
-	DeleteConfirmListener(final DeleteClickListener c,
+	DeleteConfirmListener(final DeleteClickListener clickListener,
 			final int position) {
-		clickSource = c;
+		clickSource = clickListener;
 		this.position = position;
 	}
 

@@ -162,8 +162,8 @@ final class PayOrderTask extends AsyncTask{
         			//微信WAP支付
         			msg.setTradeType(MainApplication.PAY_WX_WAP);
         			
-        	        Result enchashmentActivity = PayPlugin.unifiedH5Pay(PayView.activity, msg);
-        	        Logger.msg(PayView.activity, "微信支付："+enchashmentActivity + "[状态值]" + enchashmentActivity.getStatus() + "[消息]" + enchashmentActivity.getMessage());
+        	        Result payResult = PayPlugin.unifiedH5Pay(PayView.activity, msg);
+        	        Logger.msg(PayView.activity, "微信支付："+payResult + "[状态值]" + payResult.getStatus() + "[消息]" + payResult.getMessage());
         		}
         		
         	} else if("ptb".equals(payType)){ //平台币支付

@@ -250,7 +250,7 @@ public final class PayView extends BaseView {
 			return "";
 		}
 		try { 
-			long tiemstamp = System.currentTimeMillis();
+			long timestamp = System.currentTimeMillis();
 	        
 			//下面构建a的数据
 			Map<String, Object> params = new HashMap<String, Object>();
@@ -264,9 +264,9 @@ public final class PayView extends BaseView {
 			
 			String json = JsonUtil.getJsonFromMap(params).toString();
 			String base64a = EncryptUtil.compress(json);
-			String sign = Md5Util.md5("a=" + base64a + "&b=" + tiemstamp + "&c=" + AuthCode.appkey);
+			String sign = Md5Util.md5("a=" + base64a + "&b=" + timestamp + "&c=" + AuthCode.appkey);
         
-			String userparams = url + "?a=" + base64a + "&b=" + tiemstamp + "&c=" + sign;
+			String userparams = url + "?a=" + base64a + "&b=" + timestamp + "&c=" + sign;
 			return userparams;
         
 		} catch (Exception e) {

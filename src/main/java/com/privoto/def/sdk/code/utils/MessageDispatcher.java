@@ -3,8 +3,8 @@ package com.privoto.def.sdk.code.utils;
 public class MessageDispatcher {
 	final UpdateDialog host;
 
-	MessageDispatcher(UpdateDialog activity) {
-		this.host = activity;
+	MessageDispatcher(UpdateDialog dialog) {
+		this.host = dialog;
 	}
 
 

@@ -36,8 +36,8 @@ public final class ShakeDetector implements SensorEventListener {
 		}
 	}
 
-	public final void setCallback(ShakeCallback callback2) {
-		this.callback = callback2;
+	public final void setCallback(ShakeCallback callback) {
+		this.callback = callback;
 	}
 
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {

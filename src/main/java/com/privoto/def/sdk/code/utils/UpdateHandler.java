@@ -10,8 +10,8 @@ final class UpdateHandler extends Handler {
 	}
 
 	public void handleMessage(Message msg) {
-		int fileSize = msg.what;
-		switch (fileSize) {
+		int progress = msg.what;
+		switch (progress) {
 		case -3:
 			dialog.cancelButton.setText("马上安装");
 			break;
@@ -22,9 +22,9 @@ final class UpdateHandler extends Handler {
 			UpdateDialog.showPercent(dialog, true);
 			break;
 		default:
-			dialog.percentText.setText(new StringBuilder(String.valueOf(fileSize))
+			dialog.percentText.setText(new StringBuilder(String.valueOf(progress))
 					.append("%").toString());
-			dialog.progressBar.setProgress(fileSize);
+			dialog.progressBar.setProgress(progress);
 			break;
 		}
 	}
