@@ -29,15 +29,15 @@ final class FloatTickTimer extends CountDownTimer {
 				View view = parent.floatWindow.iconView;
 				AnimationSet animationSet = new AnimationSet(false);
 
-				TranslateAnimation ta11 = new TranslateAnimation(0, 50, 0, 0);
-				ta11.setDuration(1);
-				animationSet.addAnimation(ta11);
+				TranslateAnimation offset = new TranslateAnimation(0, 50, 0, 0);
+				offset.setDuration(1);
+				animationSet.addAnimation(offset);
 
-				TranslateAnimation ta12 = new TranslateAnimation(0, -50, 0, 0);
-				ta12.setDuration(200);
-				ta12.setFillAfter(true);
-				ta12.setInterpolator(new AccelerateDecelerateInterpolator());
-				animationSet.addAnimation(ta12);
+				TranslateAnimation slideBack = new TranslateAnimation(0, -50, 0, 0);
+				slideBack.setDuration(200);
+				slideBack.setFillAfter(true);
+				slideBack.setInterpolator(new AccelerateDecelerateInterpolator());
+				animationSet.addAnimation(slideBack);
 
 				AlphaAnimation alphaAnimation = new AlphaAnimation(0f, 1f);
 				alphaAnimation.setDuration(100);
@@ -49,15 +49,15 @@ final class FloatTickTimer extends CountDownTimer {
 				View view = parent.floatWindow.iconView;
 				AnimationSet animationSet = new AnimationSet(false);
 
-				TranslateAnimation ta11 = new TranslateAnimation(0, -50, 0, 0);
-				ta11.setDuration(1);
-				animationSet.addAnimation(ta11);
+				TranslateAnimation offset = new TranslateAnimation(0, -50, 0, 0);
+				offset.setDuration(1);
+				animationSet.addAnimation(offset);
 
-				TranslateAnimation ta12 = new TranslateAnimation(0, 50, 0, 0);
-				ta12.setDuration(200);
-				ta12.setFillAfter(true);
-				ta12.setInterpolator(new AccelerateDecelerateInterpolator());
-				animationSet.addAnimation(ta12);
+				TranslateAnimation slideBack = new TranslateAnimation(0, 50, 0, 0);
+				slideBack.setDuration(200);
+				slideBack.setFillAfter(true);
+				slideBack.setInterpolator(new AccelerateDecelerateInterpolator());
+				animationSet.addAnimation(slideBack);
 
 				AlphaAnimation alphaAnimation = new AlphaAnimation(0f, 1f);
 				alphaAnimation.setDuration(100);
