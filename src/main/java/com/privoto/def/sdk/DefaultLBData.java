@@ -29,7 +29,6 @@ public class DefaultLBData implements IData {
 	@Override
 	public void submitUserData(UserExtraData data) {			
 		SessionManager helper = SessionManager.getInstance();
-		Activity act = this.act;
 		if (!NetworkImpl.isNetWorkConneted(act)) { // 检查网络
 			T.showShort(act, "网络连接错误，请检查网络");
 		}else if (!LBAppService.isLogin) {

@@ -26,7 +26,6 @@ public class DefaultLBPay implements IPay {
 	@Override
 	public void pay(final PayParams params) {
 		SessionManager helper = SessionManager.getInstance();
-		final Activity act = this.act;
 		LBSDK.getInstance().runOnMainThread(new StartPayTask(helper, params));
 	}
 

@@ -30,8 +30,7 @@ public final class ApiClient {
             String url="http://gamelist.gamesdk.example/game/checkGameVersion.action";
             String response = NetworkImpl.doRequestPost(context,url, params);
             if (response != null && !"".equals(response)) {
-                Map map = JsonUtil.jsonToMap(response);
-                return map;
+                return JsonUtil.jsonToMap(response);
             }else{
                 return null;
             }
@@ -80,8 +79,7 @@ public final class ApiClient {
             String url="http://sdk.gamesdk.example/sdk/login/deleteImeiLoginInfo.action";
             String response = NetworkImpl.doRequestPost(context,url,params);
             if (response != null && !"".equals(response)) {
-                Map map = JsonUtil.jsonToMap(response);
-                return map;
+                return JsonUtil.jsonToMap(response);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,8 +92,7 @@ public final class ApiClient {
             String url="http://sdk.gamesdk.example/sdk/login/getloginImeiList.action";
             String response = NetworkImpl.doRequestPost(context,url,params);
             if (response != null && !"".equals(response)) {
-                Map map = JsonUtil.jsonToMap(response);
-                return map;
+                return JsonUtil.jsonToMap(response);
             }
         } catch (Exception e) {
             e.printStackTrace();

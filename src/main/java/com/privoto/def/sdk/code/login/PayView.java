@@ -159,8 +159,7 @@ public final class PayView extends BaseView {
 			String random = new StringBuilder().append(number).toString();
 			String signature = Md5Util.md5(random + AuthCode.appkey);
 			
-			String userparams = url + "?gameid=" + LBAppService.gameid + "&username=" + URLEncoder.encode(LBAppService.userinfo.getUsername(), "utf-8") + "&appid=" + LBAppService.appid + "&gamename=" + URLEncoder.encode(URLEncoder.encode(AppUtil.getAppName(activity), "utf-8"),"utf-8") + "&pwd=" + URLEncoder.encode(LBAppService.userinfo.getPassword(), "utf-8") + "&agent=" + LBAppService.agentid + "&gameid=" + LBAppService.gameid + "&random=" + random + "&sign=" + signature;
-			return userparams;
+			return url + "?gameid=" + LBAppService.gameid + "&username=" + URLEncoder.encode(LBAppService.userinfo.getUsername(), "utf-8") + "&appid=" + LBAppService.appid + "&gamename=" + URLEncoder.encode(URLEncoder.encode(AppUtil.getAppName(activity), "utf-8"),"utf-8") + "&pwd=" + URLEncoder.encode(LBAppService.userinfo.getPassword(), "utf-8") + "&agent=" + LBAppService.agentid + "&gameid=" + LBAppService.gameid + "&random=" + random + "&sign=" + signature;
         
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -266,8 +265,7 @@ public final class PayView extends BaseView {
 			String base64a = EncryptUtil.compress(json);
 			String sign = Md5Util.md5("a=" + base64a + "&b=" + timestamp + "&c=" + AuthCode.appkey);
         
-			String userparams = url + "?a=" + base64a + "&b=" + timestamp + "&c=" + sign;
-			return userparams;
+			return url + "?a=" + base64a + "&b=" + timestamp + "&c=" + sign;
         
 		} catch (Exception e) {
 			e.printStackTrace();
