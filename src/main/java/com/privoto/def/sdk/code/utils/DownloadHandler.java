@@ -32,7 +32,7 @@ final class DownloadHandler extends Handler {
 				service.contentview.setViewVisibility(MResource.getIdByName(
 						service.mContext, "id", "lb_progressBar_notify"),
 						View.VISIBLE);
-				service.mNotificationManager.notify(200, service.mNotification);
+				service.mNotificationManager.notify(DownloadService.NOTIFY_ID, service.mNotification);
 				if (service.progress == 100) {
 					service.showFinishNotify();
 					service.stopSelf();
@@ -52,7 +52,7 @@ final class DownloadHandler extends Handler {
 				service.contentview.setViewVisibility(MResource.getIdByName(
 						service.mContext, "id", "lb_progressBar_notify"),
 						View.GONE);
-				service.mNotificationManager.notify(200, service.mNotification);
+				service.mNotificationManager.notify(DownloadService.NOTIFY_ID, service.mNotification);
 				break;
 
 			// 取消通知栏

@@ -49,7 +49,7 @@ public class DownloadService extends Service {
 
 	MessageDispatcher callback;
 
-	private static final int NOTIFY_ID = 200;
+	static final int NOTIFY_ID = 200;
 	private NotificationCompat.Builder mBuilder;
 
 	public DownloadService() {
