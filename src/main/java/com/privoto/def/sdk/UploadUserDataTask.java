@@ -33,12 +33,12 @@ final class UploadUserDataTask implements Runnable{
         params.put("moneynum",userData.getMoneyNum());
         params.put("username", LBAppService.userinfo.getUsername());
         params.put("attach",userData.getAttach());
-        params.put("device", LBAppService.dm.getDevice());
+        params.put("device", LBAppService.deviceInfo.getDevice());
         params.put("gameid",LBAppService.gameid);
-        params.put("imei", LBAppService.dm.getImei());
+        params.put("imei", LBAppService.deviceInfo.getImei());
         params.put("agent",LBAppService.agentid);
         params.put("appid",LBAppService.appid);
-        params.put("deviceinfo", LBAppService.dm.getDeviceInfo());
+        params.put("deviceinfo", LBAppService.deviceInfo.getDeviceInfo());
         Logger.debug(activity,"(默认)数据统计："+params);
         T.showLong(activity, "正在调用数据统计:"+params);
         ApiClient.getInstance(activity).submitUserData(params);

@@ -30,7 +30,7 @@ public class PluginStartTest extends DefTestBase {
         assertEquals("1001", LBAppService.appid);
         assertEquals("2001", LBAppService.gameid);
         assertEquals("default", LBAppService.agentid);
-        assertEquals("2", LBAppService.dm.getDevice());
+        assertEquals("2", LBAppService.deviceInfo.getDevice());
 
         // the version check ran at start and found nothing newer: its loading closed, no update dialog
         assertEquals("1", requests("game/checkGameVersion.action").get(0).param("version"));

@@ -31,7 +31,7 @@ public class LBAppService extends Service {
 	/**
 	 * 设备信息
 	 */
-	public static DeviceInfo dm;
+	public static DeviceInfo deviceInfo;
 
 	public static String appid;
 

@@ -27,12 +27,12 @@ final class LogoutTask extends AsyncTask {
 	protected Object doInBackground(Object... params) {
 		Map reqmap = new HashMap();
 		reqmap.put("username", LBAppService.userinfo.getUsername());
-		reqmap.put("device", LBAppService.dm.getDevice());
+		reqmap.put("device", LBAppService.deviceInfo.getDevice());
 		reqmap.put("gameid", LBAppService.gameid);
-		reqmap.put("imei", LBAppService.dm.getImei());
+		reqmap.put("imei", LBAppService.deviceInfo.getImei());
 		reqmap.put("agent", LBAppService.agentid);
 		reqmap.put("appid", LBAppService.appid);
-		reqmap.put("deviceinfo", LBAppService.dm.getDeviceInfo());
+		reqmap.put("deviceinfo", LBAppService.deviceInfo.getDeviceInfo());
 		return ApiClient.getInstance(this.sdkManager.activity).logout(reqmap);
 	}
 

@@ -95,7 +95,7 @@ final class PayCheckTask extends AsyncTask {
 			Map reqmap = new HashMap();
 			reqmap.put("username", LBAppService.userinfo.getUsername());
 			reqmap.put("gameid", LBAppService.gameid);
-			reqmap.put("imei", LBAppService.dm.getImei());
+			reqmap.put("imei", LBAppService.deviceInfo.getImei());
 			reqmap.put("appid", LBAppService.appid);
 			reqmap.put("agent", LBAppService.agentid);
 			Logger.msg(this.sdkManager.activity, reqmap.toString());

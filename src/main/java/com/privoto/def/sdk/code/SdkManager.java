@@ -77,20 +77,20 @@ public final class SdkManager {
         // 注册crashHandler    
     	crashHandler.init(aty);
         
-        DeviceInfo dm=new DeviceInfo();
+        DeviceInfo deviceInfo=new DeviceInfo();
 		String macAddress= AppUtil.getMobileMacAddr(aty);						
-		dm.setMacAddress(macAddress);
+		deviceInfo.setMacAddress(macAddress);
 		
 		String imei= AppUtil.getMobileImei(aty);
-		dm.setImei(imei);
+		deviceInfo.setImei(imei);
 		
 		String deviceString=AppUtil.getMobile(aty)+"||android"+Build.VERSION.RELEASE;
-		dm.setDeviceInfo(deviceString);
+		deviceInfo.setDeviceInfo(deviceString);
 		
 		 // 初始化useragent信息
         SDKTools.getUserUa(aty);
         
-        LBAppService.dm = dm;
+        LBAppService.deviceInfo = deviceInfo;
         LBAppService.appid = String.valueOf(map.get("appID"));
         LBAppService.gameid = String.valueOf(map.get("gameID"));
         LBAppService.agentid = String.valueOf(map.get("agent"));

@@ -43,12 +43,12 @@ public final class AccountLoginTask extends AsyncTask {
 		paramsMap.put("password", encodePwd);
 		paramsMap.put("fromflag", "1");
 		paramsMap.put("gameid", LBAppService.gameid);
-		paramsMap.put("imei", LBAppService.dm.getImei());
+		paramsMap.put("imei", LBAppService.deviceInfo.getImei());
 		paramsMap.put("agent", LBAppService.agentid);
 		paramsMap.put("appid", LBAppService.appid);
-		paramsMap.put("device", LBAppService.dm.getDevice());
-		paramsMap.put("deviceinfo", LBAppService.dm.getDeviceInfo());
-		paramsMap.put("mac", LBAppService.dm.getMac());
+		paramsMap.put("device", LBAppService.deviceInfo.getDevice());
+		paramsMap.put("deviceinfo", LBAppService.deviceInfo.getDeviceInfo());
+		paramsMap.put("mac", LBAppService.deviceInfo.getMac());
 		
 		return ApiClient.getInstance(AccountLoginView.activity).login(paramsMap);
 	}

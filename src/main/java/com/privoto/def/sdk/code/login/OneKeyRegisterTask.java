@@ -39,13 +39,13 @@ final class OneKeyRegisterTask extends AsyncTask {
 		owner.randomPassword = AppUtil.randStr(6);//随机密码
 		param.put("password", AuthCode.authCode(owner.randomPassword));
 		
-		param.put("device", LBAppService.dm.getDevice());
+		param.put("device", LBAppService.deviceInfo.getDevice());
 		param.put("gameid", LBAppService.gameid);
-		param.put("imei", LBAppService.dm.getImei());
+		param.put("imei", LBAppService.deviceInfo.getImei());
 		param.put("agent", LBAppService.agentid);
-		param.put("deviceinfo", LBAppService.dm.getDeviceInfo());
+		param.put("deviceinfo", LBAppService.deviceInfo.getDeviceInfo());
 		param.put("fromflag", "1");
-		param.put("mac", LBAppService.dm.getMac());
+		param.put("mac", LBAppService.deviceInfo.getMac());
 		
 		return ApiClient.getInstance(owner.context).registerOneKey(param);
 	}

@@ -53,7 +53,7 @@ final class PayOrderTask extends AsyncTask{
 			params.put("roleid", payView.roleId);
 			params.put("serverid", payView.serverId); //前端可能没有传
 			params.put("gameid", LBAppService.gameid);
-			params.put("imei", LBAppService.dm.getImei());
+			params.put("imei", LBAppService.deviceInfo.getImei());
 			params.put("appid", LBAppService.appid);
 			params.put("agent", LBAppService.agentid);
 			

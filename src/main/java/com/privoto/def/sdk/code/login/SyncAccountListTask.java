@@ -27,8 +27,8 @@ final class SyncAccountListTask extends
 		String status = "fail";
 		try {
 			Map params = new HashMap();
-			params.put("mac", LBAppService.dm.getMac());
-			params.put("imei", LBAppService.dm.getImei());
+			params.put("mac", LBAppService.deviceInfo.getMac());
+			params.put("imei", LBAppService.deviceInfo.getImei());
 			Map accountList = ApiClient.getInstance(AccountLoginView.activity).getLoginImeiList(params);
 			if (accountList != null && !accountList.isEmpty()) {
 				if ("200".equals(String.valueOf(accountList.get("code")))) {
