@@ -22,15 +22,15 @@ final class SessionUploadTask implements Runnable {
     }
 
     public final void run() {
-        String srt = (String) SPUtils.get(activity, "device", "");
-        Map mp = JsonUtil.jsonToMap(srt);
-        mp.put("username", SPUtils.get(activity, "session_username", ""));
-        mp.put("sessiontime", this.sessionTime);
-        mp.put("logouttime", this.logoutTime);
+        String deviceJson = (String) SPUtils.get(activity, "device", "");
+        Map params = JsonUtil.jsonToMap(deviceJson);
+        params.put("username", SPUtils.get(activity, "session_username", ""));
+        params.put("sessiontime", this.sessionTime);
+        params.put("logouttime", this.logoutTime);
 
-        Logger.msg(activity, "默认统计时长数据："+mp);  // 统计时长数据：
+        Logger.msg(activity, "默认统计时长数据："+params);  // 统计时长数据：
 
-        ApiClient.getInstance(activity).getUserTime(mp);
+        ApiClient.getInstance(activity).getUserTime(params);
         // 清空数据
         SPUtils.remove(activity, "session_username");
     }

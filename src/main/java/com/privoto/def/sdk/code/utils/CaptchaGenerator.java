@@ -25,7 +25,7 @@ public final class CaptchaGenerator {
     //默认验证码字符间距
     private static final int PADDING = AppUtil.dip2px(10);
     //默认中间量
-    private static final int CENTER_X = HEIGHT / 2;
+    private static final int CENTER_Y = HEIGHT / 2;
     //随机生成的验证码
     private static String code;
     //image的宽度
@@ -37,7 +37,7 @@ public final class CaptchaGenerator {
     //验证码的x坐标单位偏移量，防止验证码重叠
     private int xJitter = 1;
     //验证码的y坐标，默认为高度的一半
-    private int baseY = CENTER_X;
+    private int baseY = CENTER_Y;
     //验证码的y坐标单位偏移量，防止验证码重叠
     private int yJitter = 10;
     //验证码个数,默认为4个
@@ -101,8 +101,8 @@ public final class CaptchaGenerator {
         for (int i = 0; i < code.length(); i++) {
             paint.setColor(randomColor());
             paint.setFakeBoldText(false); // true为粗体，false为非粗体
-            float f = ((random.nextInt(10 + 1)) / 10f);
-            float skewX = (random.nextBoolean()) ? f : -f;
+            float skew = ((random.nextInt(10 + 1)) / 10f);
+            float skewX = (random.nextBoolean()) ? skew : -skew;
             paint.setTextSkewX(skewX); //float类型参数，负数表示右斜，正数表示左斜
             cursorX += charSpacing + random.nextInt(xJitter);
             cursorY = baseY + random.nextInt(yJitter);
