@@ -22,7 +22,7 @@ final class AdImageListener implements ImageLoadingListener {
         }
 
         @Override
-        public final void onLoadingCancelled(String arg0, View arg1) {
+        public final void onLoadingCancelled(String imageUri, View view) {
 
             owner.imageLayout.setVisibility(View.VISIBLE);
             owner.loadingLayout.setVisibility(View.GONE);
@@ -43,7 +43,7 @@ final class AdImageListener implements ImageLoadingListener {
         }
 
         @Override
-        public final void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+        public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             owner.imageLayout.setVisibility(View.VISIBLE);
             owner.loadingLayout.setVisibility(View.GONE);
             owner.adImage.setOnClickListener(new AdClickListener(owner, data));
@@ -53,6 +53,6 @@ final class AdImageListener implements ImageLoadingListener {
         }
 
         @Override
-        public final void onLoadingStarted(String arg0, View arg1) {
+        public final void onLoadingStarted(String imageUri, View view) {
         }
     }
