@@ -113,12 +113,12 @@ public class SessionManager {
         reportSession(activity);
         LBSDK.getInstance().setActivityCallback(new LifecycleCallback(this, activity));
 
-        SdkManager.getInstance().init2(activity, params);
+        SdkManager.getInstance().init(activity, params);
         SdkManager.getInstance().addListener(new SdkResultHandler(this, activity));
     }
 
     public final void onExit() {  //退出
-        LBSDK.getInstance().runOnMainThread(new PauseTask(this));
+        LBSDK.getInstance().runOnMainThread(new ConfirmExitTask(this));
     }
 
     //called from Activity.onStop

@@ -81,18 +81,18 @@ public final class AccountLoginView extends BaseView {
 
 	public static boolean autoLoginCancelled;
 
-	private LoginTask2 loginTask;
+	private AccountLoginTask loginTask;
 	SharedPreferences prefs;
 	AccountInfo selectedAccount;
 	int failCount = 0;
 	private View.OnFocusChangeListener focusListener = new FocusHintListener(this);
 
-	public AccountLoginView(final Activity activity2,
-			final List listeners, final LoginRetryCallback callback, final SdkLoginSuccessListener lsl) {
-		activity = activity2;
+	public AccountLoginView(final Activity loginActivity,
+			final List listeners, final LoginRetryCallback callback, final SdkLoginSuccessListener loginSuccessListener) {
+		activity = loginActivity;
 		loginListeners = listeners;
 		exitCallback = callback;
-		LoginActivity.sdkLoginSuccess = lsl;
+		LoginActivity.sdkLoginSuccess = loginSuccessListener;
 
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		rootView = inflater.inflate(MResource.getIdByName(activity, "layout", "default_lb_login"), null);
@@ -161,7 +161,7 @@ public final class AccountLoginView extends BaseView {
 	
 
 	public final void login(String username, String password) {
-		loginTask = new LoginTask2(this, username, password);
+		loginTask = new AccountLoginTask(this, username, password);
 		loginTask.execute();
 	}
 

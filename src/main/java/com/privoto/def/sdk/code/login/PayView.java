@@ -159,8 +159,7 @@ public final class PayView extends BaseView {
 			String random = new StringBuilder().append(number).toString();
 			String signature = Md5Util.md5(random + AuthCode.appkey);
 			
-			String userparams = url + "?gameid=" + LBAppService.gameid + "&username=" + URLEncoder.encode(LBAppService.userinfo.getUsername(), "utf-8") + "&appid=" + LBAppService.appid + "&gamename=" + URLEncoder.encode(URLEncoder.encode(AppUtil.getAppName(activity), "utf-8"),"utf-8") + "&pwd=" + URLEncoder.encode(LBAppService.userinfo.getPassword(), "utf-8") + "&agent=" + LBAppService.agentid + "&gameid=" + LBAppService.gameid + "&random=" + random + "&sign=" + signature;
-			return userparams;
+			return url + "?gameid=" + LBAppService.gameid + "&username=" + URLEncoder.encode(LBAppService.userinfo.getUsername(), "utf-8") + "&appid=" + LBAppService.appid + "&gamename=" + URLEncoder.encode(URLEncoder.encode(AppUtil.getAppName(activity), "utf-8"),"utf-8") + "&pwd=" + URLEncoder.encode(LBAppService.userinfo.getPassword(), "utf-8") + "&agent=" + LBAppService.agentid + "&gameid=" + LBAppService.gameid + "&random=" + random + "&sign=" + signature;
         
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -211,7 +210,7 @@ public final class PayView extends BaseView {
 	 * @param url
 	 */
 	public static void openWebPage(String title, String url){
-		FloatWindow.refreshHelper();
+		FloatWindow.stopShakeDetector();
 		//调用webview加载url
 		Intent in = new Intent(activity, FloatWebActivity.class);
 		in.putExtra("url", url);
@@ -250,7 +249,7 @@ public final class PayView extends BaseView {
 			return "";
 		}
 		try { 
-			long tiemstamp = System.currentTimeMillis();
+			long timestamp = System.currentTimeMillis();
 	        
 			//下面构建a的数据
 			Map<String, Object> params = new HashMap<String, Object>();
@@ -264,10 +263,9 @@ public final class PayView extends BaseView {
 			
 			String json = JsonUtil.getJsonFromMap(params).toString();
 			String base64a = EncryptUtil.compress(json);
-			String sign = Md5Util.md5("a=" + base64a + "&b=" + tiemstamp + "&c=" + AuthCode.appkey);
+			String sign = Md5Util.md5("a=" + base64a + "&b=" + timestamp + "&c=" + AuthCode.appkey);
         
-			String userparams = url + "?a=" + base64a + "&b=" + tiemstamp + "&c=" + sign;
-			return userparams;
+			return url + "?a=" + base64a + "&b=" + timestamp + "&c=" + sign;
         
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -49,7 +49,7 @@ public class DownloadService extends Service {
 
 	MessageDispatcher callback;
 
-	private static final int NOTIFY_ID = 200;
+	static final int NOTIFY_ID = 200;
 	private NotificationCompat.Builder mBuilder;
 
 	public DownloadService() {
@@ -211,7 +211,7 @@ public class DownloadService extends Service {
 	 * 启动下载
 	 */
 	final void startDownload() {
-		ThreadPoolManager.getInstance().addTask(new DownloadTask2(this));
+		ThreadPoolManager.getInstance().addTask(new RangeDownloadTask(this));
 	}
 
 	public void getDownloaderInfo(DownloadStarter callback) {

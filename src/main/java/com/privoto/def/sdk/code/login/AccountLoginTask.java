@@ -7,7 +7,7 @@ import com.lb.sdk.utils.T;
 import com.privoto.def.sdk.api.ApiClient;
 import com.privoto.def.sdk.code.LBAppService;
 import com.privoto.def.sdk.code.model.LoginError;
-import com.privoto.def.sdk.code.model.LoginResult2;
+import com.privoto.def.sdk.code.model.LoginInfo;
 import com.privoto.def.sdk.code.callback.LoginCallback;
 import com.privoto.def.sdk.code.data.db.AccountDatabase;
 import com.privoto.def.sdk.code.ui.LoginActivity;
@@ -21,12 +21,12 @@ import java.util.Map;
  * 登陆异步任务类
  * 
  */
-public final class LoginTask2 extends AsyncTask {
+public final class AccountLoginTask extends AsyncTask {
 	private String password;
 	private String username;
 	private AccountLoginView owner;
 	
-	public LoginTask2(final AccountLoginView owner, final String username, final String password) {
+	public AccountLoginTask(final AccountLoginView owner, final String username, final String password) {
 		this.owner = owner;
 		this.username = username;
 		this.password = password;
@@ -43,12 +43,12 @@ public final class LoginTask2 extends AsyncTask {
 		paramsMap.put("password", encodePwd);
 		paramsMap.put("fromflag", "1");
 		paramsMap.put("gameid", LBAppService.gameid);
-		paramsMap.put("imei", LBAppService.dm.getImei());
+		paramsMap.put("imei", LBAppService.deviceInfo.getImei());
 		paramsMap.put("agent", LBAppService.agentid);
 		paramsMap.put("appid", LBAppService.appid);
-		paramsMap.put("device", LBAppService.dm.getDevice());
-		paramsMap.put("deviceinfo", LBAppService.dm.getDeviceInfo());
-		paramsMap.put("mac", LBAppService.dm.getMac());
+		paramsMap.put("device", LBAppService.deviceInfo.getDevice());
+		paramsMap.put("deviceinfo", LBAppService.deviceInfo.getDeviceInfo());
+		paramsMap.put("mac", LBAppService.deviceInfo.getMac());
 		
 		return ApiClient.getInstance(AccountLoginView.activity).login(paramsMap);
 	}
@@ -83,7 +83,7 @@ public final class LoginTask2 extends AsyncTask {
 			return;
 		}
 		
-		final LoginResult2 loginResult = new LoginResult2();
+		final LoginInfo loginResult = new LoginInfo();
 		// 请求登录返回数据后的操作
 		if (resultMap != null && !resultMap.isEmpty()) {
 			if ("200".equals(String.valueOf(resultMap.get("code")))) {
