@@ -12,21 +12,21 @@ import com.example.zhifu_lib.R;
 import com.ziyuan.ResourceIds;
 
 public class mydigle extends Dialog{
-	private Context cMontext;
+	private Context context;
 	private boolean isFingerPay;
 	public String tanchumima;
 
 	public TextView tvFingerPay;
 	public mydigle(Context context, int theme,boolean isFingerPay) {
 		super(context, theme);
-		cMontext = context;
+		this.context = context;
 		this.isFingerPay = isFingerPay;
 		this.getWindow().setBackgroundDrawable(new BitmapDrawable());
 	}
 
 	public mydigle(Context context, int theme) {
 		super(context, theme);
-		cMontext = context;
+		this.context = context;
 		this.getWindow().setBackgroundDrawable(new BitmapDrawable());
 	}
 
@@ -34,7 +34,7 @@ public class mydigle extends Dialog{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int duihuakuang = cMontext.getResources().getIdentifier("dialoglayout", "layout", cMontext.getPackageName());
+		int duihuakuang = context.getResources().getIdentifier("dialoglayout", "layout", context.getPackageName());
 		setContentView(duihuakuang);
 
 
@@ -58,10 +58,10 @@ public class mydigle extends Dialog{
 			public void inputFinish() {
 				tanchumima = passwordView.getStrPassword().toString();
 				Intent intent = new Intent("passwordView");
-				intent.setPackage(cMontext.getPackageName());
+				intent.setPackage(context.getPackageName());
 				intent.putExtra("sexmima",tanchumima);
 				if (tanchumima!=null && tanchumima.length()==6){
-					cMontext.sendBroadcast(intent);
+					context.sendBroadcast(intent);
 					dismiss();
 				}
 			}
@@ -75,6 +75,6 @@ public class mydigle extends Dialog{
 
 	protected int getResId(String paramString)
 	{
-		return ResourceIds.getIdResourceId(this.cMontext, paramString);
+		return ResourceIds.getIdResourceId(this.context, paramString);
 	}
 }
