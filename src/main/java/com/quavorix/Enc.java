@@ -2,7 +2,7 @@ package com.quavorix;
 
 public class Enc {
 
-	public native static String  javaenc(int count,String xx1,String xx2);
+	public native static String  javaenc(int mode,String data,String keyFile);
     
 	static {
 		System.loadLibrary("javaenc"); 
