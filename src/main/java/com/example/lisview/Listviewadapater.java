@@ -58,25 +58,25 @@ public class Listviewadapater extends BaseAdapter implements View.OnClickListene
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		viewhr viewhr = null;
+		ViewHolder viewHolder = null;
 
 		if (convertView == null) {
 			int jbcxx = context.getResources().getIdentifier("jiebangcardxinxi", "layout", context.getPackageName());
 			convertView = inflater.inflate(jbcxx, null);
-			viewhr = new viewhr();
-			viewhr.linearLayout = (LinearLayout) convertView.findViewById(getResId("layoutjiebang"));
+			viewHolder = new ViewHolder();
+			viewHolder.linearLayout = (LinearLayout) convertView.findViewById(getResId("layoutjiebang"));
 			System.out.println("++++++++++++++++");
-			System.out.println("****++++"+viewhr.linearLayout);
+			System.out.println("****++++"+viewHolder.linearLayout);
 			System.out.println("++++++++++++++++");
-			viewhr.icon = (ImageView) convertView.findViewById(getResId("imageViewcard"));
-			viewhr.bank = (TextView)convertView.findViewById(getResId("textViewcardname"));
-			viewhr.cardType = (TextView)convertView.findViewById(getResId("textViewcardleibie"));
-			viewhr.cardNumber = (TextView)convertView.findViewById(getResId("textViewcardphone"));
-			viewhr.deleteButton = (Button) convertView.findViewById(getResId("buttonjiebang1"));
-			convertView.setTag(viewhr);
+			viewHolder.icon = (ImageView) convertView.findViewById(getResId("imageViewcard"));
+			viewHolder.bank = (TextView)convertView.findViewById(getResId("textViewcardname"));
+			viewHolder.cardType = (TextView)convertView.findViewById(getResId("textViewcardleibie"));
+			viewHolder.cardNumber = (TextView)convertView.findViewById(getResId("textViewcardphone"));
+			viewHolder.deleteButton = (Button) convertView.findViewById(getResId("buttonjiebang1"));
+			convertView.setTag(viewHolder);
 		}
 		else {
-			viewhr = (viewhr) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		JSONObject jsonObject= arr.get(position);
 		String bankName = null;
@@ -92,19 +92,19 @@ public class Listviewadapater extends BaseAdapter implements View.OnClickListene
 				}
 
 		String s=bankName.substring(0, 2);//取出前两个字
-		viewhr viewhrs = (viewhr) convertView.getTag();
+		ViewHolder holder = (ViewHolder) convertView.getTag();
 		if (s.equals("新磁")) {
-			viewhrs.linearLayout.setBackgroundResource(R.drawable.yuanrun_lan);
+			holder.linearLayout.setBackgroundResource(R.drawable.yuanrun_lan);
 			int js=context.getResources().getIdentifier("jianse", "drawable", context.getPackageName());
-			viewhrs.icon.setImageResource(js);
+			holder.icon.setImageResource(js);
 		} else if (s.equals("华夏")) {
-			viewhrs.linearLayout.setBackgroundResource(R.drawable.yuanrun);
+			holder.linearLayout.setBackgroundResource(R.drawable.yuanrun);
 			int hx=context.getResources().getIdentifier("huaxia", "drawable", context.getPackageName());
-			viewhrs.icon.setImageResource(hx);
+			holder.icon.setImageResource(hx);
 		} else {
-			viewhrs.linearLayout.setBackgroundResource(R.drawable.yuanrun_yellow);
+			holder.linearLayout.setBackgroundResource(R.drawable.yuanrun_yellow);
 			int hx=context.getResources().getIdentifier("huaxia", "drawable", context.getPackageName());
-			viewhrs.icon.setImageResource(hx);
+			holder.icon.setImageResource(hx);
 		}
 
 		if ((cardType).equals("0")) {
@@ -112,9 +112,9 @@ public class Listviewadapater extends BaseAdapter implements View.OnClickListene
 		} else if (cardType.equals("1")) {
 			cardType = "信用卡";
 		}
-			viewhr.deleteButton.setTag(Integer.valueOf(position));
+			viewHolder.deleteButton.setTag(Integer.valueOf(position));
 
-	viewhr.deleteButton.setOnTouchListener(new View.OnTouchListener() {
+	viewHolder.deleteButton.setOnTouchListener(new View.OnTouchListener() {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			int action = event.getAction();
@@ -129,10 +129,10 @@ public class Listviewadapater extends BaseAdapter implements View.OnClickListene
 		}
 	});
 		System.out.println("+++++");
-		System.out.println(viewhr.bank);
-		viewhr.bank.setText(bankName);
-		viewhr.cardType.setText(cardType);
-		viewhr.cardNumber.setText(cardNum.substring(cardNum.length() - 4));
+		System.out.println(viewHolder.bank);
+		viewHolder.bank.setText(bankName);
+		viewHolder.cardType.setText(cardType);
+		viewHolder.cardNumber.setText(cardNum.substring(cardNum.length() - 4));
 
 		return convertView;
 	}
@@ -141,7 +141,7 @@ public class Listviewadapater extends BaseAdapter implements View.OnClickListene
 	{
 		return ResourceIds.getIdResourceId(context, paramString);
 	}
-	public class viewhr {
+	public class ViewHolder {
 		LinearLayout linearLayout;
 		ImageView icon;
 		TextView bank,cardType,cardNumber;
