@@ -55,7 +55,7 @@ public class MyAdapter extends BaseAdapter {
 
 			convertView.setTag(viewHolder);
 		}
-		String bankName = (String)this.arr.get(position);
+		String bankName = this.arr.get(position);
 		String s=bankName.substring(0, 2);
 		viewHolder = (ViewHolder)convertView.getTag();
 	if (s.equals("新磁")) {

@@ -406,35 +406,35 @@ public class Activity_Selectbankcard extends Activity {
 
 		txttanchu = (TextView) anchukangone.findViewById(getResId("yst_txtanchu"));
 		dialogg = new AlertDialog.Builder(this).create();
-		String pp = (String) getIntent().getExtras().getString("userid");
+		String pp = getIntent().getExtras().getString("userid");
 		phonetv = "1";
 
 	
 		if (!TextUtils.isEmpty(pp)) {
 			phonetv = "0";
-			urll = (String) getIntent().getExtras().getString("urll");
+			urll = getIntent().getExtras().getString("urll");
 			urlll = getIntent().getExtras().getString("urlll");
-			userid = (String) getIntent().getExtras().getString("userid");
-			signtype = (String) getIntent().getExtras().getString("signtype");
-			signkeyindex = (String) getIntent().getExtras().getString(
+			userid = getIntent().getExtras().getString("userid");
+			signtype = getIntent().getExtras().getString("signtype");
+			signkeyindex = getIntent().getExtras().getString(
 					"signkeyindex");
-			charest = (String) getIntent().getExtras().getString("charest");
-			formid = (String) getIntent().getExtras().getString("formid");
-			orderid = (String) getIntent().getExtras().getString("orderid");
-			userid = (String) getIntent().getExtras().getString("userid");
-			orgcode = (String) getIntent().getExtras().getString("orgcode");
-			merno = (String) getIntent().getExtras().getString("merno");
-			money = (String) getIntent().getExtras().getString("money");
-			transdate = (String) getIntent().getExtras().getString("transdate");
-			backurl = (String) getIntent().getExtras().getString("backurl");
-			reqreserved = (String) getIntent().getExtras().getString(
+			charest = getIntent().getExtras().getString("charest");
+			formid = getIntent().getExtras().getString("formid");
+			orderid = getIntent().getExtras().getString("orderid");
+			userid = getIntent().getExtras().getString("userid");
+			orgcode = getIntent().getExtras().getString("orgcode");
+			merno = getIntent().getExtras().getString("merno");
+			money = getIntent().getExtras().getString("money");
+			transdate = getIntent().getExtras().getString("transdate");
+			backurl = getIntent().getExtras().getString("backurl");
+			reqreserved = getIntent().getExtras().getString(
 					"reqreserved");
-			returnurl = (String) getIntent().getExtras().getString("returnurl");
-			reserved = (String) getIntent().getExtras().getString("reserved");
-			virtual_account = (String) getIntent().getExtras().getString(
+			returnurl = getIntent().getExtras().getString("returnurl");
+			reserved = getIntent().getExtras().getString("reserved");
+			virtual_account = getIntent().getExtras().getString(
 					"virtual_account");
-			miyaoone = (String) getIntent().getExtras().getString("miyaoone");
-			miyaotwo = (String) getIntent().getExtras().getString("miyaotwo");
+			miyaoone = getIntent().getExtras().getString("miyaoone");
+			miyaotwo = getIntent().getExtras().getString("miyaotwo");
 			if (miyaoone.length() > 20) {
 				String path = "miyue.txt";
 				String dirPath = getApplicationContext().getFilesDir()
