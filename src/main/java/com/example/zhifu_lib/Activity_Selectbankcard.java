@@ -654,7 +654,7 @@ public class Activity_Selectbankcard extends Activity {
 					.findViewById(getResId("yst_textviewaddcard"));
 			txtaddcard.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					Intent tt = new Intent(Activity_Selectbankcard.this,
+					Intent intent = new Intent(Activity_Selectbankcard.this,
 							Activity_Addcard.class);
 					Bundle b = new Bundle();
 					b.putString("orgcode", orgcode);
@@ -674,8 +674,8 @@ public class Activity_Selectbankcard extends Activity {
 					b.putString("charest", charest);
 					b.putString("formid", formid);
 					b.putString("phonetv", phonetv);
-					tt.putExtras(b);
-					startActivity(tt);
+					intent.putExtras(b);
+					startActivity(intent);
 					finish();
 				}
 			});
@@ -763,15 +763,15 @@ public class Activity_Selectbankcard extends Activity {
 					if (jsonObjectt.getString("errorcode").equals("0000")) {
 						panduan = "0000";
 						yici = "1";
-						Intent ttttt = new Intent(
+						Intent intent = new Intent(
 								Activity_Selectbankcard.this,
 								Activity_Paysuccess.class);
 						Bundle b = new Bundle();
 						b.putString("returnurl", returnurl);
 						b.putString("money", money);
 						b.putString("orderid", orderid);
-						ttttt.putExtras(b);
-						startActivity(ttttt);
+						intent.putExtras(b);
+						startActivity(intent);
 						dialog.dismiss();
 						finish();
 					} else {
@@ -786,7 +786,7 @@ public class Activity_Selectbankcard extends Activity {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -803,8 +803,8 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 							dialog.dismiss();
 							finish();
 						} else if (jsonObjectt.getString("errorcode").equals(
@@ -812,7 +812,7 @@ public class Activity_Selectbankcard extends Activity {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -829,8 +829,8 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 							dialog.dismiss();
 							finish();
 						} else if (jsonObjectt.getString("errorcode").equals(
@@ -838,7 +838,7 @@ public class Activity_Selectbankcard extends Activity {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -855,14 +855,14 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 						} else if (jsonObjectt.getString("errorcode").equals(
 								"TCBJ")) {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -880,14 +880,14 @@ public class Activity_Selectbankcard extends Activity {
 
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 						} else if (jsonObjectt.getString("errorcode").equals(
 								"TCBI")) {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -904,14 +904,14 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 						} else if (jsonObjectt.getString("errorcode").equals(
 								"TC34")) {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -928,14 +928,14 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 						} else if (jsonObjectt.getString("errorcode").equals(
 								"TC59")) {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -952,15 +952,15 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 
 						} else if (jsonObjectt.getString("errorcode").equals(
 								"TC61")) {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -977,15 +977,15 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 
 						} else if (jsonObjectt.getString("errorcode").equals(
 								"TC62")) {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -1002,14 +1002,14 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 						} else if (jsonObjectt.getString("errorcode").equals(
 								"TCBA")) {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -1026,15 +1026,15 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 
 						} else if (jsonObjectt.getString("errorcode").equals(
 								"TCAZ")) {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -1051,8 +1051,8 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 
 						}
 
@@ -1123,15 +1123,15 @@ public class Activity_Selectbankcard extends Activity {
 					JSONObject jsonObjectt = jsonObject.getJSONObject("responsedata");
 					if (jsonObjectt.getString("errorcode").equals("0000")) {
 						panduan = "0000";
-						Intent ttttt = new Intent(
+						Intent intent = new Intent(
 								Activity_Selectbankcard.this,
 								Activity_Paysuccess.class);
 						Bundle b = new Bundle();
 						b.putString("returnurl", returnurl);
 						b.putString("money", money);
 						b.putString("orderid", orderid);
-						ttttt.putExtras(b);
-						startActivity(ttttt);
+						intent.putExtras(b);
+						startActivity(intent);
 					} else {
 						if (jsonObjectt.getString("errorcode").equals("TC55")) {
 							panduan = "1111";
@@ -1145,7 +1145,7 @@ public class Activity_Selectbankcard extends Activity {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -1162,15 +1162,15 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 							finish();
 						} else if (jsonObjectt.getString("errorcode").equals(
 								"TC51")) {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -1187,15 +1187,15 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 							finish();
 						} else if (jsonObjectt.getString("errorcode").equals(
 								"TCBE")) {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -1212,15 +1212,15 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 							finish();
 						} else if (jsonObjectt.getString("errorcode").equals(
 								"TCBJ")) {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -1237,15 +1237,15 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 							finish();
 						} else if (jsonObjectt.getString("errorcode").equals(
 								"TCBI")) {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -1262,15 +1262,15 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 							finish();
 						} else if (jsonObjectt.getString("errorcode").equals(
 								"TC34")) {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -1287,15 +1287,15 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 							finish();
 						} else if (jsonObjectt.getString("errorcode").equals(
 								"TC59")) {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -1312,8 +1312,8 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 							finish();
 
 						} else if (jsonObjectt.getString("errorcode").equals(
@@ -1321,7 +1321,7 @@ public class Activity_Selectbankcard extends Activity {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -1338,8 +1338,8 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 							finish();
 
 						} else if (jsonObjectt.getString("errorcode").equals(
@@ -1347,7 +1347,7 @@ public class Activity_Selectbankcard extends Activity {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -1364,15 +1364,15 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 							finish();
 						} else if (jsonObjectt.getString("errorcode").equals(
 								"TCBA")) {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -1389,15 +1389,15 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 							finish();
 						} else if (jsonObjectt.getString("errorcode").equals(
 								"TCAZ")) {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -1414,8 +1414,8 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 							finish();
 
 						} else {
