@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -207,7 +208,7 @@ public class Activity_Inputcardinfo extends Activity {
 	    dialogg.show();
 	    this.window = this.dialogg.getWindow();
 	    this.window.setContentView(this.anchukangone);
-	    this.window.setLayout(-1, -2);
+	    this.window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 	    int abt = this.getResources().getIdentifier("AnimBottom", "style", this.getPackageName());
 	    this.window.setWindowAnimations(abt);
 	    Button ok = (Button)this.window.findViewById(getResId("yst_btn_ok"));

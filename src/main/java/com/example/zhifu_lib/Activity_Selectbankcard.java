@@ -236,7 +236,7 @@ public class Activity_Selectbankcard extends Activity {
 					}
 				} else {
 					Toast.makeText(Activity_Selectbankcard.this,
-							jsonObject.getString("errormsg"), 0).show();
+							jsonObject.getString("errormsg"), Toast.LENGTH_SHORT).show();
 					zfbqianzhicuowu = "1";
 					finish();
 				}
@@ -302,7 +302,7 @@ public class Activity_Selectbankcard extends Activity {
 					}
 				} else {
 					Toast.makeText(Activity_Selectbankcard.this,
-							jsonObject.getString("errormsg"), 0).show();
+							jsonObject.getString("errormsg"), Toast.LENGTH_SHORT).show();
 					zfbqianzhicuowu = "1";
 					finish();
 				}
@@ -481,7 +481,7 @@ public class Activity_Selectbankcard extends Activity {
 		lwx = (LinearLayout) findViewById(getResId("yst_ltwx"));
 		lwx.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Toast.makeText(Activity_Selectbankcard.this, "敬请期待!", 0).show();
+				Toast.makeText(Activity_Selectbankcard.this, "敬请期待!", Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -542,7 +542,7 @@ public class Activity_Selectbankcard extends Activity {
 											Toast.makeText(
 													Activity_Selectbankcard.this,
 													"不支持指纹识别，请使用密码支付",
-													0).show();
+													Toast.LENGTH_SHORT).show();
 										}
 
 									}
@@ -1542,14 +1542,14 @@ public class Activity_Selectbankcard extends Activity {
 						zfbdingdanhao = jsonObjectt.getString("virtual_account");
 					} else {
 						Toast.makeText(Activity_Selectbankcard.this,
-								jsonObjectt.getString("errorinfo"), 0)
+								jsonObjectt.getString("errorinfo"), Toast.LENGTH_SHORT)
 								.show();
 						zfbqianzhicuowu = "1";
 					}
 				} else {
 
 					Toast.makeText(Activity_Selectbankcard.this,
-							jsonObject.getString("errormsg"), 0).show();
+							jsonObject.getString("errormsg"), Toast.LENGTH_SHORT).show();
 					zfbqianzhicuowu = "1";
 				}
 
@@ -1589,14 +1589,14 @@ public class Activity_Selectbankcard extends Activity {
 						zfbdingdanhao = jsonObjectt.getString("virtual_account");
 					} else {
 						Toast.makeText(Activity_Selectbankcard.this,
-								jsonObjectt.getString("errorinfo"), 0)
+								jsonObjectt.getString("errorinfo"), Toast.LENGTH_SHORT)
 								.show();
 						zfbqianzhicuowu = "1";
 					}
 				} else {
 
 					Toast.makeText(Activity_Selectbankcard.this,
-							jsonObject.getString("errormsg"), 0).show();
+							jsonObject.getString("errormsg"), Toast.LENGTH_SHORT).show();
 					zfbqianzhicuowu = "1";
 				}
 
@@ -1640,12 +1640,12 @@ public class Activity_Selectbankcard extends Activity {
 						.getJSONObject("responsedata");
 				if (!(jsonObjectt.getString("errorcode").equals("0000"))) {
 					Toast.makeText(Activity_Selectbankcard.this,
-							jsonObjectt.getString("errorinfo"), 0).show();
+							jsonObjectt.getString("errorinfo"), Toast.LENGTH_SHORT).show();
 				}
 			} else {
 
 				Toast.makeText(Activity_Selectbankcard.this,
-						jsonObject.getString("errormsg"), 0).show();
+						jsonObject.getString("errormsg"), Toast.LENGTH_SHORT).show();
 			}
 
 		} catch (JSONException e) {
@@ -1682,7 +1682,7 @@ public class Activity_Selectbankcard extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		case -1:
+		case RESULT_OK:
 			if (phonetv.equals("1")) {
 				password = "";
 				String finger = transdate + merno + "fingerpass";
@@ -1741,8 +1741,8 @@ public class Activity_Selectbankcard extends Activity {
 				th.start();
 			}
 			break;
-		case 0:
-			 Toast.makeText(Activity_Selectbankcard.this, "密码验证失败", 0).show();
+		case RESULT_CANCELED:
+			 Toast.makeText(Activity_Selectbankcard.this, "密码验证失败", Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}
