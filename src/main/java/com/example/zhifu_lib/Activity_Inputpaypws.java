@@ -43,7 +43,7 @@ public class Activity_Inputpaypws extends Activity {
     private String sezhimima,cardno,password,newbindid,userid,sign,reqreserved,reserved,backurl,
             transdate,merno,money,orgcode,signtype,signkeyindex,charest,formid,orderid,returnurl,urll,panduan,
             tishi,waipanduan,cd;
-    static ServerThread serverSocket;
+    static ServerThread serverThread;
     static ServerSocket mMsgServerSocket;
     private ImageView imagevshangyibu;
     private String phonetv;
@@ -59,9 +59,9 @@ public class Activity_Inputpaypws extends Activity {
         signkeyindex = getIntent().getExtras().getString("signkeyindex");
         charest = getIntent().getExtras().getString("charest");
         formid = getIntent().getExtras().getString("formid");
-        int id1 = getResources().getIdentifier("tanchukuang", "layout", getPackageName());
+        int dialogLayout = getResources().getIdentifier("tanchukuang", "layout", getPackageName());
 
-        anchukangone = LayoutInflater.from(Activity_Inputpaypws.this).inflate(id1, null, false);
+        anchukangone = LayoutInflater.from(Activity_Inputpaypws.this).inflate(dialogLayout, null, false);
         txttanchu = (TextView) anchukangone.findViewById(getResId("yst_txtanchu"));
         dialogg = new AlertDialog.Builder(Activity_Inputpaypws.this).create();
         but_pay = (Button) findViewById(getResId("yst_button_pays"));
@@ -99,23 +99,23 @@ public class Activity_Inputpaypws extends Activity {
                         but_pay.setText("立即支付");
                         but_pay.setEnabled(true);
                     } else {
-                        int id3 = getResources()
+                        int hui = getResources()
                                 .getIdentifier("hui_bg", "color", getPackageName());
-                        int id4 = getResources()
+                        int white = getResources()
                                 .getIdentifier("white_bg", "color", getPackageName());
-                        but_pay.setBackgroundColor(getResources().getColor(id3));
-                        but_pay.setTextColor(getResources().getColor(id4));
+                        but_pay.setBackgroundColor(getResources().getColor(hui));
+                        but_pay.setTextColor(getResources().getColor(white));
                         but_pay.setText("支付");
                         but_pay.setEnabled(false);
                     }
                 } else
                 {
-                    int id3 = getResources()
+                    int hui = getResources()
                                 .getIdentifier("hui_bg", "color", getPackageName());
-                    int id4 = getResources()
+                    int white = getResources()
                                 .getIdentifier("white_bg", "color", getPackageName());
-                        but_pay.setBackgroundColor(getResources().getColor(id3));
-                        but_pay.setTextColor(getResources().getColor(id4));
+                        but_pay.setBackgroundColor(getResources().getColor(hui));
+                        but_pay.setTextColor(getResources().getColor(white));
                         but_pay.setText("支付");
                         but_pay.setEnabled(false);
                 }
@@ -221,8 +221,8 @@ public class Activity_Inputpaypws extends Activity {
         window.setContentView(anchukangone);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);// 设置布局的大小
-        int id2 = getResources().getIdentifier("AnimBottom", "style", getPackageName());
-        window.setWindowAnimations(id2);
+        int anim = getResources().getIdentifier("AnimBottom", "style", getPackageName());
+        window.setWindowAnimations(anim);
         Button ok = (Button) window.findViewById(getResId("yst_btn_ok"));
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -405,10 +405,10 @@ public class Activity_Inputpaypws extends Activity {
             //开启服务并开始监听
 
             mMsgServerSocket = new ServerSocket(9000);
-            serverSocket = new ServerThread(mMsgServerSocket,
+            serverThread = new ServerThread(mMsgServerSocket,
                     new MyHandler(context));
-            serverSocket.start();
-            Contants.setServerThread(serverSocket);
+            serverThread.start();
+            Contants.setServerThread(serverThread);
         } catch (IOException e) {
             e.printStackTrace();
         }
