@@ -292,13 +292,13 @@ public class Activity_Inputcaptcha extends Activity {
 		mobile=shoujihao;
 		sign="";
 		String pa=UrlHelper.dynamiccodeTransmission(mobile, merno, sign, orgcode, newbindid, signtype, signkeyindex, charest, formid);
-		String encrypted="";
+		String signed="";
 		try {
-			encrypted=Enc.javaenc(1,pa,Contants.Path);
+			signed=Enc.javaenc(1,pa,Contants.Path);
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}
-		sign=encrypted;
+		sign=signed;
 		String param=UrlHelper.dynamiccodeTransmission(mobile, merno, sign, orgcode, newbindid, signtype, signkeyindex, charest, formid);
 		try {
 			String respondeJson = HttpUtil.httpSendMessage(param, "https://pay-gateway.example:8443/forward/service");
@@ -347,13 +347,13 @@ public class Activity_Inputcaptcha extends Activity {
 			mobile=shoujihao;
 			sign="";
 			String pa=UrlHelper.dynamiccodeTransmission(mobile, merno, sign, orgcode, newbindid, signtype, signkeyindex, charest, formid);
-			String encrypted="";
+			String signed="";
 			try {
-				encrypted=Enc.javaenc(1,pa,Contants.Path);
+				signed=Enc.javaenc(1,pa,Contants.Path);
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}
-			sign=encrypted;
+			sign=signed;
 			String param=UrlHelper.dynamiccodeTransmission(mobile, merno, sign, orgcode, newbindid, signtype, signkeyindex, charest, formid);
 			try {
 				String respondeJson = HttpUtil.httpSendMessage(param, urll);
@@ -445,13 +445,13 @@ public class Activity_Inputcaptcha extends Activity {
 			sign="";
 				
 			String pa=UrlHelper.verificationCode(dynameic, mobile, merno, sign, orgcode, newbindid, signtype, signkeyindex, charest, formid);
-			String yanzhengphone="";
+			String signed="";
 			try {
-				yanzhengphone=Enc.javaenc(1,pa,Contants.Path);
+				signed=Enc.javaenc(1,pa,Contants.Path);
 			} catch (Exception e3) {
 				e3.printStackTrace();
 			}
-			sign=yanzhengphone;
+			sign=signed;
 			String param=UrlHelper.verificationCode(dynameic, mobile, merno, sign, orgcode, newbindid, signtype, signkeyindex, charest, formid);
 				try {
 					String respondeJson = HttpUtil.httpSendMessage(param, "https://pay-gateway.example:8443/forward/service");
@@ -537,13 +537,13 @@ public class Activity_Inputcaptcha extends Activity {
 		        sign="";
 					
 				String pa=UrlHelper.verificationCode(dynameic, mobile, merno, sign, orgcode, newbindid, signtype, signkeyindex, charest, formid);
-				String yzp="";
+				String signed="";
 				try {
-					yzp=Enc.javaenc(1,pa,Contants.Path);
+					signed=Enc.javaenc(1,pa,Contants.Path);
 				} catch (Exception e3) {
 					e3.printStackTrace();
 				}
-				sign=yzp;
+				sign=signed;
 				String param=UrlHelper.verificationCode(dynameic, mobile, merno, sign, orgcode, newbindid, signtype, signkeyindex, charest, formid);
 					try {
 						String respondeJson = HttpUtil.httpSendMessage(param, urll);

@@ -282,13 +282,13 @@ public class Activity_Inputcardinfo extends Activity {
 			String pa = UrlHelper.nameAuthenticatioDebitcard(idcard, cardno,
 					username, mobile, orderid, bankname, userid, orgcode,
 					merno, sign, reqreserved, reserved, transdate,backurl,signtype,signkeyindex,charest,formid);
-			String bb = "";
+			String signed = "";
 			try {
-				bb = Enc.javaenc(1, pa,Contants.Path);
+				signed = Enc.javaenc(1, pa,Contants.Path);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			sign = bb;
+			sign = signed;
 			String  param = UrlHelper.nameAuthenticatioDebitcard(idcard, cardno,
 					username, mobile, orderid, bankname, userid, orgcode,
 					merno, sign, reqreserved, reserved, transdate,backurl,signtype,signkeyindex,charest,formid);
@@ -405,13 +405,13 @@ public class Activity_Inputcardinfo extends Activity {
 			String pa = UrlHelper.nameAuthenticatioDebitcard(idcard, cardno,
 					username, mobile, orderid, bankname, userid, orgcode,
 					merno, sign, reqreserved, reserved, transdate,backurl,signtype,signkeyindex,charest,formid);
-			String bb = "";
+			String signed = "";
 			try {
-				bb = Enc.javaenc(1, pa,Contants.Path);
+				signed = Enc.javaenc(1, pa,Contants.Path);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			sign = bb;
+			sign = signed;
 			String param = UrlHelper.nameAuthenticatioDebitcard(idcard, cardno,
 					username, mobile, orderid, bankname, userid, orgcode,
 					merno, sign, reqreserved, reserved, transdate,backurl,signtype,signkeyindex,charest,formid);

@@ -347,13 +347,13 @@ public class Activity_Inputcreditcard extends Activity {
 			
 			sign = "";
 			String pa = UrlHelper.nameAuthenticatioCreditcard(idcard, username, mobile,validity, cvn, orderid, bankname, userid,sign, orgcode, cardno, merno, transdate,reqreserved,reserved,backurl,signtype,signkeyindex,charest,formid);
-			String ee = "";
+			String signed = "";
 			try {
-				ee = Enc.javaenc(1, pa, Contants.Path);
+				signed = Enc.javaenc(1, pa, Contants.Path);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
-			sign = ee;
+			sign = signed;
 			String param = UrlHelper.nameAuthenticatioCreditcard(idcard, username, mobile,validity, cvn, orderid, bankname, userid,sign, orgcode, cardno, merno, transdate,reqreserved,reserved,backurl,signtype,signkeyindex,charest,formid);
 			try {
 				String respondeJson = HttpUtil.httpSendMessage(param,"https://gateway.example:8443/forward/service");
@@ -469,13 +469,13 @@ public class Activity_Inputcreditcard extends Activity {
 			
 			sign = "";
 			String pa = UrlHelper.nameAuthenticatioCreditcard(idcard, username, mobile,validity, cvn, orderid, bankname, userid,sign, orgcode, cardno, merno,transdate,reqreserved,reserved,backurl,signtype,signkeyindex,charest,formid);
-			String ee = "";
+			String signed = "";
 			try {
-				ee = Enc.javaenc(1, pa, Contants.Path);
+				signed = Enc.javaenc(1, pa, Contants.Path);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
-			sign = ee;
+			sign = signed;
 			String param = UrlHelper.nameAuthenticatioCreditcard(idcard, username, mobile,validity, cvn, orderid, bankname, userid,sign, orgcode, cardno,merno,transdate,reqreserved,reserved,backurl,signtype,signkeyindex,charest,formid);
 			try {
 				String respondeJson = HttpUtil.httpSendMessage(param,urll);

@@ -130,14 +130,14 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
     	if(urll==null){
 			 sign="";
 			 String firstmessge= UrlHelper.querybindingCard(userid, orgcode, merno, sign, signtype, signkeyindex,charest, formid);
-			 String sigs="";
+			 String signed="";
 			 try {
-				sigs = Enc.javaenc(1, firstmessge, Contants.Path);
+				signed = Enc.javaenc(1, firstmessge, Contants.Path);
 				 Log.i("TAG", "1111111");
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
-			     sign=sigs;
+			     sign=signed;
 
 	   	 String message= UrlHelper.querybindingCard(userid, orgcode, merno, sign, signtype, signkeyindex,charest, formid);
 	   	 Log.i("TAG", "1133111");
@@ -198,13 +198,13 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
     	}else{
     		 sign = "";
   			 String firstmessge= UrlHelper.querybindingCard(userid, orgcode, merno, sign, signtype, signkeyindex,charest, formid);
-  			 String sigs = "";
+  			 String signed = "";
   			try {
-  				sigs = Enc.javaenc(1, firstmessge, Contants.Path);
+  				signed = Enc.javaenc(1, firstmessge, Contants.Path);
   			} catch (Exception e1) {
   				e1.printStackTrace();
   			}
-  			 sign= sigs;
+  			 sign= signed;
 
   	   	 String message= UrlHelper.querybindingCard(userid, orgcode, merno, sign, signtype, signkeyindex,charest, formid);
   	   	 try {
@@ -308,13 +308,13 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
    	if(urll==null){
    	 sign="";
   	 String firstmessge= UrlHelper.jiebangcard(sign, orderid, merno, orgcode, newbindid, transdate, reqreserved, reserved, signtype, signkeyindex, charest, formid);
-  	  String sigs = "";
+  	  String signed = "";
   		try {
-  			sigs = Enc.javaenc(1, firstmessge, Contants.Path);
+  			signed = Enc.javaenc(1, firstmessge, Contants.Path);
   		} catch (Exception e1) {
   			e1.printStackTrace();
   		}
-  	   	     sign=sigs;
+  	   	     sign=signed;
    	   	 String message= UrlHelper.jiebangcard(sign, orderid, merno, orgcode, newbindid, transdate, reqreserved, reserved,signtype,signkeyindex,charest,formid);
    	   	try {
    	   	 final String messges = HttpUtil.httpSendMessage(message, "https://pay.example:8443/forward/service");//安全地址
@@ -353,13 +353,13 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
    	}else{
    		 sign="";
      	 String firstmessge= UrlHelper.jiebangcard(sign, orderid, merno, orgcode, newbindid, transdate, reqreserved, reserved, signtype, signkeyindex, charest, formid);
-     	 String sigs = "";
+     	 String signed = "";
      	try {
-     		sigs = Enc.javaenc(1, firstmessge, Contants.Path);
+     		signed = Enc.javaenc(1, firstmessge, Contants.Path);
      	} catch (Exception e1) {
      		e1.printStackTrace();
      	}
-     	     sign=sigs;
+     	     sign=signed;
       	 String message= UrlHelper.jiebangcard(sign, orderid, merno, orgcode, newbindid, transdate, reqreserved, reserved,signtype,signkeyindex,charest,formid);
       	try {
       	 final String messges = HttpUtil.httpSendMessage(message, urll);//安全地址
