@@ -145,9 +145,9 @@ public class Activity_Addcard extends Activity {
 
 			public void afterTextChanged(Editable s) {
 				// 当完成编辑时候
-				String length = s.toString().replace(" ", "");
-				System.out.println(length.length());
-				if(length.length()==15||length.length()==16||length.length()==17||length.length()==18||length.length()==19||length.length()==20){
+				String digits = s.toString().replace(" ", "");
+				System.out.println(digits.length());
+				if(digits.length()==15||digits.length()==16||digits.length()==17||digits.length()==18||digits.length()==19||digits.length()==20){
 					int xuered = getResources().getIdentifier("xuered_bg",
 							"color", getPackageName());
 					//设置背景色
@@ -423,11 +423,11 @@ public class Activity_Addcard extends Activity {
 				e.printStackTrace();
 			}
 			sign = signed;
-			String servlet = UrlHelper.cardbinQuery(cardno, orgcode, merno,
+			String param = UrlHelper.cardbinQuery(cardno, orgcode, merno,
 					sign,signtype,signkeyindex,charest,formid);
 			try {
 				String url="https://www.gateway.example:8443/forward/service";
-				String respondeJson = HttpUtil.httpSendMessage(servlet,url);
+				String respondeJson = HttpUtil.httpSendMessage(param,url);
 				if(respondeJson.equals("")){
 					tishi = "网络超时";
 				} else {
@@ -541,10 +541,10 @@ public class Activity_Addcard extends Activity {
 				e.printStackTrace();
 			}
 			sign = signed;
-			String servlet = UrlHelper.cardbinQuery(cardno, orgcode, merno,
+			String param = UrlHelper.cardbinQuery(cardno, orgcode, merno,
 					sign,signtype,signkeyindex,charest,formid);
 			try {
-				String respondeJson = HttpUtil.httpSendMessage(servlet,urll);
+				String respondeJson = HttpUtil.httpSendMessage(param,urll);
 				if(respondeJson.equals("")){
 					tishi = "网络超时";
 				} else {

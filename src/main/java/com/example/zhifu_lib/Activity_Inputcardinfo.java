@@ -231,8 +231,8 @@ public class Activity_Inputcardinfo extends Activity {
 		returnurl = this.getIntent().getExtras().getString("returnurl");
 		reserved = this.getIntent().getExtras().getString("reserved");
 		money = this.getIntent().getExtras().getString("money");
-		String	aa = edi_inputphone.getText().toString().replace(" ", "");
-		mobile = aa;
+		String	phone = edi_inputphone.getText().toString().replace(" ", "");
+		mobile = phone;
 		if (urll == null) {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");  
 			Date date = new Date();
@@ -309,7 +309,7 @@ public class Activity_Inputcardinfo extends Activity {
 						orderid = getIntent().getExtras().getString("orderid");
 						newbindid = jsonObject2.getString("newbindid");
 						cardno = getIntent().getExtras().getString("cardno");
-						mobile = aa;
+						mobile = phone;
 						Intent intent = new Intent(
 								Activity_Inputcardinfo.this,
 								Activity_Inputcaptcha.class);
@@ -431,7 +431,7 @@ public class Activity_Inputcardinfo extends Activity {
 							orderid = getIntent().getExtras().getString("orderid");
 							newbindid = jsonObject2.getString("newbindid");
 							cardno = getIntent().getExtras().getString("cardno");
-							mobile = aa;
+							mobile = phone;
 							Intent intent = new Intent(Activity_Inputcardinfo.this,
 									Activity_Inputcaptcha.class);
 							Bundle b = new Bundle();
