@@ -414,11 +414,11 @@ public class Activity_Addcard extends Activity {
 			}
 			cardno = yinhangka;
 			sign = "";
-			String signlav = UrlHelper.cardbinQuery(cardno, orgcode, merno,
+			String toSign = UrlHelper.cardbinQuery(cardno, orgcode, merno,
 					sign,signtype,signkeyindex,charest,formid);
 			String signed = "";
 			try {
-				signed = Enc.javaenc(1, signlav, Contants.Path);
+				signed = Enc.javaenc(1, toSign, Contants.Path);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -532,11 +532,11 @@ public class Activity_Addcard extends Activity {
 			}
 			cardno = yinhangka;
 			sign = "";
-			String signlav = UrlHelper.cardbinQuery(cardno, orgcode, merno,
+			String toSign = UrlHelper.cardbinQuery(cardno, orgcode, merno,
 					sign,signtype,signkeyindex,charest,formid);
 			String signed = "";
 			try {
-				signed = Enc.javaenc(1, signlav, Contants.Path);
+				signed = Enc.javaenc(1, toSign, Contants.Path);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

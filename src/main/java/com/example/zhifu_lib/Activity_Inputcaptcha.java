@@ -291,10 +291,10 @@ public class Activity_Inputcaptcha extends Activity {
 		}
 		mobile=shoujihao;
 		sign="";
-		String pa=UrlHelper.dynamiccodeTransmission(mobile, merno, sign, orgcode, newbindid, signtype, signkeyindex, charest, formid);
+		String toSign=UrlHelper.dynamiccodeTransmission(mobile, merno, sign, orgcode, newbindid, signtype, signkeyindex, charest, formid);
 		String signed="";
 		try {
-			signed=Enc.javaenc(1,pa,Contants.Path);
+			signed=Enc.javaenc(1,toSign,Contants.Path);
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}
@@ -346,10 +346,10 @@ public class Activity_Inputcaptcha extends Activity {
 			}
 			mobile=shoujihao;
 			sign="";
-			String pa=UrlHelper.dynamiccodeTransmission(mobile, merno, sign, orgcode, newbindid, signtype, signkeyindex, charest, formid);
+			String toSign=UrlHelper.dynamiccodeTransmission(mobile, merno, sign, orgcode, newbindid, signtype, signkeyindex, charest, formid);
 			String signed="";
 			try {
-				signed=Enc.javaenc(1,pa,Contants.Path);
+				signed=Enc.javaenc(1,toSign,Contants.Path);
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}
@@ -444,10 +444,10 @@ public class Activity_Inputcaptcha extends Activity {
 			dynameic=dongtaima;
 			sign="";
 				
-			String pa=UrlHelper.verificationCode(dynameic, mobile, merno, sign, orgcode, newbindid, signtype, signkeyindex, charest, formid);
+			String toSign=UrlHelper.verificationCode(dynameic, mobile, merno, sign, orgcode, newbindid, signtype, signkeyindex, charest, formid);
 			String signed="";
 			try {
-				signed=Enc.javaenc(1,pa,Contants.Path);
+				signed=Enc.javaenc(1,toSign,Contants.Path);
 			} catch (Exception e3) {
 				e3.printStackTrace();
 			}
@@ -536,10 +536,10 @@ public class Activity_Inputcaptcha extends Activity {
 		       dynameic=dongtaima;
 		        sign="";
 					
-				String pa=UrlHelper.verificationCode(dynameic, mobile, merno, sign, orgcode, newbindid, signtype, signkeyindex, charest, formid);
+				String toSign=UrlHelper.verificationCode(dynameic, mobile, merno, sign, orgcode, newbindid, signtype, signkeyindex, charest, formid);
 				String signed="";
 				try {
-					signed=Enc.javaenc(1,pa,Contants.Path);
+					signed=Enc.javaenc(1,toSign,Contants.Path);
 				} catch (Exception e3) {
 					e3.printStackTrace();
 				}

@@ -279,12 +279,12 @@ public class Activity_Inputcardinfo extends Activity {
 			
 			username = xingming;
 			sign = "";
-			String pa = UrlHelper.nameAuthenticatioDebitcard(idcard, cardno,
+			String toSign = UrlHelper.nameAuthenticatioDebitcard(idcard, cardno,
 					username, mobile, orderid, bankname, userid, orgcode,
 					merno, sign, reqreserved, reserved, transdate,backurl,signtype,signkeyindex,charest,formid);
 			String signed = "";
 			try {
-				signed = Enc.javaenc(1, pa,Contants.Path);
+				signed = Enc.javaenc(1, toSign,Contants.Path);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -402,12 +402,12 @@ public class Activity_Inputcardinfo extends Activity {
 			}
 			username = xingming;
 			sign = "";
-			String pa = UrlHelper.nameAuthenticatioDebitcard(idcard, cardno,
+			String toSign = UrlHelper.nameAuthenticatioDebitcard(idcard, cardno,
 					username, mobile, orderid, bankname, userid, orgcode,
 					merno, sign, reqreserved, reserved, transdate,backurl,signtype,signkeyindex,charest,formid);
 			String signed = "";
 			try {
-				signed = Enc.javaenc(1, pa,Contants.Path);
+				signed = Enc.javaenc(1, toSign,Contants.Path);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

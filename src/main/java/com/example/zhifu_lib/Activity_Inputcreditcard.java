@@ -346,10 +346,10 @@ public class Activity_Inputcreditcard extends Activity {
 			cvn = cvnjiami;
 			
 			sign = "";
-			String pa = UrlHelper.nameAuthenticatioCreditcard(idcard, username, mobile,validity, cvn, orderid, bankname, userid,sign, orgcode, cardno, merno, transdate,reqreserved,reserved,backurl,signtype,signkeyindex,charest,formid);
+			String toSign = UrlHelper.nameAuthenticatioCreditcard(idcard, username, mobile,validity, cvn, orderid, bankname, userid,sign, orgcode, cardno, merno, transdate,reqreserved,reserved,backurl,signtype,signkeyindex,charest,formid);
 			String signed = "";
 			try {
-				signed = Enc.javaenc(1, pa, Contants.Path);
+				signed = Enc.javaenc(1, toSign, Contants.Path);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -468,10 +468,10 @@ public class Activity_Inputcreditcard extends Activity {
 			cvn = cvnjiami;
 			
 			sign = "";
-			String pa = UrlHelper.nameAuthenticatioCreditcard(idcard, username, mobile,validity, cvn, orderid, bankname, userid,sign, orgcode, cardno, merno,transdate,reqreserved,reserved,backurl,signtype,signkeyindex,charest,formid);
+			String toSign = UrlHelper.nameAuthenticatioCreditcard(idcard, username, mobile,validity, cvn, orderid, bankname, userid,sign, orgcode, cardno, merno,transdate,reqreserved,reserved,backurl,signtype,signkeyindex,charest,formid);
 			String signed = "";
 			try {
-				signed = Enc.javaenc(1, pa, Contants.Path);
+				signed = Enc.javaenc(1, toSign, Contants.Path);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}

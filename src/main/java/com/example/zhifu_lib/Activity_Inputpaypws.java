@@ -147,11 +147,11 @@ public class Activity_Inputpaypws extends Activity {
                     cardno = Enc.javaenc(0, cardno, Contants.Path);
                     password = Enc.javaenc(0, password, Contants.Path);
                     sign = "";
-                    String pa = UrlHelper.bindingCollection(password, orderid, newbindid, cardno, userid, sign,
+                    String toSign = UrlHelper.bindingCollection(password, orderid, newbindid, cardno, userid, sign,
                             reqreserved, reserved, backurl, transdate, merno, money, orgcode, signtype,
                             signkeyindex, charest, formid, "");
                     try {
-                        sign = Enc.javaenc(1, pa, Contants.Path);
+                        sign = Enc.javaenc(1, toSign, Contants.Path);
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
@@ -268,11 +268,11 @@ public class Activity_Inputpaypws extends Activity {
             }
             password = encPassword;
             sign = "";
-            String pa = UrlHelper.bindingCollection(password, orderid, newbindid, cardno, userid, sign, reqreserved,
+            String toSign = UrlHelper.bindingCollection(password, orderid, newbindid, cardno, userid, sign, reqreserved,
                     reserved, backurl, transdate, merno, money, orgcode, signtype, signkeyindex, charest,
                     formid, "");
             try {
-                sign = Enc.javaenc(1, pa, Contants.Path);
+                sign = Enc.javaenc(1, toSign, Contants.Path);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -341,11 +341,11 @@ public class Activity_Inputpaypws extends Activity {
             }
             password = encPassword;
             sign = "";
-            String pa = UrlHelper.bindingCollection(password, orderid, newbindid, cardno, userid, sign, reqreserved,
+            String toSign = UrlHelper.bindingCollection(password, orderid, newbindid, cardno, userid, sign, reqreserved,
                     reserved, backurl, transdate, merno, money, orgcode, signtype, signkeyindex, charest,
                     formid, "");
             try {
-                sign = Enc.javaenc(1, pa, Contants.Path);
+                sign = Enc.javaenc(1, toSign, Contants.Path);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

@@ -183,10 +183,10 @@ public class Activity_Selectbankcard extends Activity {
 	public void selectcard() {
 		if (urll==null) {
 			sign = "";
-			String pa = UrlHelper.querybindingCard(userid, orgcode, merno,
+			String toSign = UrlHelper.querybindingCard(userid, orgcode, merno,
 					sign, signtype, signkeyindex, charest, formid);
 			try {
-			    sign=Enc.javaenc(1, pa, Contants.Path);
+			    sign=Enc.javaenc(1, toSign, Contants.Path);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -250,10 +250,10 @@ public class Activity_Selectbankcard extends Activity {
 			}
 		} else {
 			sign = "";
-			String pa = UrlHelper.querybindingCard(userid, orgcode, merno,
+			String toSign = UrlHelper.querybindingCard(userid, orgcode, merno,
 					sign, signtype, signkeyindex, charest, formid);
 			try {
-			    sign=Enc.javaenc(1, pa, Contants.Path);
+			    sign=Enc.javaenc(1, toSign, Contants.Path);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -560,7 +560,7 @@ public class Activity_Selectbankcard extends Activity {
 										cardno = Enc.javaenc(0, cardno,
 												Contants.Path);
 										sign = "";
-										String pa = UrlHelper
+										String toSign = UrlHelper
 												.bindingCollection(password,
 														orderid, newbindid,
 														cardno, userid,
@@ -573,7 +573,7 @@ public class Activity_Selectbankcard extends Activity {
 														charest, formid, "");
 							
 										try {
-											sign=Enc.javaenc(1, pa, Contants.Path);
+											sign=Enc.javaenc(1, toSign, Contants.Path);
 										} catch (Exception e1) {
 											e1.printStackTrace();
 										}
@@ -733,12 +733,12 @@ public class Activity_Selectbankcard extends Activity {
 				}
 			}
 			sign = "";
-			String pa = UrlHelper.bindingCollection(password, orderid,
+			String toSign = UrlHelper.bindingCollection(password, orderid,
 					newbindid, cardno, userid, sign, reqreserved, reserved,
 					backurl, transdate, merno, money, orgcode, signtype,
 					signkeyindex, charest, formid, finger);
 			try {
-				sign = Enc.javaenc(1, pa, Contants.Path);
+				sign = Enc.javaenc(1, toSign, Contants.Path);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -1094,12 +1094,12 @@ public class Activity_Selectbankcard extends Activity {
 			}
 
 			sign = "";
-			String pa = UrlHelper.bindingCollection(password, orderid,
+			String toSign = UrlHelper.bindingCollection(password, orderid,
 					newbindid, cardno, userid, sign, reqreserved, reserved,
 					backurl, transdate, merno, money, orgcode, signtype,
 					signkeyindex, charest, formid, finger);
 			try {
-				sign = Enc.javaenc(1, pa, Contants.Path);
+				sign = Enc.javaenc(1, toSign, Contants.Path);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -1513,12 +1513,12 @@ public class Activity_Selectbankcard extends Activity {
 	private void zfbjieru() {
 		if (!(urlll==null)) {
 			sign = "";
-			String pa = UrlHelper.zhifubaojieru(sign, signtype, signkeyindex,
+			String toSign = UrlHelper.zhifubaojieru(sign, signtype, signkeyindex,
 					charest, formid, orderid, orgcode, merno, transdate, userid,
 					reqreserved, backurl, amount);
 
 			try {
-				sign = Enc.javaenc(1, pa, Contants.Path);
+				sign = Enc.javaenc(1, toSign, Contants.Path);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -1560,12 +1560,12 @@ public class Activity_Selectbankcard extends Activity {
 			});
 		}else {
 			sign = "";
-			String pa = UrlHelper.zhifubaojieru(sign, signtype, signkeyindex,
+			String toSign = UrlHelper.zhifubaojieru(sign, signtype, signkeyindex,
 					charest, formid, orderid, orgcode, merno, transdate, userid,
 					reqreserved, backurl, amount);
 
 			try {
-				sign = Enc.javaenc(1, pa, Contants.Path);
+				sign = Enc.javaenc(1, toSign, Contants.Path);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -1617,11 +1617,11 @@ public class Activity_Selectbankcard extends Activity {
 			payresult = "支付失败!";
 		}
 		sign = "";
-		String pa = UrlHelper.zhifubaofanhuijieguo(sign, signtype, signkeyindex,
+		String toSign = UrlHelper.zhifubaofanhuijieguo(sign, signtype, signkeyindex,
 				charest, orderid, orgcode, merno, transdate, userid,
 				reqreserved, payretcode, payresult, formid);
 		try {
-			sign = Enc.javaenc(1, pa, Contants.Path);
+			sign = Enc.javaenc(1, toSign, Contants.Path);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -1694,12 +1694,12 @@ public class Activity_Selectbankcard extends Activity {
 
 				cardno = Enc.javaenc(0, cardno, Contants.Path);
 				sign = "";
-				String pa = UrlHelper.bindingCollection(password, orderid,
+				String toSign = UrlHelper.bindingCollection(password, orderid,
 						newbindid, cardno, userid, sign, reqreserved, reserved,
 						backurl, transdate, merno, money, orgcode, signtype,
 						signkeyindex, charest, formid, finger);
 				try {
-					sign = Enc.javaenc(1, pa, Contants.Path);
+					sign = Enc.javaenc(1, toSign, Contants.Path);
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}

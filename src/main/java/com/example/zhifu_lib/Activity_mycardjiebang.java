@@ -129,10 +129,10 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
     	 
     	if(urll==null){
 			 sign="";
-			 String firstmessge= UrlHelper.querybindingCard(userid, orgcode, merno, sign, signtype, signkeyindex,charest, formid);
+			 String toSign= UrlHelper.querybindingCard(userid, orgcode, merno, sign, signtype, signkeyindex,charest, formid);
 			 String signed="";
 			 try {
-				signed = Enc.javaenc(1, firstmessge, Contants.Path);
+				signed = Enc.javaenc(1, toSign, Contants.Path);
 				 Log.i("TAG", "1111111");
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -197,10 +197,10 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
         
     	}else{
     		 sign = "";
-  			 String firstmessge= UrlHelper.querybindingCard(userid, orgcode, merno, sign, signtype, signkeyindex,charest, formid);
+  			 String toSign= UrlHelper.querybindingCard(userid, orgcode, merno, sign, signtype, signkeyindex,charest, formid);
   			 String signed = "";
   			try {
-  				signed = Enc.javaenc(1, firstmessge, Contants.Path);
+  				signed = Enc.javaenc(1, toSign, Contants.Path);
   			} catch (Exception e1) {
   				e1.printStackTrace();
   			}
@@ -307,10 +307,10 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
    	  
    	if(urll==null){
    	 sign="";
-  	 String firstmessge= UrlHelper.jiebangcard(sign, orderid, merno, orgcode, newbindid, transdate, reqreserved, reserved, signtype, signkeyindex, charest, formid);
+  	 String toSign= UrlHelper.jiebangcard(sign, orderid, merno, orgcode, newbindid, transdate, reqreserved, reserved, signtype, signkeyindex, charest, formid);
   	  String signed = "";
   		try {
-  			signed = Enc.javaenc(1, firstmessge, Contants.Path);
+  			signed = Enc.javaenc(1, toSign, Contants.Path);
   		} catch (Exception e1) {
   			e1.printStackTrace();
   		}
@@ -352,10 +352,10 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
 		}
    	}else{
    		 sign="";
-     	 String firstmessge= UrlHelper.jiebangcard(sign, orderid, merno, orgcode, newbindid, transdate, reqreserved, reserved, signtype, signkeyindex, charest, formid);
+     	 String toSign= UrlHelper.jiebangcard(sign, orderid, merno, orgcode, newbindid, transdate, reqreserved, reserved, signtype, signkeyindex, charest, formid);
      	 String signed = "";
      	try {
-     		signed = Enc.javaenc(1, firstmessge, Contants.Path);
+     		signed = Enc.javaenc(1, toSign, Contants.Path);
      	} catch (Exception e1) {
      		e1.printStackTrace();
      	}
