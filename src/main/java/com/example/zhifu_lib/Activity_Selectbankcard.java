@@ -406,11 +406,11 @@ public class Activity_Selectbankcard extends Activity {
 
 		txttanchu = (TextView) anchukangone.findViewById(getResId("yst_txtanchu"));
 		dialogg = new AlertDialog.Builder(this).create();
-		String pp = getIntent().getExtras().getString("userid");
+		String hostUserid = getIntent().getExtras().getString("userid");
 		phonetv = "1";
 
 	
-		if (!TextUtils.isEmpty(pp)) {
+		if (!TextUtils.isEmpty(hostUserid)) {
 			phonetv = "0";
 			urll = getIntent().getExtras().getString("urll");
 			urlll = getIntent().getExtras().getString("urlll");
@@ -510,8 +510,8 @@ public class Activity_Selectbankcard extends Activity {
 								.findViewById(getResId("yst_imageViewshifuxuanzhong"));
 						t.setTextColor(Color.BLACK);
 						String mxz="meixuanzhongg";
-						int mxzzz = getResources().getIdentifier(mxz, "drawable", getPackageName());
-						img.setImageResource(mxzzz);
+						int mxzId = getResources().getIdentifier(mxz, "drawable", getPackageName());
+						img.setImageResource(mxzId);
 					}
 					TextView textview = (TextView) view
 							.findViewById(getResId("yst_textViewchaxuncard"));
