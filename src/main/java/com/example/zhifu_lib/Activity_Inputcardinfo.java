@@ -238,8 +238,7 @@ public class Activity_Inputcardinfo extends Activity {
 			Date date = new Date();
 			String time=sdf.format(date);
 			int numcode =(int) (100000*(Math.random()*9+1));
-			String dingdanhao = time + numcode;
-			orderid = dingdanhao;
+			orderid = time + numcode;
 			idcard = edi_inputidcard.getText().toString();
 			username = edi_inputname.getText().toString();
 			userid = Activity_Inputcardinfo.this.getIntent().getExtras().getString("userid");
@@ -364,8 +363,7 @@ public class Activity_Inputcardinfo extends Activity {
 			Date date = new Date();
 			String time=sdf.format(date);
 			int numcode =(int) (100000*(Math.random()*9+1));
-			String dingdanhao = time + numcode;
-			orderid = dingdanhao;
+			orderid = time + numcode;
 			idcard = edi_inputidcard.getText().toString();
 			username = edi_inputname.getText().toString();
 			userid = Activity_Inputcardinfo.this.getIntent().getExtras().getString("userid");

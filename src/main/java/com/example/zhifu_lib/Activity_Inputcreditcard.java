@@ -291,8 +291,7 @@ public class Activity_Inputcreditcard extends Activity {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 			String time = sdf.format(date);
 			int numcode = (int) ((Math.random() * 9 + 1) * 100000);
-			String dingdanhao = time + numcode;
-			orderid = dingdanhao;
+			orderid = time + numcode;
 			idcard = edi_inputidcard.getText().toString();
 			username = edi_inputname.getText().toString();
 			validity = edi_inputyouxiaoqi.getText().toString();
@@ -413,8 +412,7 @@ public class Activity_Inputcreditcard extends Activity {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 			String time = sdf.format(date);
 			int numcode = (int) ((Math.random() * 9 + 1) * 100000);
-			String dingdanhao = time + numcode;
-			orderid = dingdanhao;
+			orderid = time + numcode;
 			idcard = edi_inputidcard.getText().toString();
 			username = edi_inputname.getText().toString();
 			validity = edi_inputyouxiaoqi.getText().toString();

@@ -300,8 +300,7 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
     	SimpleDateFormat df = new SimpleDateFormat("yyyyMMddhhmmss");
         String dingdandaima = df.format(day);
     	int result = (int) ((Math.random()*9+1)*100000);
-    	    String dingdan = dingdandaima + result;
-    	this.orderid = dingdan;
+    	this.orderid = dingdandaima + result;
    	 transdate = this.getIntent().getExtras().getString("transdate");
 		urll = this.getIntent().getExtras().getString("urll");
    	  
