@@ -43,7 +43,7 @@ public class Activity_Addcard extends Activity {
 	private Button but_next;
 	private View anchukangone;
 	private TextView txttanchu;
-	private AlertDialog dialogg;
+	private AlertDialog messageDialog;
 	private String panduan;
 	private String backurl,signtype,signkeyindex,charest,formid;
 	private String returnurl;
@@ -75,7 +75,7 @@ public class Activity_Addcard extends Activity {
 		anchukangone = LayoutInflater.from(this).inflate(
 				xiaoxi, null, false);
 		txttanchu=(TextView) anchukangone.findViewById(getResId("yst_txtanchu"));
-		dialogg=new AlertDialog.Builder(this).create();
+		messageDialog=new AlertDialog.Builder(this).create();
 		
 		//文本框
 		edi_inputnewbankcard.addTextChangedListener(new TextWatcher() {
@@ -371,8 +371,8 @@ public class Activity_Addcard extends Activity {
 	}
 
 	private void showDialog() {
-		dialogg.show();
-		window = dialogg.getWindow();
+		messageDialog.show();
+		window = messageDialog.getWindow();
 		window.setContentView(anchukangone);
 		window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		int anbut = getResources().getIdentifier("AnimBottom", "style",
@@ -382,7 +382,7 @@ public class Activity_Addcard extends Activity {
 		ok.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialogg.cancel();
+				messageDialog.cancel();
 			}
 		});
 	}

@@ -33,7 +33,7 @@ public class Activity_Inputcaptcha extends Activity {
 	private Button but_repeat;//重复验证
 	private Button but_next;//下一步
 	private Dialog dialog;//加载框
-	private AlertDialog dialogg;
+	private AlertDialog messageDialog;
 	private Window window;
 	private String urll;//地址路径
 	private String transdate;
@@ -82,7 +82,7 @@ public class Activity_Inputcaptcha extends Activity {
 		
 		txttanchu = (TextView)anchukangone.findViewById(getResId("yst_txtanchu"));//弹出框
 		
-		dialogg=new AlertDialog.Builder(Activity_Inputcaptcha.this).create();
+		messageDialog=new AlertDialog.Builder(Activity_Inputcaptcha.this).create();
 		
 		newbindid=this.getIntent().getExtras().getString("newbindid");
 		cardno=this.getIntent().getExtras().getString("cardno");
@@ -394,8 +394,8 @@ public class Activity_Inputcaptcha extends Activity {
 		    	
 		    	
 		private void showDialog(){
-			dialogg.show();//弹出框格式
-			window = dialogg.getWindow();
+			messageDialog.show();//弹出框格式
+			window = messageDialog.getWindow();
 			window.setContentView(anchukangone);
 			window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			int abm = getResources().getIdentifier("AnimBottom","style",getPackageName() );
@@ -404,7 +404,7 @@ public class Activity_Inputcaptcha extends Activity {
 			ok.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					dialogg.cancel();
+					messageDialog.cancel();
 				}
 			});
 			

@@ -35,7 +35,7 @@ public class Activity_Inputcardinfo extends Activity {
 	private TextView txt_cardname, txt_cardtype, txttanchu;
 	private String kaname, katype;
 	private View anchukangone;
-	private AlertDialog dialogg;
+	private AlertDialog messageDialog;
 	private Window window;
 	private Button but_next;
 	private Dialog dialog;
@@ -59,7 +59,7 @@ public class Activity_Inputcardinfo extends Activity {
 		anchukangone = LayoutInflater.from(this).inflate(tck, null, false);
 		txttanchu = (TextView) anchukangone.findViewById(getResId("yst_txtanchu"));
 
-		dialogg = new AlertDialog.Builder(this).create();
+		messageDialog = new AlertDialog.Builder(this).create();
 		
 		txt_cardname = (TextView) this.findViewById(getResId("yst_textViewdebitcardname"));
 		txt_cardtype = (TextView) this.findViewById(getResId("yst_textViewdebitcard"));
@@ -205,8 +205,8 @@ public class Activity_Inputcardinfo extends Activity {
 	
 	private void showDialog()
 	  {
-	    dialogg.show();
-	    this.window = this.dialogg.getWindow();
+	    messageDialog.show();
+	    this.window = this.messageDialog.getWindow();
 	    this.window.setContentView(this.anchukangone);
 	    this.window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 	    int abt = this.getResources().getIdentifier("AnimBottom", "style", this.getPackageName());
@@ -216,7 +216,7 @@ public class Activity_Inputcardinfo extends Activity {
 	    {
 	      public void onClick(View v)
 	      {
-	        Activity_Inputcardinfo.this.dialogg.cancel();
+	        Activity_Inputcardinfo.this.messageDialog.cancel();
 	      }
 	    });
 	  }

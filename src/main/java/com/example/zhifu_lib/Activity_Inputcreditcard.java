@@ -62,7 +62,7 @@ public class Activity_Inputcreditcard extends Activity {
 	private String backurl;
 	private Dialog dialog;
 	private Window window;
-	private AlertDialog dialogg;
+	private AlertDialog messageDialog;
 	private String sign;
 	private String idcard;
 	private String username;
@@ -92,7 +92,7 @@ public class Activity_Inputcreditcard extends Activity {
 		int xiaoxi = getResources().getIdentifier("tanchukuang", "layout", getPackageName());
 		anchukangone = LayoutInflater.from(this).inflate(xiaoxi, null, false);
 		txttanchu = (TextView) anchukangone.findViewById(getResId("yst_txtanchu"));
-		dialogg = new AlertDialog.Builder(this).create();
+		messageDialog = new AlertDialog.Builder(this).create();
 		txt_kaname = (TextView) findViewById(getResId("yst_textViewxinyongcardname"));
 		txt_katype = (TextView) findViewById(getResId("yst_textViewcreditcard"));
 		kaname = getIntent().getExtras().getString("bankname");
@@ -258,8 +258,8 @@ public class Activity_Inputcreditcard extends Activity {
 	}
 
 	private void showDialog() {
-		dialogg.show();
-		window = dialogg.getWindow();
+		messageDialog.show();
+		window = messageDialog.getWindow();
 		window.setContentView(anchukangone);
 		window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		int anbut = getResources().getIdentifier("AnimBottom", "style",
@@ -269,7 +269,7 @@ public class Activity_Inputcreditcard extends Activity {
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialogg.cancel();
+				messageDialog.cancel();
 			}
 		});
 	}

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class Activity_Inputpaypws extends Activity {
 
-    private AlertDialog dialogg;
+    private AlertDialog messageDialog;
     private View anchukangone;
     private Window window;
     private TextView txttanchu;
@@ -63,7 +63,7 @@ public class Activity_Inputpaypws extends Activity {
 
         anchukangone = LayoutInflater.from(Activity_Inputpaypws.this).inflate(dialogLayout, null, false);
         txttanchu = (TextView) anchukangone.findViewById(getResId("yst_txtanchu"));
-        dialogg = new AlertDialog.Builder(Activity_Inputpaypws.this).create();
+        messageDialog = new AlertDialog.Builder(Activity_Inputpaypws.this).create();
         but_pay = (Button) findViewById(getResId("yst_button_pays"));
 
         imagevshangyibu = (ImageView) findViewById(getResId("yst_imageViewshangyibu"));
@@ -216,8 +216,8 @@ public class Activity_Inputpaypws extends Activity {
     }
 
     private void showDialog() {
-        dialogg.show();
-        window = dialogg.getWindow();
+        messageDialog.show();
+        window = messageDialog.getWindow();
         window.setContentView(anchukangone);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);// 设置布局的大小
@@ -227,7 +227,7 @@ public class Activity_Inputpaypws extends Activity {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogg.cancel();
+                messageDialog.cancel();
             }
         });
 

@@ -85,7 +85,7 @@ public class Activity_Selectbankcard extends Activity {
 	private TextView txtaddcard;
 	private KeyguardManager mKeyManager;
 	private Window window;
-	private AlertDialog dialogg;
+	private AlertDialog messageDialog;
 	private int xuanzhecard;
 	private View juanxialakuang;
 	private Spinner spi_selectjuan;
@@ -405,7 +405,7 @@ public class Activity_Selectbankcard extends Activity {
 		anchukangone = LayoutInflater.from(this).inflate(an, null, false);
 
 		txttanchu = (TextView) anchukangone.findViewById(getResId("yst_txtanchu"));
-		dialogg = new AlertDialog.Builder(this).create();
+		messageDialog = new AlertDialog.Builder(this).create();
 		String hostUserid = getIntent().getExtras().getString("userid");
 		phonetv = "1";
 
@@ -687,8 +687,8 @@ public class Activity_Selectbankcard extends Activity {
 		if (isFinishing()) {
 			return;
 		}
-		dialogg.show();
-		window = dialogg.getWindow();
+		messageDialog.show();
+		window = messageDialog.getWindow();
 		window.setContentView(anchukangone);
 		window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
 
@@ -700,7 +700,7 @@ public class Activity_Selectbankcard extends Activity {
 
 		ok.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				dialogg.cancel();
+				messageDialog.cancel();
 			}
 		});
 	}

@@ -34,7 +34,7 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
 	private String cardno,cardtype,kaname,kahao,newbindid,userid,orgcode,merno,orderid,returnurl,charest,formid;
 	private String urll,signtype,signkeyindex,reserved,reqreserved,transdate,sign,backurl,newbindidd,money;
 	private Dialog dialog;
-	private AlertDialog dialogg;
+	private AlertDialog messageDialog;
 	private TextView txtcardname,txtcardphone,txttanchu;
 	private TextView txtcardlei;
 	private ImageView imagevshangyibu,imagevaddcard;
@@ -59,7 +59,7 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
 	        int kuang = getResources().getIdentifier("tanchukuang", "layout", getPackageName());
             anchukangone = LayoutInflater.from(this).inflate(kuang, null,false);
 	        txttanchu = (TextView) anchukangone.findViewById(getResId("yst_txtanchu"));
-	        dialogg = new AlertDialog.Builder(this).create();
+	        messageDialog = new AlertDialog.Builder(this).create();
 	        
 	        // 网络请求不能在主线程进行
 	        new Thread() {
@@ -268,8 +268,8 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
 		if (isFinishing()) {
 			return;
 		}
-		dialogg.show();
-		window = dialogg.getWindow();
+		messageDialog.show();
+		window = messageDialog.getWindow();
 		window.setContentView(anchukangone);
 		window.setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		int style = getResources().getIdentifier("AnimBottom", "style", getPackageName());
@@ -277,7 +277,7 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
 	        Button btnok = (Button) window.findViewById(getResId("yst_btn_ok"));
 	        btnok.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View arg0) {
-	                dialogg.cancel();
+	                messageDialog.cancel();
 	            }
 	        });
 	}
