@@ -210,11 +210,11 @@ public class Activity_Selectbankcard extends Activity {
 					JSONObject jsonObjectt = jsonObject.getJSONObject("responsedata");
 					JSONArray arr = jsonObjectt.getJSONArray("publist");
 					for (int i = 0; i < arr.length(); i++) {
-						JSONObject jsonObject2 = arr.getJSONObject(i);
-						kaname = jsonObject2.getString("bankname").toString();
-						cardno = jsonObject2.getString("cardno").toString();
+						JSONObject card = arr.getJSONObject(i);
+						kaname = card.getString("bankname");
+						cardno = card.getString("cardno");
 						
-						newbindid = jsonObject2.getString("newbindid").toString();
+						newbindid = card.getString("newbindid");
 						datas.add(kaname + "( "
 								+ cardno.substring(cardno.length() - 4) + " )");
 						bind.add(newbindid);
@@ -277,10 +277,10 @@ public class Activity_Selectbankcard extends Activity {
 					JSONObject jsonObjectt = jsonObject.getJSONObject("responsedata");
 					JSONArray arr = jsonObjectt.getJSONArray("publist");
 					for (int i = 0; i < arr.length(); i++) {
-						JSONObject jsonObject2 = arr.getJSONObject(i);
-						kaname = jsonObject2.getString("bankname").toString();
-						cardno = jsonObject2.getString("cardno").toString();
-						newbindid = jsonObject2.getString("newbindid").toString();
+						JSONObject card = arr.getJSONObject(i);
+						kaname = card.getString("bankname");
+						cardno = card.getString("cardno");
+						newbindid = card.getString("newbindid");
 						datas.add(kaname + "( "
 								+ cardno.substring(cardno.length() - 4) + " )");
 						bind.add(newbindid);

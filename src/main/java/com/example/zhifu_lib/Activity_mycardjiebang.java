@@ -142,27 +142,27 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
 	   	 String message= UrlHelper.querybindingCard(userid, orgcode, merno, sign, signtype, signkeyindex,charest, formid);
 	   	 Log.i("TAG", "1133111");
 	   	try {
-	   	 final String messges = HttpUtil.httpSendMessage(message, "https://pay.example:8443/forward/service");//安全地址
+	   	 final String response = HttpUtil.httpSendMessage(message, "https://pay.example:8443/forward/service");//安全地址
 	   	 
 	   	 // 响应里有卡号，只打印长度
-	   	 System.out.println("\u54cd\u5e94\u62a5\u6587\uff1asss"+messges.length());
+	   	 System.out.println("\u54cd\u5e94\u62a5\u6587\uff1asss"+response.length());
 	   	 runOnUiThread(new Runnable() {
 	   	 public void run() {
 	   	 try {
-	   	 if(!messges.equals("")){
-	   		JSONObject jsonObject2 = new JSONObject(messges);
+	   	 if(!response.equals("")){
+	   		JSONObject jsonObject2 = new JSONObject(response);
 			JSONObject jsonObject1 = jsonObject2.getJSONObject("responsedata");
 			
 			JSONArray jsonArray = jsonObject1.getJSONArray("publist");
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject jsonObjectq = jsonArray.getJSONObject(i);
-				kaname = jsonObjectq.getString("bankname").toString();
-				cardno = jsonObjectq.getString("cardno").toString();
-				cardtype = jsonObjectq.getString("cardtype").toString();
-				newbindid = jsonObjectq.getString("newbindid").toString();
+				JSONObject card = jsonArray.getJSONObject(i);
+				kaname = card.getString("bankname");
+				cardno = card.getString("cardno");
+				cardtype = card.getString("cardtype");
+				newbindid = card.getString("newbindid");
 				datas.add("**** **** **** "+ cardno.substring(cardno.length()-4));
 				bind.add(cardtype);
-				cards.add(jsonObjectq);
+				cards.add(card);
 			}
 			if(jsonObject1.getString("errorcode").equals("0000")){
 				if(jsonObject1.getString("publist").equals("[]")){
@@ -208,27 +208,27 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
 
   	   	 String message= UrlHelper.querybindingCard(userid, orgcode, merno, sign, signtype, signkeyindex,charest, formid);
   	   	 try {
-  	   	 final String messges = HttpUtil.httpSendMessage(message, urll);//安全地址
+  	   	 final String response = HttpUtil.httpSendMessage(message, urll);//安全地址
   	   	 
   	   	 // 响应里有卡号，只打印长度
-  	   	 System.out.println("\u54cd\u5e94\u62a5\u6587\uff1asss"+messges.length());
+  	   	 System.out.println("\u54cd\u5e94\u62a5\u6587\uff1asss"+response.length());
   	   	 runOnUiThread(new Runnable() {
   	   	 public void run() {
   	   	 try {
-  	   	 if(!messges.equals("")){
-  	   		JSONObject jsonObject2 = new JSONObject(messges);
+  	   	 if(!response.equals("")){
+  	   		JSONObject jsonObject2 = new JSONObject(response);
   			JSONObject jsonObject1 = jsonObject2.getJSONObject("responsedata");
   			
   			JSONArray jsonArray = jsonObject1.getJSONArray("publist");
   			for (int i = 0; i < jsonArray.length(); i++) {
-  				JSONObject jsonObjectq = jsonArray.getJSONObject(i);
-  				kaname = jsonObjectq.getString("bankname").toString();
-  				cardno = jsonObjectq.getString("cardno").toString();
-  				cardtype = jsonObjectq.getString("cardtype").toString();
-  				newbindid = jsonObjectq.getString("newbindid").toString();
+  				JSONObject card = jsonArray.getJSONObject(i);
+  				kaname = card.getString("bankname");
+  				cardno = card.getString("cardno");
+  				cardtype = card.getString("cardtype");
+  				newbindid = card.getString("newbindid");
   				datas.add("**** **** **** "+ cardno.substring(cardno.length()-4));
   				bind.add(newbindid);
-  				cards.add(jsonObjectq);
+  				cards.add(card);
   			}
   			if(jsonObject1.getString("errorcode").equals("0000")){
   				if(jsonObject1.getString("publist").equals("[]")){
@@ -316,16 +316,16 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
   	   	     sign=signed;
    	   	 String message= UrlHelper.jiebangcard(sign, orderid, merno, orgcode, newbindid, transdate, reqreserved, reserved,signtype,signkeyindex,charest,formid);
    	   	try {
-   	   	 final String messges = HttpUtil.httpSendMessage(message, "https://pay.example:8443/forward/service");//安全地址
-   	   	 System.out.println("\u54cd\u5e94\u62a5\u6587\uff1asss"+messges);
+   	   	 final String response = HttpUtil.httpSendMessage(message, "https://pay.example:8443/forward/service");//安全地址
+   	   	 System.out.println("\u54cd\u5e94\u62a5\u6587\uff1asss"+response);
    	   	 runOnUiThread(new Runnable() {
    	   	 public void run() {
    	   	 try {
-	   	 if(messges.equals("")){
+	   	 if(response.equals("")){
    	   		 txttanchu.setText("\u7f51\u7edc\u8d85\u65f6");//弹出框错误日志
    	   		 showDialog();
    		}else{
-   			 JSONObject jsonObject2 = new JSONObject(messges);
+   			 JSONObject jsonObject2 = new JSONObject(response);
    			 JSONObject jsonObject3 = jsonObject2.getJSONObject("responsedata");
    			 
    		
@@ -361,16 +361,16 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
      	     sign=signed;
       	 String message= UrlHelper.jiebangcard(sign, orderid, merno, orgcode, newbindid, transdate, reqreserved, reserved,signtype,signkeyindex,charest,formid);
       	try {
-      	 final String messges = HttpUtil.httpSendMessage(message, urll);//安全地址
-      	 System.out.println("\u54cd\u5e94\u62a5\u6587\uff1asss"+messges);
+      	 final String response = HttpUtil.httpSendMessage(message, urll);//安全地址
+      	 System.out.println("\u54cd\u5e94\u62a5\u6587\uff1asss"+response);
       	 runOnUiThread(new Runnable() {
       	 public void run() {
       	 try {
-      	 if(messges.equals("")){
+      	 if(response.equals("")){
       		 txttanchu.setText("\u7f51\u7edc\u8d85\u65f6");//弹出框错误日志
       		 showDialog();
       	}else{
-      			 JSONObject jsonObject2 = new JSONObject(messges);
+      			 JSONObject jsonObject2 = new JSONObject(response);
       			 JSONObject jsonObject3 = jsonObject2.getJSONObject("responsedata");
       			 
       		
