@@ -299,8 +299,8 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
     	Date day=new Date();    
     	SimpleDateFormat df = new SimpleDateFormat("yyyyMMddhhmmss");
         String dingdandaima = df.format(day);
-    	int result = (int) ((Math.random()*9+1)*100000);
-    	this.orderid = dingdandaima + result;
+    	int numcode = (int) ((Math.random()*9+1)*100000);
+    	this.orderid = dingdandaima + numcode;
    	 transdate = this.getIntent().getExtras().getString("transdate");
 		urll = this.getIntent().getExtras().getString("urll");
    	  
