@@ -56,7 +56,7 @@ public class mydigle extends Dialog{
 		passwordView.setOnFinishInput(new OnPasswordInputFinish() {
 			@Override
 			public void inputFinish() {
-				tanchumima = passwordView.getStrPassword().toString();
+				tanchumima = passwordView.getStrPassword();
 				Intent intent = new Intent("passwordView");
 				intent.setPackage(context.getPackageName());
 				intent.putExtra("sexmima",tanchumima);
