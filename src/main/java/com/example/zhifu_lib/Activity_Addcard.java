@@ -43,7 +43,7 @@ public class Activity_Addcard extends Activity {
 	private Button but_next;
 	private View anchukangone;
 	private TextView txttanchu;
-	private AlertDialog dialogg;
+	private AlertDialog messageDialog;
 	private String panduan;
 	private String backurl,signtype,signkeyindex,charest,formid;
 	private String returnurl;
@@ -75,7 +75,7 @@ public class Activity_Addcard extends Activity {
 		anchukangone = LayoutInflater.from(this).inflate(
 				xiaoxi, null, false);
 		txttanchu=(TextView) anchukangone.findViewById(getResId("yst_txtanchu"));
-		dialogg=new AlertDialog.Builder(this).create();
+		messageDialog=new AlertDialog.Builder(this).create();
 		
 		//文本框
 		edi_inputnewbankcard.addTextChangedListener(new TextWatcher() {
@@ -145,9 +145,9 @@ public class Activity_Addcard extends Activity {
 
 			public void afterTextChanged(Editable s) {
 				// 当完成编辑时候
-				String length = s.toString().replace(" ", "");
-				System.out.println(length.length());
-				if(length.length()==15||length.length()==16||length.length()==17||length.length()==18||length.length()==19||length.length()==20){
+				String digits = s.toString().replace(" ", "");
+				System.out.println(digits.length());
+				if(digits.length()==15||digits.length()==16||digits.length()==17||digits.length()==18||digits.length()==19||digits.length()==20){
 					int xuered = getResources().getIdentifier("xuered_bg",
 							"color", getPackageName());
 					//设置背景色
@@ -371,8 +371,8 @@ public class Activity_Addcard extends Activity {
 	}
 
 	private void showDialog() {
-		dialogg.show();
-		window = dialogg.getWindow();
+		messageDialog.show();
+		window = messageDialog.getWindow();
 		window.setContentView(anchukangone);
 		window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		int anbut = getResources().getIdentifier("AnimBottom", "style",
@@ -382,7 +382,7 @@ public class Activity_Addcard extends Activity {
 		ok.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialogg.cancel();
+				messageDialog.cancel();
 			}
 		});
 	}
@@ -414,20 +414,20 @@ public class Activity_Addcard extends Activity {
 			}
 			cardno = yinhangka;
 			sign = "";
-			String signlav = UrlHelper.cardbinQuery(cardno, orgcode, merno,
+			String toSign = UrlHelper.cardbinQuery(cardno, orgcode, merno,
 					sign,signtype,signkeyindex,charest,formid);
 			String signed = "";
 			try {
-				signed = Enc.javaenc(1, signlav, Contants.Path);
+				signed = Enc.javaenc(1, toSign, Contants.Path);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			sign = signed;
-			String servlet = UrlHelper.cardbinQuery(cardno, orgcode, merno,
+			String param = UrlHelper.cardbinQuery(cardno, orgcode, merno,
 					sign,signtype,signkeyindex,charest,formid);
 			try {
 				String url="https://www.gateway.example:8443/forward/service";
-				String respondeJson = HttpUtil.httpSendMessage(servlet,url);
+				String respondeJson = HttpUtil.httpSendMessage(param,url);
 				if(respondeJson.equals("")){
 					tishi = "网络超时";
 				} else {
@@ -532,19 +532,19 @@ public class Activity_Addcard extends Activity {
 			}
 			cardno = yinhangka;
 			sign = "";
-			String signlav = UrlHelper.cardbinQuery(cardno, orgcode, merno,
+			String toSign = UrlHelper.cardbinQuery(cardno, orgcode, merno,
 					sign,signtype,signkeyindex,charest,formid);
 			String signed = "";
 			try {
-				signed = Enc.javaenc(1, signlav, Contants.Path);
+				signed = Enc.javaenc(1, toSign, Contants.Path);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			sign = signed;
-			String servlet = UrlHelper.cardbinQuery(cardno, orgcode, merno,
+			String param = UrlHelper.cardbinQuery(cardno, orgcode, merno,
 					sign,signtype,signkeyindex,charest,formid);
 			try {
-				String respondeJson = HttpUtil.httpSendMessage(servlet,urll);
+				String respondeJson = HttpUtil.httpSendMessage(param,urll);
 				if(respondeJson.equals("")){
 					tishi = "网络超时";
 				} else {

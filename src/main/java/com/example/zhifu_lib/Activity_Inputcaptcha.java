@@ -33,7 +33,7 @@ public class Activity_Inputcaptcha extends Activity {
 	private Button but_repeat;//重复验证
 	private Button but_next;//下一步
 	private Dialog dialog;//加载框
-	private AlertDialog dialogg;
+	private AlertDialog messageDialog;
 	private Window window;
 	private String urll;//地址路径
 	private String transdate;
@@ -82,7 +82,7 @@ public class Activity_Inputcaptcha extends Activity {
 		
 		txttanchu = (TextView)anchukangone.findViewById(getResId("yst_txtanchu"));//弹出框
 		
-		dialogg=new AlertDialog.Builder(Activity_Inputcaptcha.this).create();
+		messageDialog=new AlertDialog.Builder(Activity_Inputcaptcha.this).create();
 		
 		newbindid=this.getIntent().getExtras().getString("newbindid");
 		cardno=this.getIntent().getExtras().getString("cardno");
@@ -291,14 +291,14 @@ public class Activity_Inputcaptcha extends Activity {
 		}
 		mobile=shoujihao;
 		sign="";
-		String pa=UrlHelper.dynamiccodeTransmission(mobile, merno, sign, orgcode, newbindid, signtype, signkeyindex, charest, formid);
-		String encrypted="";
+		String toSign=UrlHelper.dynamiccodeTransmission(mobile, merno, sign, orgcode, newbindid, signtype, signkeyindex, charest, formid);
+		String signed="";
 		try {
-			encrypted=Enc.javaenc(1,pa,Contants.Path);
+			signed=Enc.javaenc(1,toSign,Contants.Path);
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}
-		sign=encrypted;
+		sign=signed;
 		String param=UrlHelper.dynamiccodeTransmission(mobile, merno, sign, orgcode, newbindid, signtype, signkeyindex, charest, formid);
 		try {
 			String respondeJson = HttpUtil.httpSendMessage(param, "https://pay-gateway.example:8443/forward/service");
@@ -346,14 +346,14 @@ public class Activity_Inputcaptcha extends Activity {
 			}
 			mobile=shoujihao;
 			sign="";
-			String pa=UrlHelper.dynamiccodeTransmission(mobile, merno, sign, orgcode, newbindid, signtype, signkeyindex, charest, formid);
-			String encrypted="";
+			String toSign=UrlHelper.dynamiccodeTransmission(mobile, merno, sign, orgcode, newbindid, signtype, signkeyindex, charest, formid);
+			String signed="";
 			try {
-				encrypted=Enc.javaenc(1,pa,Contants.Path);
+				signed=Enc.javaenc(1,toSign,Contants.Path);
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}
-			sign=encrypted;
+			sign=signed;
 			String param=UrlHelper.dynamiccodeTransmission(mobile, merno, sign, orgcode, newbindid, signtype, signkeyindex, charest, formid);
 			try {
 				String respondeJson = HttpUtil.httpSendMessage(param, urll);
@@ -394,8 +394,8 @@ public class Activity_Inputcaptcha extends Activity {
 		    	
 		    	
 		private void showDialog(){
-			dialogg.show();//弹出框格式
-			window = dialogg.getWindow();
+			messageDialog.show();//弹出框格式
+			window = messageDialog.getWindow();
 			window.setContentView(anchukangone);
 			window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			int abm = getResources().getIdentifier("AnimBottom","style",getPackageName() );
@@ -404,7 +404,7 @@ public class Activity_Inputcaptcha extends Activity {
 			ok.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					dialogg.cancel();
+					messageDialog.cancel();
 				}
 			});
 			
@@ -444,14 +444,14 @@ public class Activity_Inputcaptcha extends Activity {
 			dynameic=dongtaima;
 			sign="";
 				
-			String pa=UrlHelper.verificationCode(dynameic, mobile, merno, sign, orgcode, newbindid, signtype, signkeyindex, charest, formid);
-			String yanzhengphone="";
+			String toSign=UrlHelper.verificationCode(dynameic, mobile, merno, sign, orgcode, newbindid, signtype, signkeyindex, charest, formid);
+			String signed="";
 			try {
-				yanzhengphone=Enc.javaenc(1,pa,Contants.Path);
+				signed=Enc.javaenc(1,toSign,Contants.Path);
 			} catch (Exception e3) {
 				e3.printStackTrace();
 			}
-			sign=yanzhengphone;
+			sign=signed;
 			String param=UrlHelper.verificationCode(dynameic, mobile, merno, sign, orgcode, newbindid, signtype, signkeyindex, charest, formid);
 				try {
 					String respondeJson = HttpUtil.httpSendMessage(param, "https://pay-gateway.example:8443/forward/service");
@@ -536,14 +536,14 @@ public class Activity_Inputcaptcha extends Activity {
 		       dynameic=dongtaima;
 		        sign="";
 					
-				String pa=UrlHelper.verificationCode(dynameic, mobile, merno, sign, orgcode, newbindid, signtype, signkeyindex, charest, formid);
-				String yzp="";
+				String toSign=UrlHelper.verificationCode(dynameic, mobile, merno, sign, orgcode, newbindid, signtype, signkeyindex, charest, formid);
+				String signed="";
 				try {
-					yzp=Enc.javaenc(1,pa,Contants.Path);
+					signed=Enc.javaenc(1,toSign,Contants.Path);
 				} catch (Exception e3) {
 					e3.printStackTrace();
 				}
-				sign=yzp;
+				sign=signed;
 				String param=UrlHelper.verificationCode(dynameic, mobile, merno, sign, orgcode, newbindid, signtype, signkeyindex, charest, formid);
 					try {
 						String respondeJson = HttpUtil.httpSendMessage(param, urll);

@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -34,7 +35,7 @@ public class Activity_Inputcardinfo extends Activity {
 	private TextView txt_cardname, txt_cardtype, txttanchu;
 	private String kaname, katype;
 	private View anchukangone;
-	private AlertDialog dialogg;
+	private AlertDialog messageDialog;
 	private Window window;
 	private Button but_next;
 	private Dialog dialog;
@@ -58,7 +59,7 @@ public class Activity_Inputcardinfo extends Activity {
 		anchukangone = LayoutInflater.from(this).inflate(tck, null, false);
 		txttanchu = (TextView) anchukangone.findViewById(getResId("yst_txtanchu"));
 
-		dialogg = new AlertDialog.Builder(this).create();
+		messageDialog = new AlertDialog.Builder(this).create();
 		
 		txt_cardname = (TextView) this.findViewById(getResId("yst_textViewdebitcardname"));
 		txt_cardtype = (TextView) this.findViewById(getResId("yst_textViewdebitcard"));
@@ -204,10 +205,10 @@ public class Activity_Inputcardinfo extends Activity {
 	
 	private void showDialog()
 	  {
-	    dialogg.show();
-	    this.window = this.dialogg.getWindow();
+	    messageDialog.show();
+	    this.window = this.messageDialog.getWindow();
 	    this.window.setContentView(this.anchukangone);
-	    this.window.setLayout(-1, -2);
+	    this.window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 	    int abt = this.getResources().getIdentifier("AnimBottom", "style", this.getPackageName());
 	    this.window.setWindowAnimations(abt);
 	    Button ok = (Button)this.window.findViewById(getResId("yst_btn_ok"));
@@ -215,7 +216,7 @@ public class Activity_Inputcardinfo extends Activity {
 	    {
 	      public void onClick(View v)
 	      {
-	        Activity_Inputcardinfo.this.dialogg.cancel();
+	        Activity_Inputcardinfo.this.messageDialog.cancel();
 	      }
 	    });
 	  }
@@ -230,15 +231,14 @@ public class Activity_Inputcardinfo extends Activity {
 		returnurl = this.getIntent().getExtras().getString("returnurl");
 		reserved = this.getIntent().getExtras().getString("reserved");
 		money = this.getIntent().getExtras().getString("money");
-		String	aa = edi_inputphone.getText().toString().replace(" ", "");
-		mobile = aa;
+		String	phone = edi_inputphone.getText().toString().replace(" ", "");
+		mobile = phone;
 		if (urll == null) {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");  
 			Date date = new Date();
 			String time=sdf.format(date);
 			int numcode =(int) (100000*(Math.random()*9+1));
-			String dingdanhao = time + numcode;
-			orderid = dingdanhao;
+			orderid = time + numcode;
 			idcard = edi_inputidcard.getText().toString();
 			username = edi_inputname.getText().toString();
 			userid = Activity_Inputcardinfo.this.getIntent().getExtras().getString("userid");
@@ -278,16 +278,16 @@ public class Activity_Inputcardinfo extends Activity {
 			
 			username = xingming;
 			sign = "";
-			String pa = UrlHelper.nameAuthenticatioDebitcard(idcard, cardno,
+			String toSign = UrlHelper.nameAuthenticatioDebitcard(idcard, cardno,
 					username, mobile, orderid, bankname, userid, orgcode,
 					merno, sign, reqreserved, reserved, transdate,backurl,signtype,signkeyindex,charest,formid);
-			String bb = "";
+			String signed = "";
 			try {
-				bb = Enc.javaenc(1, pa,Contants.Path);
+				signed = Enc.javaenc(1, toSign,Contants.Path);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			sign = bb;
+			sign = signed;
 			String  param = UrlHelper.nameAuthenticatioDebitcard(idcard, cardno,
 					username, mobile, orderid, bankname, userid, orgcode,
 					merno, sign, reqreserved, reserved, transdate,backurl,signtype,signkeyindex,charest,formid);
@@ -308,7 +308,7 @@ public class Activity_Inputcardinfo extends Activity {
 						orderid = getIntent().getExtras().getString("orderid");
 						newbindid = jsonObject2.getString("newbindid");
 						cardno = getIntent().getExtras().getString("cardno");
-						mobile = aa;
+						mobile = phone;
 						Intent intent = new Intent(
 								Activity_Inputcardinfo.this,
 								Activity_Inputcaptcha.class);
@@ -363,8 +363,7 @@ public class Activity_Inputcardinfo extends Activity {
 			Date date = new Date();
 			String time=sdf.format(date);
 			int numcode =(int) (100000*(Math.random()*9+1));
-			String dingdanhao = time + numcode;
-			orderid = dingdanhao;
+			orderid = time + numcode;
 			idcard = edi_inputidcard.getText().toString();
 			username = edi_inputname.getText().toString();
 			userid = Activity_Inputcardinfo.this.getIntent().getExtras().getString("userid");
@@ -401,16 +400,16 @@ public class Activity_Inputcardinfo extends Activity {
 			}
 			username = xingming;
 			sign = "";
-			String pa = UrlHelper.nameAuthenticatioDebitcard(idcard, cardno,
+			String toSign = UrlHelper.nameAuthenticatioDebitcard(idcard, cardno,
 					username, mobile, orderid, bankname, userid, orgcode,
 					merno, sign, reqreserved, reserved, transdate,backurl,signtype,signkeyindex,charest,formid);
-			String bb = "";
+			String signed = "";
 			try {
-				bb = Enc.javaenc(1, pa,Contants.Path);
+				signed = Enc.javaenc(1, toSign,Contants.Path);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			sign = bb;
+			sign = signed;
 			String param = UrlHelper.nameAuthenticatioDebitcard(idcard, cardno,
 					username, mobile, orderid, bankname, userid, orgcode,
 					merno, sign, reqreserved, reserved, transdate,backurl,signtype,signkeyindex,charest,formid);
@@ -430,7 +429,7 @@ public class Activity_Inputcardinfo extends Activity {
 							orderid = getIntent().getExtras().getString("orderid");
 							newbindid = jsonObject2.getString("newbindid");
 							cardno = getIntent().getExtras().getString("cardno");
-							mobile = aa;
+							mobile = phone;
 							Intent intent = new Intent(Activity_Inputcardinfo.this,
 									Activity_Inputcaptcha.class);
 							Bundle b = new Bundle();

@@ -62,7 +62,7 @@ public class Activity_Inputcreditcard extends Activity {
 	private String backurl;
 	private Dialog dialog;
 	private Window window;
-	private AlertDialog dialogg;
+	private AlertDialog messageDialog;
 	private String sign;
 	private String idcard;
 	private String username;
@@ -92,7 +92,7 @@ public class Activity_Inputcreditcard extends Activity {
 		int xiaoxi = getResources().getIdentifier("tanchukuang", "layout", getPackageName());
 		anchukangone = LayoutInflater.from(this).inflate(xiaoxi, null, false);
 		txttanchu = (TextView) anchukangone.findViewById(getResId("yst_txtanchu"));
-		dialogg = new AlertDialog.Builder(this).create();
+		messageDialog = new AlertDialog.Builder(this).create();
 		txt_kaname = (TextView) findViewById(getResId("yst_textViewxinyongcardname"));
 		txt_katype = (TextView) findViewById(getResId("yst_textViewcreditcard"));
 		kaname = getIntent().getExtras().getString("bankname");
@@ -258,8 +258,8 @@ public class Activity_Inputcreditcard extends Activity {
 	}
 
 	private void showDialog() {
-		dialogg.show();
-		window = dialogg.getWindow();
+		messageDialog.show();
+		window = messageDialog.getWindow();
 		window.setContentView(anchukangone);
 		window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		int anbut = getResources().getIdentifier("AnimBottom", "style",
@@ -269,7 +269,7 @@ public class Activity_Inputcreditcard extends Activity {
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialogg.cancel();
+				messageDialog.cancel();
 			}
 		});
 	}
@@ -291,8 +291,7 @@ public class Activity_Inputcreditcard extends Activity {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 			String time = sdf.format(date);
 			int numcode = (int) ((Math.random() * 9 + 1) * 100000);
-			String dingdanhao = time + numcode;
-			orderid = dingdanhao;
+			orderid = time + numcode;
 			idcard = edi_inputidcard.getText().toString();
 			username = edi_inputname.getText().toString();
 			validity = edi_inputyouxiaoqi.getText().toString();
@@ -346,14 +345,14 @@ public class Activity_Inputcreditcard extends Activity {
 			cvn = cvnjiami;
 			
 			sign = "";
-			String pa = UrlHelper.nameAuthenticatioCreditcard(idcard, username, mobile,validity, cvn, orderid, bankname, userid,sign, orgcode, cardno, merno, transdate,reqreserved,reserved,backurl,signtype,signkeyindex,charest,formid);
-			String ee = "";
+			String toSign = UrlHelper.nameAuthenticatioCreditcard(idcard, username, mobile,validity, cvn, orderid, bankname, userid,sign, orgcode, cardno, merno, transdate,reqreserved,reserved,backurl,signtype,signkeyindex,charest,formid);
+			String signed = "";
 			try {
-				ee = Enc.javaenc(1, pa, Contants.Path);
+				signed = Enc.javaenc(1, toSign, Contants.Path);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
-			sign = ee;
+			sign = signed;
 			String param = UrlHelper.nameAuthenticatioCreditcard(idcard, username, mobile,validity, cvn, orderid, bankname, userid,sign, orgcode, cardno, merno, transdate,reqreserved,reserved,backurl,signtype,signkeyindex,charest,formid);
 			try {
 				String respondeJson = HttpUtil.httpSendMessage(param,"https://gateway.example:8443/forward/service");
@@ -413,8 +412,7 @@ public class Activity_Inputcreditcard extends Activity {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 			String time = sdf.format(date);
 			int numcode = (int) ((Math.random() * 9 + 1) * 100000);
-			String dingdanhao = time + numcode;
-			orderid = dingdanhao;
+			orderid = time + numcode;
 			idcard = edi_inputidcard.getText().toString();
 			username = edi_inputname.getText().toString();
 			validity = edi_inputyouxiaoqi.getText().toString();
@@ -468,14 +466,14 @@ public class Activity_Inputcreditcard extends Activity {
 			cvn = cvnjiami;
 			
 			sign = "";
-			String pa = UrlHelper.nameAuthenticatioCreditcard(idcard, username, mobile,validity, cvn, orderid, bankname, userid,sign, orgcode, cardno, merno,transdate,reqreserved,reserved,backurl,signtype,signkeyindex,charest,formid);
-			String ee = "";
+			String toSign = UrlHelper.nameAuthenticatioCreditcard(idcard, username, mobile,validity, cvn, orderid, bankname, userid,sign, orgcode, cardno, merno,transdate,reqreserved,reserved,backurl,signtype,signkeyindex,charest,formid);
+			String signed = "";
 			try {
-				ee = Enc.javaenc(1, pa, Contants.Path);
+				signed = Enc.javaenc(1, toSign, Contants.Path);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
-			sign = ee;
+			sign = signed;
 			String param = UrlHelper.nameAuthenticatioCreditcard(idcard, username, mobile,validity, cvn, orderid, bankname, userid,sign, orgcode, cardno,merno,transdate,reqreserved,reserved,backurl,signtype,signkeyindex,charest,formid);
 			try {
 				String respondeJson = HttpUtil.httpSendMessage(param,urll);

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class Activity_Inputpaypws extends Activity {
 
-    private AlertDialog dialogg;
+    private AlertDialog messageDialog;
     private View anchukangone;
     private Window window;
     private TextView txttanchu;
@@ -43,7 +43,7 @@ public class Activity_Inputpaypws extends Activity {
     private String sezhimima,cardno,password,newbindid,userid,sign,reqreserved,reserved,backurl,
             transdate,merno,money,orgcode,signtype,signkeyindex,charest,formid,orderid,returnurl,urll,panduan,
             tishi,waipanduan,cd;
-    static ServerThread serverSocket;
+    static ServerThread serverThread;
     static ServerSocket mMsgServerSocket;
     private ImageView imagevshangyibu;
     private String phonetv;
@@ -59,11 +59,11 @@ public class Activity_Inputpaypws extends Activity {
         signkeyindex = getIntent().getExtras().getString("signkeyindex");
         charest = getIntent().getExtras().getString("charest");
         formid = getIntent().getExtras().getString("formid");
-        int id1 = getResources().getIdentifier("tanchukuang", "layout", getPackageName());
+        int dialogLayout = getResources().getIdentifier("tanchukuang", "layout", getPackageName());
 
-        anchukangone = LayoutInflater.from(Activity_Inputpaypws.this).inflate(id1, null, false);
+        anchukangone = LayoutInflater.from(Activity_Inputpaypws.this).inflate(dialogLayout, null, false);
         txttanchu = (TextView) anchukangone.findViewById(getResId("yst_txtanchu"));
-        dialogg = new AlertDialog.Builder(Activity_Inputpaypws.this).create();
+        messageDialog = new AlertDialog.Builder(Activity_Inputpaypws.this).create();
         but_pay = (Button) findViewById(getResId("yst_button_pays"));
 
         imagevshangyibu = (ImageView) findViewById(getResId("yst_imageViewshangyibu"));
@@ -99,23 +99,23 @@ public class Activity_Inputpaypws extends Activity {
                         but_pay.setText("立即支付");
                         but_pay.setEnabled(true);
                     } else {
-                        int id3 = getResources()
+                        int hui = getResources()
                                 .getIdentifier("hui_bg", "color", getPackageName());
-                        int id4 = getResources()
+                        int white = getResources()
                                 .getIdentifier("white_bg", "color", getPackageName());
-                        but_pay.setBackgroundColor(getResources().getColor(id3));
-                        but_pay.setTextColor(getResources().getColor(id4));
+                        but_pay.setBackgroundColor(getResources().getColor(hui));
+                        but_pay.setTextColor(getResources().getColor(white));
                         but_pay.setText("支付");
                         but_pay.setEnabled(false);
                     }
                 } else
                 {
-                    int id3 = getResources()
+                    int hui = getResources()
                                 .getIdentifier("hui_bg", "color", getPackageName());
-                    int id4 = getResources()
+                    int white = getResources()
                                 .getIdentifier("white_bg", "color", getPackageName());
-                        but_pay.setBackgroundColor(getResources().getColor(id3));
-                        but_pay.setTextColor(getResources().getColor(id4));
+                        but_pay.setBackgroundColor(getResources().getColor(hui));
+                        but_pay.setTextColor(getResources().getColor(white));
                         but_pay.setText("支付");
                         but_pay.setEnabled(false);
                 }
@@ -147,11 +147,11 @@ public class Activity_Inputpaypws extends Activity {
                     cardno = Enc.javaenc(0, cardno, Contants.Path);
                     password = Enc.javaenc(0, password, Contants.Path);
                     sign = "";
-                    String pa = UrlHelper.bindingCollection(password, orderid, newbindid, cardno, userid, sign,
+                    String toSign = UrlHelper.bindingCollection(password, orderid, newbindid, cardno, userid, sign,
                             reqreserved, reserved, backurl, transdate, merno, money, orgcode, signtype,
                             signkeyindex, charest, formid, "");
                     try {
-                        sign = Enc.javaenc(1, pa, Contants.Path);
+                        sign = Enc.javaenc(1, toSign, Contants.Path);
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
@@ -216,18 +216,18 @@ public class Activity_Inputpaypws extends Activity {
     }
 
     private void showDialog() {
-        dialogg.show();
-        window = dialogg.getWindow();
+        messageDialog.show();
+        window = messageDialog.getWindow();
         window.setContentView(anchukangone);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);// 设置布局的大小
-        int id2 = getResources().getIdentifier("AnimBottom", "style", getPackageName());
-        window.setWindowAnimations(id2);
+        int anim = getResources().getIdentifier("AnimBottom", "style", getPackageName());
+        window.setWindowAnimations(anim);
         Button ok = (Button) window.findViewById(getResId("yst_btn_ok"));
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogg.cancel();
+                messageDialog.cancel();
             }
         });
 
@@ -268,11 +268,11 @@ public class Activity_Inputpaypws extends Activity {
             }
             password = encPassword;
             sign = "";
-            String pa = UrlHelper.bindingCollection(password, orderid, newbindid, cardno, userid, sign, reqreserved,
+            String toSign = UrlHelper.bindingCollection(password, orderid, newbindid, cardno, userid, sign, reqreserved,
                     reserved, backurl, transdate, merno, money, orgcode, signtype, signkeyindex, charest,
                     formid, "");
             try {
-                sign = Enc.javaenc(1, pa, Contants.Path);
+                sign = Enc.javaenc(1, toSign, Contants.Path);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -341,11 +341,11 @@ public class Activity_Inputpaypws extends Activity {
             }
             password = encPassword;
             sign = "";
-            String pa = UrlHelper.bindingCollection(password, orderid, newbindid, cardno, userid, sign, reqreserved,
+            String toSign = UrlHelper.bindingCollection(password, orderid, newbindid, cardno, userid, sign, reqreserved,
                     reserved, backurl, transdate, merno, money, orgcode, signtype, signkeyindex, charest,
                     formid, "");
             try {
-                sign = Enc.javaenc(1, pa, Contants.Path);
+                sign = Enc.javaenc(1, toSign, Contants.Path);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -405,10 +405,10 @@ public class Activity_Inputpaypws extends Activity {
             //开启服务并开始监听
 
             mMsgServerSocket = new ServerSocket(9000);
-            serverSocket = new ServerThread(mMsgServerSocket,
+            serverThread = new ServerThread(mMsgServerSocket,
                     new MyHandler(context));
-            serverSocket.start();
-            Contants.setServerThread(serverSocket);
+            serverThread.start();
+            Contants.setServerThread(serverThread);
         } catch (IOException e) {
             e.printStackTrace();
         }

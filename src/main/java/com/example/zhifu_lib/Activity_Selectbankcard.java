@@ -85,7 +85,7 @@ public class Activity_Selectbankcard extends Activity {
 	private TextView txtaddcard;
 	private KeyguardManager mKeyManager;
 	private Window window;
-	private AlertDialog dialogg;
+	private AlertDialog messageDialog;
 	private int xuanzhecard;
 	private View juanxialakuang;
 	private Spinner spi_selectjuan;
@@ -183,10 +183,10 @@ public class Activity_Selectbankcard extends Activity {
 	public void selectcard() {
 		if (urll==null) {
 			sign = "";
-			String pa = UrlHelper.querybindingCard(userid, orgcode, merno,
+			String toSign = UrlHelper.querybindingCard(userid, orgcode, merno,
 					sign, signtype, signkeyindex, charest, formid);
 			try {
-			    sign=Enc.javaenc(1, pa, Contants.Path);
+			    sign=Enc.javaenc(1, toSign, Contants.Path);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -210,11 +210,11 @@ public class Activity_Selectbankcard extends Activity {
 					JSONObject jsonObjectt = jsonObject.getJSONObject("responsedata");
 					JSONArray arr = jsonObjectt.getJSONArray("publist");
 					for (int i = 0; i < arr.length(); i++) {
-						JSONObject jsonObject2 = arr.getJSONObject(i);
-						kaname = jsonObject2.getString("bankname").toString();
-						cardno = jsonObject2.getString("cardno").toString();
+						JSONObject card = arr.getJSONObject(i);
+						kaname = card.getString("bankname");
+						cardno = card.getString("cardno");
 						
-						newbindid = jsonObject2.getString("newbindid").toString();
+						newbindid = card.getString("newbindid");
 						datas.add(kaname + "( "
 								+ cardno.substring(cardno.length() - 4) + " )");
 						bind.add(newbindid);
@@ -236,7 +236,7 @@ public class Activity_Selectbankcard extends Activity {
 					}
 				} else {
 					Toast.makeText(Activity_Selectbankcard.this,
-							jsonObject.getString("errormsg"), 0).show();
+							jsonObject.getString("errormsg"), Toast.LENGTH_SHORT).show();
 					zfbqianzhicuowu = "1";
 					finish();
 				}
@@ -250,10 +250,10 @@ public class Activity_Selectbankcard extends Activity {
 			}
 		} else {
 			sign = "";
-			String pa = UrlHelper.querybindingCard(userid, orgcode, merno,
+			String toSign = UrlHelper.querybindingCard(userid, orgcode, merno,
 					sign, signtype, signkeyindex, charest, formid);
 			try {
-			    sign=Enc.javaenc(1, pa, Contants.Path);
+			    sign=Enc.javaenc(1, toSign, Contants.Path);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -277,10 +277,10 @@ public class Activity_Selectbankcard extends Activity {
 					JSONObject jsonObjectt = jsonObject.getJSONObject("responsedata");
 					JSONArray arr = jsonObjectt.getJSONArray("publist");
 					for (int i = 0; i < arr.length(); i++) {
-						JSONObject jsonObject2 = arr.getJSONObject(i);
-						kaname = jsonObject2.getString("bankname").toString();
-						cardno = jsonObject2.getString("cardno").toString();
-						newbindid = jsonObject2.getString("newbindid").toString();
+						JSONObject card = arr.getJSONObject(i);
+						kaname = card.getString("bankname");
+						cardno = card.getString("cardno");
+						newbindid = card.getString("newbindid");
 						datas.add(kaname + "( "
 								+ cardno.substring(cardno.length() - 4) + " )");
 						bind.add(newbindid);
@@ -302,7 +302,7 @@ public class Activity_Selectbankcard extends Activity {
 					}
 				} else {
 					Toast.makeText(Activity_Selectbankcard.this,
-							jsonObject.getString("errormsg"), 0).show();
+							jsonObject.getString("errormsg"), Toast.LENGTH_SHORT).show();
 					zfbqianzhicuowu = "1";
 					finish();
 				}
@@ -405,36 +405,36 @@ public class Activity_Selectbankcard extends Activity {
 		anchukangone = LayoutInflater.from(this).inflate(an, null, false);
 
 		txttanchu = (TextView) anchukangone.findViewById(getResId("yst_txtanchu"));
-		dialogg = new AlertDialog.Builder(this).create();
-		String pp = (String) getIntent().getExtras().getString("userid");
+		messageDialog = new AlertDialog.Builder(this).create();
+		String hostUserid = getIntent().getExtras().getString("userid");
 		phonetv = "1";
 
 	
-		if (!TextUtils.isEmpty(pp)) {
+		if (!TextUtils.isEmpty(hostUserid)) {
 			phonetv = "0";
-			urll = (String) getIntent().getExtras().getString("urll");
+			urll = getIntent().getExtras().getString("urll");
 			urlll = getIntent().getExtras().getString("urlll");
-			userid = (String) getIntent().getExtras().getString("userid");
-			signtype = (String) getIntent().getExtras().getString("signtype");
-			signkeyindex = (String) getIntent().getExtras().getString(
+			userid = getIntent().getExtras().getString("userid");
+			signtype = getIntent().getExtras().getString("signtype");
+			signkeyindex = getIntent().getExtras().getString(
 					"signkeyindex");
-			charest = (String) getIntent().getExtras().getString("charest");
-			formid = (String) getIntent().getExtras().getString("formid");
-			orderid = (String) getIntent().getExtras().getString("orderid");
-			userid = (String) getIntent().getExtras().getString("userid");
-			orgcode = (String) getIntent().getExtras().getString("orgcode");
-			merno = (String) getIntent().getExtras().getString("merno");
-			money = (String) getIntent().getExtras().getString("money");
-			transdate = (String) getIntent().getExtras().getString("transdate");
-			backurl = (String) getIntent().getExtras().getString("backurl");
-			reqreserved = (String) getIntent().getExtras().getString(
+			charest = getIntent().getExtras().getString("charest");
+			formid = getIntent().getExtras().getString("formid");
+			orderid = getIntent().getExtras().getString("orderid");
+			userid = getIntent().getExtras().getString("userid");
+			orgcode = getIntent().getExtras().getString("orgcode");
+			merno = getIntent().getExtras().getString("merno");
+			money = getIntent().getExtras().getString("money");
+			transdate = getIntent().getExtras().getString("transdate");
+			backurl = getIntent().getExtras().getString("backurl");
+			reqreserved = getIntent().getExtras().getString(
 					"reqreserved");
-			returnurl = (String) getIntent().getExtras().getString("returnurl");
-			reserved = (String) getIntent().getExtras().getString("reserved");
-			virtual_account = (String) getIntent().getExtras().getString(
+			returnurl = getIntent().getExtras().getString("returnurl");
+			reserved = getIntent().getExtras().getString("reserved");
+			virtual_account = getIntent().getExtras().getString(
 					"virtual_account");
-			miyaoone = (String) getIntent().getExtras().getString("miyaoone");
-			miyaotwo = (String) getIntent().getExtras().getString("miyaotwo");
+			miyaoone = getIntent().getExtras().getString("miyaoone");
+			miyaotwo = getIntent().getExtras().getString("miyaotwo");
 			if (miyaoone.length() > 20) {
 				String path = "miyue.txt";
 				String dirPath = getApplicationContext().getFilesDir()
@@ -481,7 +481,7 @@ public class Activity_Selectbankcard extends Activity {
 		lwx = (LinearLayout) findViewById(getResId("yst_ltwx"));
 		lwx.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Toast.makeText(Activity_Selectbankcard.this, "敬请期待!", 0).show();
+				Toast.makeText(Activity_Selectbankcard.this, "敬请期待!", Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -510,8 +510,8 @@ public class Activity_Selectbankcard extends Activity {
 								.findViewById(getResId("yst_imageViewshifuxuanzhong"));
 						t.setTextColor(Color.BLACK);
 						String mxz="meixuanzhongg";
-						int mxzzz = getResources().getIdentifier(mxz, "drawable", getPackageName());
-						img.setImageResource(mxzzz);
+						int mxzId = getResources().getIdentifier(mxz, "drawable", getPackageName());
+						img.setImageResource(mxzId);
 					}
 					TextView textview = (TextView) view
 							.findViewById(getResId("yst_textViewchaxuncard"));
@@ -542,7 +542,7 @@ public class Activity_Selectbankcard extends Activity {
 											Toast.makeText(
 													Activity_Selectbankcard.this,
 													"不支持指纹识别，请使用密码支付",
-													0).show();
+													Toast.LENGTH_SHORT).show();
 										}
 
 									}
@@ -560,7 +560,7 @@ public class Activity_Selectbankcard extends Activity {
 										cardno = Enc.javaenc(0, cardno,
 												Contants.Path);
 										sign = "";
-										String pa = UrlHelper
+										String toSign = UrlHelper
 												.bindingCollection(password,
 														orderid, newbindid,
 														cardno, userid,
@@ -573,7 +573,7 @@ public class Activity_Selectbankcard extends Activity {
 														charest, formid, "");
 							
 										try {
-											sign=Enc.javaenc(1, pa, Contants.Path);
+											sign=Enc.javaenc(1, toSign, Contants.Path);
 										} catch (Exception e1) {
 											e1.printStackTrace();
 										}
@@ -654,7 +654,7 @@ public class Activity_Selectbankcard extends Activity {
 					.findViewById(getResId("yst_textviewaddcard"));
 			txtaddcard.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					Intent tt = new Intent(Activity_Selectbankcard.this,
+					Intent intent = new Intent(Activity_Selectbankcard.this,
 							Activity_Addcard.class);
 					Bundle b = new Bundle();
 					b.putString("orgcode", orgcode);
@@ -674,8 +674,8 @@ public class Activity_Selectbankcard extends Activity {
 					b.putString("charest", charest);
 					b.putString("formid", formid);
 					b.putString("phonetv", phonetv);
-					tt.putExtras(b);
-					startActivity(tt);
+					intent.putExtras(b);
+					startActivity(intent);
 					finish();
 				}
 			});
@@ -687,8 +687,8 @@ public class Activity_Selectbankcard extends Activity {
 		if (isFinishing()) {
 			return;
 		}
-		dialogg.show();
-		window = dialogg.getWindow();
+		messageDialog.show();
+		window = messageDialog.getWindow();
 		window.setContentView(anchukangone);
 		window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
 
@@ -700,7 +700,7 @@ public class Activity_Selectbankcard extends Activity {
 
 		ok.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				dialogg.cancel();
+				messageDialog.cancel();
 			}
 		});
 	}
@@ -733,12 +733,12 @@ public class Activity_Selectbankcard extends Activity {
 				}
 			}
 			sign = "";
-			String pa = UrlHelper.bindingCollection(password, orderid,
+			String toSign = UrlHelper.bindingCollection(password, orderid,
 					newbindid, cardno, userid, sign, reqreserved, reserved,
 					backurl, transdate, merno, money, orgcode, signtype,
 					signkeyindex, charest, formid, finger);
 			try {
-				sign = Enc.javaenc(1, pa, Contants.Path);
+				sign = Enc.javaenc(1, toSign, Contants.Path);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -763,15 +763,15 @@ public class Activity_Selectbankcard extends Activity {
 					if (jsonObjectt.getString("errorcode").equals("0000")) {
 						panduan = "0000";
 						yici = "1";
-						Intent ttttt = new Intent(
+						Intent intent = new Intent(
 								Activity_Selectbankcard.this,
 								Activity_Paysuccess.class);
 						Bundle b = new Bundle();
 						b.putString("returnurl", returnurl);
 						b.putString("money", money);
 						b.putString("orderid", orderid);
-						ttttt.putExtras(b);
-						startActivity(ttttt);
+						intent.putExtras(b);
+						startActivity(intent);
 						dialog.dismiss();
 						finish();
 					} else {
@@ -786,7 +786,7 @@ public class Activity_Selectbankcard extends Activity {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -803,8 +803,8 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 							dialog.dismiss();
 							finish();
 						} else if (jsonObjectt.getString("errorcode").equals(
@@ -812,7 +812,7 @@ public class Activity_Selectbankcard extends Activity {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -829,8 +829,8 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 							dialog.dismiss();
 							finish();
 						} else if (jsonObjectt.getString("errorcode").equals(
@@ -838,7 +838,7 @@ public class Activity_Selectbankcard extends Activity {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -855,14 +855,14 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 						} else if (jsonObjectt.getString("errorcode").equals(
 								"TCBJ")) {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -880,14 +880,14 @@ public class Activity_Selectbankcard extends Activity {
 
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 						} else if (jsonObjectt.getString("errorcode").equals(
 								"TCBI")) {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -904,14 +904,14 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 						} else if (jsonObjectt.getString("errorcode").equals(
 								"TC34")) {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -928,14 +928,14 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 						} else if (jsonObjectt.getString("errorcode").equals(
 								"TC59")) {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -952,15 +952,15 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 
 						} else if (jsonObjectt.getString("errorcode").equals(
 								"TC61")) {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -977,15 +977,15 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 
 						} else if (jsonObjectt.getString("errorcode").equals(
 								"TC62")) {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -1002,14 +1002,14 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 						} else if (jsonObjectt.getString("errorcode").equals(
 								"TCBA")) {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -1026,15 +1026,15 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 
 						} else if (jsonObjectt.getString("errorcode").equals(
 								"TCAZ")) {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -1051,8 +1051,8 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 
 						}
 
@@ -1094,12 +1094,12 @@ public class Activity_Selectbankcard extends Activity {
 			}
 
 			sign = "";
-			String pa = UrlHelper.bindingCollection(password, orderid,
+			String toSign = UrlHelper.bindingCollection(password, orderid,
 					newbindid, cardno, userid, sign, reqreserved, reserved,
 					backurl, transdate, merno, money, orgcode, signtype,
 					signkeyindex, charest, formid, finger);
 			try {
-				sign = Enc.javaenc(1, pa, Contants.Path);
+				sign = Enc.javaenc(1, toSign, Contants.Path);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -1123,15 +1123,15 @@ public class Activity_Selectbankcard extends Activity {
 					JSONObject jsonObjectt = jsonObject.getJSONObject("responsedata");
 					if (jsonObjectt.getString("errorcode").equals("0000")) {
 						panduan = "0000";
-						Intent ttttt = new Intent(
+						Intent intent = new Intent(
 								Activity_Selectbankcard.this,
 								Activity_Paysuccess.class);
 						Bundle b = new Bundle();
 						b.putString("returnurl", returnurl);
 						b.putString("money", money);
 						b.putString("orderid", orderid);
-						ttttt.putExtras(b);
-						startActivity(ttttt);
+						intent.putExtras(b);
+						startActivity(intent);
 					} else {
 						if (jsonObjectt.getString("errorcode").equals("TC55")) {
 							panduan = "1111";
@@ -1145,7 +1145,7 @@ public class Activity_Selectbankcard extends Activity {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -1162,15 +1162,15 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 							finish();
 						} else if (jsonObjectt.getString("errorcode").equals(
 								"TC51")) {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -1187,15 +1187,15 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 							finish();
 						} else if (jsonObjectt.getString("errorcode").equals(
 								"TCBE")) {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -1212,15 +1212,15 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 							finish();
 						} else if (jsonObjectt.getString("errorcode").equals(
 								"TCBJ")) {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -1237,15 +1237,15 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 							finish();
 						} else if (jsonObjectt.getString("errorcode").equals(
 								"TCBI")) {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -1262,15 +1262,15 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 							finish();
 						} else if (jsonObjectt.getString("errorcode").equals(
 								"TC34")) {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -1287,15 +1287,15 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 							finish();
 						} else if (jsonObjectt.getString("errorcode").equals(
 								"TC59")) {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -1312,8 +1312,8 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 							finish();
 
 						} else if (jsonObjectt.getString("errorcode").equals(
@@ -1321,7 +1321,7 @@ public class Activity_Selectbankcard extends Activity {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -1338,8 +1338,8 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 							finish();
 
 						} else if (jsonObjectt.getString("errorcode").equals(
@@ -1347,7 +1347,7 @@ public class Activity_Selectbankcard extends Activity {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -1364,15 +1364,15 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 							finish();
 						} else if (jsonObjectt.getString("errorcode").equals(
 								"TCBA")) {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -1389,15 +1389,15 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 							finish();
 						} else if (jsonObjectt.getString("errorcode").equals(
 								"TCAZ")) {
 							cuowusanci = "TC38";
 							errorinfos = jsonObjectt.getString("errorinfo");
 							errorcodes = jsonObjectt.getString("errorcode");
-							Intent ttttt = new Intent(
+							Intent intent = new Intent(
 									Activity_Selectbankcard.this,
 									Activity_Paylose.class);
 							Bundle b = new Bundle();
@@ -1414,8 +1414,8 @@ public class Activity_Selectbankcard extends Activity {
 							b.putString("reserved", reserved);
 							b.putString("errorinfos", errorinfos);
 							b.putString("errorcodes", errorcodes);
-							ttttt.putExtras(b);
-							startActivity(ttttt);
+							intent.putExtras(b);
+							startActivity(intent);
 							finish();
 
 						} else {
@@ -1513,12 +1513,12 @@ public class Activity_Selectbankcard extends Activity {
 	private void zfbjieru() {
 		if (!(urlll==null)) {
 			sign = "";
-			String pa = UrlHelper.zhifubaojieru(sign, signtype, signkeyindex,
+			String toSign = UrlHelper.zhifubaojieru(sign, signtype, signkeyindex,
 					charest, formid, orderid, orgcode, merno, transdate, userid,
 					reqreserved, backurl, amount);
 
 			try {
-				sign = Enc.javaenc(1, pa, Contants.Path);
+				sign = Enc.javaenc(1, toSign, Contants.Path);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -1542,14 +1542,14 @@ public class Activity_Selectbankcard extends Activity {
 						zfbdingdanhao = jsonObjectt.getString("virtual_account");
 					} else {
 						Toast.makeText(Activity_Selectbankcard.this,
-								jsonObjectt.getString("errorinfo"), 0)
+								jsonObjectt.getString("errorinfo"), Toast.LENGTH_SHORT)
 								.show();
 						zfbqianzhicuowu = "1";
 					}
 				} else {
 
 					Toast.makeText(Activity_Selectbankcard.this,
-							jsonObject.getString("errormsg"), 0).show();
+							jsonObject.getString("errormsg"), Toast.LENGTH_SHORT).show();
 					zfbqianzhicuowu = "1";
 				}
 
@@ -1560,12 +1560,12 @@ public class Activity_Selectbankcard extends Activity {
 			});
 		}else {
 			sign = "";
-			String pa = UrlHelper.zhifubaojieru(sign, signtype, signkeyindex,
+			String toSign = UrlHelper.zhifubaojieru(sign, signtype, signkeyindex,
 					charest, formid, orderid, orgcode, merno, transdate, userid,
 					reqreserved, backurl, amount);
 
 			try {
-				sign = Enc.javaenc(1, pa, Contants.Path);
+				sign = Enc.javaenc(1, toSign, Contants.Path);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -1589,14 +1589,14 @@ public class Activity_Selectbankcard extends Activity {
 						zfbdingdanhao = jsonObjectt.getString("virtual_account");
 					} else {
 						Toast.makeText(Activity_Selectbankcard.this,
-								jsonObjectt.getString("errorinfo"), 0)
+								jsonObjectt.getString("errorinfo"), Toast.LENGTH_SHORT)
 								.show();
 						zfbqianzhicuowu = "1";
 					}
 				} else {
 
 					Toast.makeText(Activity_Selectbankcard.this,
-							jsonObject.getString("errormsg"), 0).show();
+							jsonObject.getString("errormsg"), Toast.LENGTH_SHORT).show();
 					zfbqianzhicuowu = "1";
 				}
 
@@ -1617,11 +1617,11 @@ public class Activity_Selectbankcard extends Activity {
 			payresult = "支付失败!";
 		}
 		sign = "";
-		String pa = UrlHelper.zhifubaofanhuijieguo(sign, signtype, signkeyindex,
+		String toSign = UrlHelper.zhifubaofanhuijieguo(sign, signtype, signkeyindex,
 				charest, orderid, orgcode, merno, transdate, userid,
 				reqreserved, payretcode, payresult, formid);
 		try {
-			sign = Enc.javaenc(1, pa, Contants.Path);
+			sign = Enc.javaenc(1, toSign, Contants.Path);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -1640,12 +1640,12 @@ public class Activity_Selectbankcard extends Activity {
 						.getJSONObject("responsedata");
 				if (!(jsonObjectt.getString("errorcode").equals("0000"))) {
 					Toast.makeText(Activity_Selectbankcard.this,
-							jsonObjectt.getString("errorinfo"), 0).show();
+							jsonObjectt.getString("errorinfo"), Toast.LENGTH_SHORT).show();
 				}
 			} else {
 
 				Toast.makeText(Activity_Selectbankcard.this,
-						jsonObject.getString("errormsg"), 0).show();
+						jsonObject.getString("errormsg"), Toast.LENGTH_SHORT).show();
 			}
 
 		} catch (JSONException e) {
@@ -1682,7 +1682,7 @@ public class Activity_Selectbankcard extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		case -1:
+		case RESULT_OK:
 			if (phonetv.equals("1")) {
 				password = "";
 				String finger = transdate + merno + "fingerpass";
@@ -1694,12 +1694,12 @@ public class Activity_Selectbankcard extends Activity {
 
 				cardno = Enc.javaenc(0, cardno, Contants.Path);
 				sign = "";
-				String pa = UrlHelper.bindingCollection(password, orderid,
+				String toSign = UrlHelper.bindingCollection(password, orderid,
 						newbindid, cardno, userid, sign, reqreserved, reserved,
 						backurl, transdate, merno, money, orgcode, signtype,
 						signkeyindex, charest, formid, finger);
 				try {
-					sign = Enc.javaenc(1, pa, Contants.Path);
+					sign = Enc.javaenc(1, toSign, Contants.Path);
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
@@ -1741,8 +1741,8 @@ public class Activity_Selectbankcard extends Activity {
 				th.start();
 			}
 			break;
-		case 0:
-			 Toast.makeText(Activity_Selectbankcard.this, "密码验证失败", 0).show();
+		case RESULT_CANCELED:
+			 Toast.makeText(Activity_Selectbankcard.this, "密码验证失败", Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

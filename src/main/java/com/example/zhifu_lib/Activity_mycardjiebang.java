@@ -34,7 +34,7 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
 	private String cardno,cardtype,kaname,kahao,newbindid,userid,orgcode,merno,orderid,returnurl,charest,formid;
 	private String urll,signtype,signkeyindex,reserved,reqreserved,transdate,sign,backurl,newbindidd,money;
 	private Dialog dialog;
-	private AlertDialog dialogg;
+	private AlertDialog messageDialog;
 	private TextView txtcardname,txtcardphone,txttanchu;
 	private TextView txtcardlei;
 	private ImageView imagevshangyibu,imagevaddcard;
@@ -59,7 +59,7 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
 	        int kuang = getResources().getIdentifier("tanchukuang", "layout", getPackageName());
             anchukangone = LayoutInflater.from(this).inflate(kuang, null,false);
 	        txttanchu = (TextView) anchukangone.findViewById(getResId("yst_txtanchu"));
-	        dialogg = new AlertDialog.Builder(this).create();
+	        messageDialog = new AlertDialog.Builder(this).create();
 	        
 	        // 网络请求不能在主线程进行
 	        new Thread() {
@@ -129,40 +129,40 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
     	 
     	if(urll==null){
 			 sign="";
-			 String firstmessge= UrlHelper.querybindingCard(userid, orgcode, merno, sign, signtype, signkeyindex,charest, formid);
-			 String sigs="";
+			 String toSign= UrlHelper.querybindingCard(userid, orgcode, merno, sign, signtype, signkeyindex,charest, formid);
+			 String signed="";
 			 try {
-				sigs = Enc.javaenc(1, firstmessge, Contants.Path);
+				signed = Enc.javaenc(1, toSign, Contants.Path);
 				 Log.i("TAG", "1111111");
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
-			     sign=sigs;
+			     sign=signed;
 
 	   	 String message= UrlHelper.querybindingCard(userid, orgcode, merno, sign, signtype, signkeyindex,charest, formid);
 	   	 Log.i("TAG", "1133111");
 	   	try {
-	   	 final String messges = HttpUtil.httpSendMessage(message, "https://pay.example:8443/forward/service");//安全地址
+	   	 final String response = HttpUtil.httpSendMessage(message, "https://pay.example:8443/forward/service");//安全地址
 	   	 
 	   	 // 响应里有卡号，只打印长度
-	   	 System.out.println("\u54cd\u5e94\u62a5\u6587\uff1asss"+messges.length());
+	   	 System.out.println("\u54cd\u5e94\u62a5\u6587\uff1asss"+response.length());
 	   	 runOnUiThread(new Runnable() {
 	   	 public void run() {
 	   	 try {
-	   	 if(!messges.equals("")){
-	   		JSONObject jsonObject2 = new JSONObject(messges);
+	   	 if(!response.equals("")){
+	   		JSONObject jsonObject2 = new JSONObject(response);
 			JSONObject jsonObject1 = jsonObject2.getJSONObject("responsedata");
 			
 			JSONArray jsonArray = jsonObject1.getJSONArray("publist");
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject jsonObjectq = jsonArray.getJSONObject(i);
-				kaname = jsonObjectq.getString("bankname").toString();
-				cardno = jsonObjectq.getString("cardno").toString();
-				cardtype = jsonObjectq.getString("cardtype").toString();
-				newbindid = jsonObjectq.getString("newbindid").toString();
+				JSONObject card = jsonArray.getJSONObject(i);
+				kaname = card.getString("bankname");
+				cardno = card.getString("cardno");
+				cardtype = card.getString("cardtype");
+				newbindid = card.getString("newbindid");
 				datas.add("**** **** **** "+ cardno.substring(cardno.length()-4));
 				bind.add(cardtype);
-				cards.add(jsonObjectq);
+				cards.add(card);
 			}
 			if(jsonObject1.getString("errorcode").equals("0000")){
 				if(jsonObject1.getString("publist").equals("[]")){
@@ -197,38 +197,38 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
         
     	}else{
     		 sign = "";
-  			 String firstmessge= UrlHelper.querybindingCard(userid, orgcode, merno, sign, signtype, signkeyindex,charest, formid);
-  			 String sigs = "";
+  			 String toSign= UrlHelper.querybindingCard(userid, orgcode, merno, sign, signtype, signkeyindex,charest, formid);
+  			 String signed = "";
   			try {
-  				sigs = Enc.javaenc(1, firstmessge, Contants.Path);
+  				signed = Enc.javaenc(1, toSign, Contants.Path);
   			} catch (Exception e1) {
   				e1.printStackTrace();
   			}
-  			 sign= sigs;
+  			 sign= signed;
 
   	   	 String message= UrlHelper.querybindingCard(userid, orgcode, merno, sign, signtype, signkeyindex,charest, formid);
   	   	 try {
-  	   	 final String messges = HttpUtil.httpSendMessage(message, urll);//安全地址
+  	   	 final String response = HttpUtil.httpSendMessage(message, urll);//安全地址
   	   	 
   	   	 // 响应里有卡号，只打印长度
-  	   	 System.out.println("\u54cd\u5e94\u62a5\u6587\uff1asss"+messges.length());
+  	   	 System.out.println("\u54cd\u5e94\u62a5\u6587\uff1asss"+response.length());
   	   	 runOnUiThread(new Runnable() {
   	   	 public void run() {
   	   	 try {
-  	   	 if(!messges.equals("")){
-  	   		JSONObject jsonObject2 = new JSONObject(messges);
+  	   	 if(!response.equals("")){
+  	   		JSONObject jsonObject2 = new JSONObject(response);
   			JSONObject jsonObject1 = jsonObject2.getJSONObject("responsedata");
   			
   			JSONArray jsonArray = jsonObject1.getJSONArray("publist");
   			for (int i = 0; i < jsonArray.length(); i++) {
-  				JSONObject jsonObjectq = jsonArray.getJSONObject(i);
-  				kaname = jsonObjectq.getString("bankname").toString();
-  				cardno = jsonObjectq.getString("cardno").toString();
-  				cardtype = jsonObjectq.getString("cardtype").toString();
-  				newbindid = jsonObjectq.getString("newbindid").toString();
+  				JSONObject card = jsonArray.getJSONObject(i);
+  				kaname = card.getString("bankname");
+  				cardno = card.getString("cardno");
+  				cardtype = card.getString("cardtype");
+  				newbindid = card.getString("newbindid");
   				datas.add("**** **** **** "+ cardno.substring(cardno.length()-4));
   				bind.add(newbindid);
-  				cards.add(jsonObjectq);
+  				cards.add(card);
   			}
   			if(jsonObject1.getString("errorcode").equals("0000")){
   				if(jsonObject1.getString("publist").equals("[]")){
@@ -268,8 +268,8 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
 		if (isFinishing()) {
 			return;
 		}
-		dialogg.show();
-		window = dialogg.getWindow();
+		messageDialog.show();
+		window = messageDialog.getWindow();
 		window.setContentView(anchukangone);
 		window.setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		int style = getResources().getIdentifier("AnimBottom", "style", getPackageName());
@@ -277,7 +277,7 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
 	        Button btnok = (Button) window.findViewById(getResId("yst_btn_ok"));
 	        btnok.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View arg0) {
-	                dialogg.cancel();
+	                messageDialog.cancel();
 	            }
 	        });
 	}
@@ -299,34 +299,33 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
     	Date day=new Date();    
     	SimpleDateFormat df = new SimpleDateFormat("yyyyMMddhhmmss");
         String dingdandaima = df.format(day);
-    	int result = (int) ((Math.random()*9+1)*100000);
-    	    String dingdan = dingdandaima + result;
-    	this.orderid = dingdan;
+    	int numcode = (int) ((Math.random()*9+1)*100000);
+    	this.orderid = dingdandaima + numcode;
    	 transdate = this.getIntent().getExtras().getString("transdate");
 		urll = this.getIntent().getExtras().getString("urll");
    	  
    	if(urll==null){
    	 sign="";
-  	 String firstmessge= UrlHelper.jiebangcard(sign, orderid, merno, orgcode, newbindid, transdate, reqreserved, reserved, signtype, signkeyindex, charest, formid);
-  	  String sigs = "";
+  	 String toSign= UrlHelper.jiebangcard(sign, orderid, merno, orgcode, newbindid, transdate, reqreserved, reserved, signtype, signkeyindex, charest, formid);
+  	  String signed = "";
   		try {
-  			sigs = Enc.javaenc(1, firstmessge, Contants.Path);
+  			signed = Enc.javaenc(1, toSign, Contants.Path);
   		} catch (Exception e1) {
   			e1.printStackTrace();
   		}
-  	   	     sign=sigs;
+  	   	     sign=signed;
    	   	 String message= UrlHelper.jiebangcard(sign, orderid, merno, orgcode, newbindid, transdate, reqreserved, reserved,signtype,signkeyindex,charest,formid);
    	   	try {
-   	   	 final String messges = HttpUtil.httpSendMessage(message, "https://pay.example:8443/forward/service");//安全地址
-   	   	 System.out.println("\u54cd\u5e94\u62a5\u6587\uff1asss"+messges);
+   	   	 final String response = HttpUtil.httpSendMessage(message, "https://pay.example:8443/forward/service");//安全地址
+   	   	 System.out.println("\u54cd\u5e94\u62a5\u6587\uff1asss"+response);
    	   	 runOnUiThread(new Runnable() {
    	   	 public void run() {
    	   	 try {
-	   	 if(messges.equals("")){
+	   	 if(response.equals("")){
    	   		 txttanchu.setText("\u7f51\u7edc\u8d85\u65f6");//弹出框错误日志
    	   		 showDialog();
    		}else{
-   			 JSONObject jsonObject2 = new JSONObject(messges);
+   			 JSONObject jsonObject2 = new JSONObject(response);
    			 JSONObject jsonObject3 = jsonObject2.getJSONObject("responsedata");
    			 
    		
@@ -352,26 +351,26 @@ public class Activity_mycardjiebang extends Activity implements Listviewadapater
 		}
    	}else{
    		 sign="";
-     	 String firstmessge= UrlHelper.jiebangcard(sign, orderid, merno, orgcode, newbindid, transdate, reqreserved, reserved, signtype, signkeyindex, charest, formid);
-     	 String sigs = "";
+     	 String toSign= UrlHelper.jiebangcard(sign, orderid, merno, orgcode, newbindid, transdate, reqreserved, reserved, signtype, signkeyindex, charest, formid);
+     	 String signed = "";
      	try {
-     		sigs = Enc.javaenc(1, firstmessge, Contants.Path);
+     		signed = Enc.javaenc(1, toSign, Contants.Path);
      	} catch (Exception e1) {
      		e1.printStackTrace();
      	}
-     	     sign=sigs;
+     	     sign=signed;
       	 String message= UrlHelper.jiebangcard(sign, orderid, merno, orgcode, newbindid, transdate, reqreserved, reserved,signtype,signkeyindex,charest,formid);
       	try {
-      	 final String messges = HttpUtil.httpSendMessage(message, urll);//安全地址
-      	 System.out.println("\u54cd\u5e94\u62a5\u6587\uff1asss"+messges);
+      	 final String response = HttpUtil.httpSendMessage(message, urll);//安全地址
+      	 System.out.println("\u54cd\u5e94\u62a5\u6587\uff1asss"+response);
       	 runOnUiThread(new Runnable() {
       	 public void run() {
       	 try {
-      	 if(messges.equals("")){
+      	 if(response.equals("")){
       		 txttanchu.setText("\u7f51\u7edc\u8d85\u65f6");//弹出框错误日志
       		 showDialog();
       	}else{
-      			 JSONObject jsonObject2 = new JSONObject(messges);
+      			 JSONObject jsonObject2 = new JSONObject(response);
       			 JSONObject jsonObject3 = jsonObject2.getJSONObject("responsedata");
       			 
       		
