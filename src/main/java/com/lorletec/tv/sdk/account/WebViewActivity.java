@@ -67,6 +67,10 @@ public class WebViewActivity extends Activity{
 			}
 		});
 		titleBar.addView(back,-2,-1);
+		TextView backWord = new TextView(this);
+		backWord.setText("返回");
+		backWord.setTextColor(Color.WHITE);
+		titleBar.addView(backWord);
 		
 		TextView title = new TextView(this);
 		title.setText("热门游戏推荐");

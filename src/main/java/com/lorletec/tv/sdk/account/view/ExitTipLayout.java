@@ -63,6 +63,11 @@ public class ExitTipLayout extends LinearLayout{
         backParam.gravity = Gravity.CENTER_VERTICAL;
         backParam.setMargins(dp10,dp10,dp10,dp10);
         titleBar.addView(backBtn,backParam);
+        TextView backWord = new TextView(getContext());
+        backWord.setText("返回");
+        backWord.setTextColor(Color.GRAY);
+        backWord.setGravity(Gravity.CENTER_VERTICAL);
+        titleBar.addView(backWord,LayoutParams.WRAP_CONTENT,LayoutParams.MATCH_PARENT);
 
         backBtn.setOnClickListener(new OnClickListener() {
             @Override
