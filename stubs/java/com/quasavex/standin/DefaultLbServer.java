@@ -9,6 +9,8 @@ import com.lb.sdk.utils.AuthCode;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.net.URLDecoder;
@@ -101,7 +103,12 @@ public class DefaultLbServer {
         server.on("ad/launch.png", new StandInServer.Endpoint() {
             public Object answer(StandInServer.Request request) throws Exception {
                 ByteArrayOutputStream png = new ByteArrayOutputStream();
-                ImageIO.write(new BufferedImage(32, 18, BufferedImage.TYPE_INT_RGB), "png", png);
+                BufferedImage image = new BufferedImage(32, 18, BufferedImage.TYPE_INT_RGB);
+                // one solid colour, apart from the dark screen behind the ad
+                Graphics graphics = image.getGraphics();
+                graphics.setColor(new Color(0x2E86DE));
+                graphics.fillRect(0, 0, 32, 18);
+                ImageIO.write(image, "png", png);
                 return png.toByteArray();
             }
         });
